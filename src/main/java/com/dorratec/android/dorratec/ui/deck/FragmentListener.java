@@ -1,0 +1,5 @@
+package com.dorratec.android.dorratec.ui.deck;
+
+public interface FragmentListener {
+	void onFragmentClickListener(boolean isTouch);
+}

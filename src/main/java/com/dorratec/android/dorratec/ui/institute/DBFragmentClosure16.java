@@ -1,0 +1,20 @@
+package com.dorratec.android.dorratec.ui.institute;
+
+import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
+
+import rx.functions.Action0;
+
+class DBFragmentClosure16 implements Action0 {
+    final DBFragment fragment;
+    final String lifeGuideService;
+
+    DBFragmentClosure16(DBFragment dbFragment, String str) {
+        fragment = dbFragment;
+        lifeGuideService = str;
+    }
+
+    @Override
+    public void call() {
+        QADetailActivity.startActivity(fragment.getActivity(), lifeGuideService);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorratec.android.dorratec.ui.institute;
+
+import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
+
+import rx.functions.Action0;
+
+class InstituteDBFragmentClosure13 implements Action0 {
+    final InstituteDBFragment fragment;
+    final String exam;
+
+    InstituteDBFragmentClosure13(InstituteDBFragment fragment, String str) {
+        this.fragment = fragment;
+        this.exam = str;
+    }
+
+    public void call() {
+        QADetailActivity.startActivity(this.fragment.getActivity(), this.exam);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorratec.android.dorratec.ui.institute;
+
+import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
+
+import rx.functions.Action0;
+
+class InstituteDBFragmentClosure15 implements Action0 {
+    final InstituteDBFragment fragment;
+    final String graduationGuideAbroad;
+
+    InstituteDBFragmentClosure15(InstituteDBFragment fragment, String str) {
+        this.fragment = fragment;
+        this.graduationGuideAbroad = str;
+    }
+
+    public void call() {
+        QADetailActivity.startActivity(this.fragment.getActivity(), this.graduationGuideAbroad);
+    }
+}

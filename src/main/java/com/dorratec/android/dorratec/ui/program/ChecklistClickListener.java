@@ -1,0 +1,49 @@
+package com.dorratec.android.dorratec.ui.program;
+
+import android.view.View;
+
+import com.dorratec.android.dorratec.models.Checklist;
+import com.dorratec.android.dorratec.models.Program;
+import com.dorratec.android.dorratec.models.Program$Deadline;
+import com.dorratec.android.dorratec.ui.Utils;
+import com.dorratec.android.dorratec.ui.checklist.ChecklistActivity;
+
+class ChecklistClickListener implements View.OnClickListener {
+    final ProgramActivity activity;
+    final Checklist checklist;
+    final Program program;
+
+    ChecklistClickListener(ProgramActivity activity, Checklist checklist, Program program) {
+        this.activity = activity;
+        this.checklist = checklist;
+        this.program = program;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (checklist == null) {
+            if (program != null && !activity.isAdd) {
+                activity.isAdd = true;
+
+                if (program.isProgram()) {
+                    Utils.sendTrackerByAction("tolist_program");
+                } else {
+                    Utils.sendTrackerByAction("tolist_opportunity");
+                }
+
+                StartApplicationDialog dialog = new StartApplicationDialog();
+
+                // Several deadlines: let the user pick one; otherwise add directly
+                if (program.getDeadlines() != null && program.getDeadlines().size() > 1) {
+                    dialog.setProgram(activity, program.getId(), program.getDeadlines(), new AddSuccessAction1(this));
+                    dialog.show(activity.getSupportFragmentManager(), "application");
+                } else {
+                    String deadline = program.getDeadlines() != null && program.getDeadlines().size() > 0 ? ((Program$Deadline) program.getDeadlines().get(0)).date : null;
+                    dialog.addChecklist(activity, program.getId(), deadline, new AddSuccessAction2(this));
+                }
+            }
+        } else {
+            ChecklistActivity.startActivity(activity, checklist.getId());
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.dorratec.android.dorratec.ui.qa;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.dorratec.android.dorratec.api.QATagApi;
+import com.dorratec.android.dorratec.events.FailureEvent;
+import com.dorratec.android.dorratec.ui.Utils;
+import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
+import com.dorratec.android.dorratec.ui.deck.DeckFragment;
+import com.dorratec.android.dorratec.ui.deck.ErrorItem;
+
+import rx.functions.Action0;
+import rx.functions.Action1;
+
+public class HuntForQuestionFragment extends DeckFragment {
+
+    public static HuntForQuestionFragment createFragment() {
+        return new HuntForQuestionFragment();
+    }
+
+    final void loadSmq(final String cursor) {
+        unsubscribeWhenStopped(wrapObservable(QATagApi.getQASmqJson(size, cursor, true))
+                .subscribe(new Action1<QATagApi.QAJsonByTag>() {
+                    @Override
+                    public void call(QATagApi.QAJsonByTag qaJsonByTag) {
+                        if (cursor == null) {
+                            getAdapter().clearItems();
+                        }
+
+                        int size = 0;
+                        if (qaJsonByTag.threads != null) {
+                            size = qaJsonByTag.threads.size();
+                            for (QATagApi.Threads threads : qaJsonByTag.threads) {
+                                if (threads.content != null && threads.tag != null && threads.tag.tag_as_intro != null) {
+                                    getAdapter().addItem(new HuntForQuestionItem(HuntForQuestionFragment.this, threads.title, threads.content.first_paragraph,
+                                            threads.content.first_image, threads.tag.tag_as_intro.key));
+                                }
+                            }
+                        }
+                        onRefreshComplete(Utils.getNextCursor(cursor, HuntForQuestionFragment.this.size, size));
+                    }
+                }));
+    }
+
+    final void onRefreshComplete(String nextCursor) {
+        getAdapter().setCursor(nextCursor);
+        getAdapter().notifyDataSetChanged();
+        setRefreshComplete();
+    }
+
+    @Override
+    public DeckAdapter createDeckAdapter(View view) {
+        return new DeckAdapter(view.getContext()) {
+            @Override
+            public void load() {
+                if (cursor != null) {
+                    loadSmq(cursor);
+                }
+            }
+        };
+    }
+
+    @Override
+    public void onEventMainThread(FailureEvent event) {
+        if (event.isErrorItem()) {
+            getAdapter().clearItems();
+            getAdapter().addItem(new ErrorItem(new Action0() {
+                @Override
+                public void call() {
+                    getAdapter().init();
+                    loadSmq(null);
+                }
+            }));
+            onRefreshComplete(null);
+        }
+    }
+
+
+    @Override
+    public void onRefreshStarted() {
+        loadSmq(null);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadSmq(null);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if(isVisibleToUser) {
+            Utils.sendTrackerByEvent("qa_aq_list");
+        }
+    }
+}

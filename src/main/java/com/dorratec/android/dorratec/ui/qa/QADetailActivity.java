@@ -1,0 +1,82 @@
+package com.dorratec.android.dorratec.ui.qa;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.dorratec.android.dorratec.R;
+import com.dorratec.android.dorratec.api.QATagApi$QAJson$Tag;
+import com.dorratec.android.dorratec.models.QAExtra;
+import com.dorratec.android.dorratec.ui.ShareBaseActivity;
+import com.dorratec.android.dorratec.ui.Utils;
+import com.umeng.message.PushAgent;
+
+public class QADetailActivity extends ShareBaseActivity {
+    public static final String EXTRA_ID = "id";
+    public static final String SHARE = "qa_share";
+
+    QADetailFragment qaDetailFragment;
+
+    public static void startActivity(Activity activity, String id) {
+        startActivity(activity, id, false);
+    }
+
+    public static void startActivity(Activity activity, String id, boolean isShare) {
+        Intent intent = new Intent(activity, QADetailActivity.class);
+        intent.putExtra(EXTRA_ID, id);
+        intent.putExtra(SHARE, isShare);
+        activity.startActivity(intent);
+    }
+
+    final String getDescription(QAExtra qaExtra) {
+        if (TextUtils.isEmpty(qaExtra.getContent())) {
+            return "https://www.studyhub.example";
+        }
+        return Utils.fromHtml(qaExtra.getContent(), this);
+    }
+
+    final String getShareTitle(QAExtra qaExtra) {
+        String tagTitle = null;
+        if (qaExtra.isQuestion()) {
+            if (qaExtra.getTags() != null && qaExtra.getTags().size() > 0) {
+                tagTitle = ((QATagApi$QAJson$Tag) qaExtra.getTags().get(0)).display_name;
+            }
+        }
+        if (TextUtils.isEmpty(tagTitle)) {
+            return qaExtra.getTitle() + shareSeparator + getResources().getString(2131230784);
+        } else {
+            return qaExtra.getTitle() + shareSeparator + tagTitle + shareSeparator +
+                    getResources().getString(2131230784);
+        }
+    }
+
+    final String getUrl(QAExtra qaExtra) {
+        return "https://www.studyhub.example/topic/" + qaExtra.getId() + "/";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130968597);
+
+        PushAgent.getInstance(this).onAppStart();
+
+        initTitleView(new QADetailActivity$1(this));
+
+        setTitle("");
+
+        String qaID = getIntent().getStringExtra(EXTRA_ID);
+        boolean isShare = getIntent().getBooleanExtra(SHARE, false);
+
+        onImageOperation(isCanShare(this), 2130837654, new QADetailActivity$2(this));
+
+        qaDetailFragment = QADetailFragment.createFragment(qaID);
+        setFragment(R.id.container, qaDetailFragment);
+
+        if (isShare && isCanShare(this)) {
+            ShareQADialog shareQADialog = new ShareQADialog(this);
+            shareQADialog.show();
+        }
+    }
+}
