@@ -40,7 +40,7 @@ public class ClickImageDialog extends Dialog {
         setContentView(R.layout.dialog_image_defail);
         getWindow().setLayout(Utils.getScreenWidth(mActivity), Utils.getScreenHeight(mActivity));
 
-        final PhotoView image = (PhotoView) findViewById(com.rnfs.R.id.image);
+        final PhotoView image = (PhotoView) findViewById(R.id.image);
         Picasso.with(mActivity).load(url).into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

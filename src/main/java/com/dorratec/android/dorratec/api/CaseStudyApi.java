@@ -1,5 +1,6 @@
 package com.dorratec.android.dorratec.api;
 
+import com.dorratec.android.dorratec.models.CaseStudy;
 import com.dorratec.android.dorratec.models.CaseStudyExtra;
 import com.google.gson.annotations.SerializedName;
 
@@ -44,6 +45,21 @@ public class CaseStudyApi extends Api {
                         }
                         return list;
 
+                    }
+                });
+    }
+
+    /** The same search, each case as the stored model. */
+    public static Observable<List<CaseStudy>> getCaseStudies(String cursor, String instituteId, int count, String tag, String fosKey, String q) {
+        return getCaseStudies(cursor, instituteId, count, tag, fosKey, q, 0)
+                .map(new Func1<List<CaseStudyExtra>, List<CaseStudy>>() {
+                    @Override
+                    public List<CaseStudy> call(List<CaseStudyExtra> extras) {
+                        List<CaseStudy> list = new ArrayList<CaseStudy>();
+                        for (CaseStudyExtra extra : extras) {
+                            list.add(new CaseStudy(extra.getData()));
+                        }
+                        return list;
                     }
                 });
     }

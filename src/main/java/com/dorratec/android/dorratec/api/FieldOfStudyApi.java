@@ -10,7 +10,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -368,4 +370,345 @@ public class FieldOfStudyApi {
         }
     }
 
+    /** The fields of study as the REST "/field_of_study/" path lists them. */
+    public static Observable<List<com.dorratec.android.dorratec.models.FieldOfStudy>> getFieldOfStudies() {
+        return PlainApi.getInstance().getJsonObservable("/field_of_study/", new HashMap<String, String>(),
+                FieldOfStudiesJson.class, PlainApi.COMMON_CACHE_TTL_SEC)
+                .map(new Func1<FieldOfStudiesJson, List<com.dorratec.android.dorratec.models.FieldOfStudy>>() {
+                    @Override
+                    public List<com.dorratec.android.dorratec.models.FieldOfStudy> call(FieldOfStudiesJson json) {
+                        List<com.dorratec.android.dorratec.models.FieldOfStudy> items = new ArrayList<>();
+                        if (json != null && json.field_of_studies != null) {
+                            for (FieldOfStudyJson item : json.field_of_studies) {
+                                items.add(new com.dorratec.android.dorratec.models.FieldOfStudy(item));
+                            }
+                        }
+                        return items;
+                    }
+                });
+    }
+
+    /** A field of study with what relates to it (threads, careers, courses, ranked institutes). */
+    public static Observable<FieldOfStudyDetailJson> getFieldOfStudyJson(String key) {
+        Map<String, String> params = new HashMap<>();
+        params.put("key", key);
+        return PlainApi.getInstance().getJsonObservableFromGo("/field_of_study/intergration", params,
+                FieldOfStudyDetailJson.class, PlainApi.COMMON_CACHE_TTL_SEC);
+    }
+
+    /** The field of study of getFieldOfStudyJson, as a FieldOfStudyDetail. */
+    public static Observable<com.dorratec.android.dorratec.models.FieldOfStudyDetail> getFieldOfStudyDetail(String key) {
+        return getFieldOfStudyJson(key).map(new Func1<FieldOfStudyDetailJson, com.dorratec.android.dorratec.models.FieldOfStudyDetail>() {
+            @Override
+            public com.dorratec.android.dorratec.models.FieldOfStudyDetail call(FieldOfStudyDetailJson json) {
+                return json == null || json.fos_integration == null || json.fos_integration.field_of_study == null ? null : new com.dorratec.android.dorratec.models.FieldOfStudyDetail(json);
+            }
+        });
+    }
+
+    public static class FieldOfStudiesJson {
+        @SerializedName("field_of_studies")
+        public List<FieldOfStudyJson> field_of_studies;
+    }
+
+    public static class FieldOfStudyJson {
+        @SerializedName("id")
+        public String id;
+        @SerializedName("name")
+        public String name;
+        @SerializedName("category")
+        public String category;
+        @SerializedName("introduction")
+        public String introduction;
+    }
+
+    public static class FieldOfStudyDetailJson {
+        @SerializedName("fos_integration")
+        public Integration fos_integration;
+
+        public static class Integration {
+            @SerializedName("field_of_study")
+            public FieldOfStudy field_of_study;
+            @SerializedName("related")
+            public Related related;
+            @SerializedName("ranked_institute")
+            public RankedInstitute ranked_institute;
+        }
+
+        public static class Related {
+            @SerializedName("threads")
+            public HashMap<String, Thread> threads;
+            @SerializedName("careers")
+            public HashMap<String, RelatedCareer> careers;
+            @SerializedName("course_cores")
+            public HashMap<String, Course> course_cores;
+        }
+
+        public static class RankedInstitute {
+            @SerializedName("institutes")
+            public List<InstituteApi.InstituteJson> institutes;
+        }
+
+        public static class FieldOfStudy {
+            @SerializedName("key")
+            public String key;
+            @SerializedName("name")
+            public HashMap<String, String> name;
+            @SerializedName("category_2")
+            public String category_2;
+            @SerializedName("history")
+            public String history;
+            @SerializedName("ratio_intro")
+            public String ratio_intro;
+            @SerializedName("ratio_female_to_male")
+            public Float ratio_female_to_male;
+            @SerializedName("ratio_science_to_art")
+            public Float ratio_science_to_art;
+            @SerializedName("related_departments")
+            public List<String> related_departments;
+            @SerializedName("national_college_entrance_exam_majors")
+            public List<String> national_college_entrance_exam_majors;
+            @SerializedName("related_subfields")
+            public List<RelatedSubField> related_subfields;
+            @SerializedName("first_impressions")
+            public List<FirstImpression> first_impressions;
+            @SerializedName("homologies")
+            public List<HomoLog> homologies;
+            @SerializedName("hot_topics")
+            public List<HotTopic> hot_topics;
+            @SerializedName("celebrities")
+            public List<Celebrity> celebrities;
+            @SerializedName("major_analysis")
+            public List<QAComment> major_analysis;
+            @SerializedName("misunderstandings")
+            public List<QAComment> misunderstandings;
+            @SerializedName("interviews")
+            public List<QAComment> interviews;
+            @SerializedName("comments")
+            public List<QAComment> comments;
+            @SerializedName("data")
+            public Data data;
+        }
+
+        public static class Data {
+            @SerializedName("studies")
+            public Studies studies;
+            @SerializedName("career")
+            public Career career;
+            @SerializedName("application")
+            public Application application;
+        }
+
+        public static class Studies {
+            @SerializedName("overview")
+            public String overview;
+            @SerializedName("subfields_overview")
+            public String subfields_overview;
+            @SerializedName("journal_summary_link")
+            public String journal_summary_link;
+            @SerializedName("course_core_slugs")
+            public List<String> course_core_slugs;
+            @SerializedName("subfields")
+            public List<SubField> subfields;
+            @SerializedName("journals")
+            public List<Journal> journals;
+            @SerializedName("skills")
+            public List<Skill> skills;
+            @SerializedName("professors")
+            public List<Celebrity> professors;
+        }
+
+        public static class Career {
+            @SerializedName("overview")
+            public String overview;
+            @SerializedName("intro_employment")
+            public String intro_employment;
+            @SerializedName("intro_graduate")
+            public String intro_graduate;
+            @SerializedName("num_graduate")
+            public Integer num_graduate;
+            @SerializedName("rate_employment")
+            public Float rate_employment;
+            @SerializedName("salary_overview")
+            public String salary_overview;
+            @SerializedName("expected_salary")
+            public List<String> expected_salary;
+            @SerializedName("related_career_keys")
+            public List<String> related_career_keys;
+            @SerializedName("employers")
+            public List<Employer> employers;
+            @SerializedName("industry_after_graduation")
+            public List<IndustryAfterGraduation> industry_after_graduation;
+            @SerializedName("region_distribution")
+            public List<RegionDistribution> region_distribution;
+        }
+
+        public static class Application {
+            @SerializedName("overview")
+            public String overview;
+        }
+
+        /** A thread of the Q&A that a part of the field of study points to. */
+        public static class QAComment {
+            @SerializedName("thread_id")
+            public String thread_id;
+            @SerializedName("reply_id")
+            public String reply_id;
+            @SerializedName("title")
+            public String title;
+        }
+
+        public static class Thread {
+            @SerializedName("id")
+            public String id;
+            @SerializedName("title")
+            public String title;
+            @SerializedName("replies")
+            public List<Reply> replies;
+        }
+
+        public static class Reply {
+            @SerializedName("id")
+            public String id;
+            @SerializedName("content")
+            public QATagApi.Content content;
+        }
+
+        public static class Course {
+            @SerializedName("slug")
+            public String slug;
+            @SerializedName("name")
+            public HashMap<String, String> name;
+            @SerializedName("introduction")
+            public HashMap<String, String> introduction;
+        }
+
+        public static class RelatedCareer {
+            @SerializedName("key")
+            public String key;
+            @SerializedName("name")
+            public HashMap<String, String> name;
+            @SerializedName("introduction")
+            public String introduction;
+            @SerializedName("career_path")
+            public CareerPath career_path;
+        }
+
+        public static class CareerPath {
+            @SerializedName("career_cycle")
+            public CareerCycle career_cycle;
+        }
+
+        public static class CareerCycle {
+            @SerializedName("year_0_2")
+            public String year_0_2;
+            @SerializedName("year_2_6")
+            public String year_2_6;
+            @SerializedName("year_6_10")
+            public String year_6_10;
+        }
+
+        public static class RelatedSubField {
+            @SerializedName("field_of_study_key")
+            public String field_of_study_key;
+            @SerializedName("subfields")
+            public List<String> subfields;
+        }
+
+        public static class SubField {
+            @SerializedName("name")
+            public String name;
+            @SerializedName("overview")
+            public String overview;
+            @SerializedName("course_description")
+            public String course_description;
+            @SerializedName("related_department")
+            public String related_department;
+        }
+
+        public static class FirstImpression {
+            @SerializedName("content")
+            public String content;
+            @SerializedName("image")
+            public String image;
+        }
+
+        public static class HomoLog {
+            @SerializedName("common_word")
+            public String common_word;
+            @SerializedName("field_of_study_word")
+            public String field_of_study_word;
+        }
+
+        public static class HotTopic {
+            @SerializedName("title")
+            public String title;
+            @SerializedName("explanation")
+            public String explanation;
+        }
+
+        public static class Celebrity {
+            @SerializedName("name")
+            public String name;
+            @SerializedName("slug")
+            public String slug;
+            @SerializedName("image")
+            public String image;
+            @SerializedName("introduction")
+            public String introduction;
+            @SerializedName("website")
+            public String website;
+            @SerializedName("company_slug")
+            public String company_slug;
+            @SerializedName("institute_slug")
+            public String institute_slug;
+        }
+
+        public static class Journal {
+            @SerializedName("name")
+            public String name;
+            @SerializedName("image")
+            public String image;
+            @SerializedName("url")
+            public String url;
+            @SerializedName("ISSN")
+            public String ISSN;
+        }
+
+        public static class Skill {
+            @SerializedName("title")
+            public String title;
+            @SerializedName("content")
+            public String content;
+        }
+
+        public static class Employer {
+            @SerializedName("name")
+            public String name;
+            @SerializedName("logo")
+            public String logo;
+            @SerializedName("introduction")
+            public String introduction;
+            @SerializedName("website")
+            public String website;
+            @SerializedName("institute_slug")
+            public String institute_slug;
+        }
+
+        public static class IndustryAfterGraduation {
+            @SerializedName("name")
+            public String name;
+            @SerializedName("percentage")
+            public Float percentage;
+        }
+
+        public static class RegionDistribution {
+            @SerializedName("name")
+            public String name;
+            @SerializedName("popularity_percentage")
+            public Float popularity_percentage;
+            @SerializedName("popularity_ranking")
+            public Integer popularity_ranking;
+        }
+    }
 }

@@ -754,7 +754,7 @@ public class InstituteApi {
                 });
     }
 
-    public Observable<Collection<InstituteExtra>> getInstitutes(InstituteParams param, int page) {
+    public static Observable<Collection<InstituteExtra>> getInstitutes(InstituteParams param, int page) {
 
         JSONObject body = new JSONObject();
         try {
@@ -1073,7 +1073,7 @@ public class InstituteApi {
 
     }
 
-    public class InstituteJson {
+    public static class InstituteJson {
         public class Info {
             @SerializedName("gps")
             public GPS gps;
@@ -1081,9 +1081,32 @@ public class InstituteApi {
 
         public class GPS {
             @SerializedName("lat")
-            public double lat;
+            public String lat;
             @SerializedName("lon")
-            public double lon;
+            public String lon;
+        }
+
+        public static class RankingItem {
+            @SerializedName("number")
+            public int number;
+            @SerializedName("prev_doc_id")
+            public String prevDocId;
+            @SerializedName("next_doc_id")
+            public String nextDocId;
+        }
+
+        public static class FieldOfStudyRankingItem {
+            @SerializedName("ranking")
+            public HashMap<String, String> ranking;
+        }
+
+        public static class SummaryItem {
+            @SerializedName("title")
+            public String title;
+            @SerializedName("content")
+            public String content;
+            @SerializedName("icon")
+            public String icon;
         }
 
         public class Wikipedia {
@@ -1113,6 +1136,308 @@ public class InstituteApi {
         public String country;
         @SerializedName("state")
         public String state;
+        @SerializedName("country_display")
+        public String country_display;
+        @SerializedName("cover_url")
+        public String coverUrl;
+        @SerializedName("logo_url")
+        public String logoUrl;
+        @SerializedName("ranking")
+        public HashMap<String, String> ranking;
+        @SerializedName("ranking_info")
+        public HashMap<String, RankingItem> rankingInfo;
+        @SerializedName("field_of_study_ranking")
+        public HashMap<String, FieldOfStudyRankingItem> fieldOfStudyRanking;
+        @SerializedName("summary_items")
+        public List<SummaryItem> summaryItems;
+    }
+
+    /** The answer of the REST path "/institute/". */
+    public static class GetInstituteJson {
+        @SerializedName("institute")
+        public InstituteJson institute;
+    }
+
+    /** The answer of the REST path "/institute/china/". */
+    public static class GetChinaInstituteJson {
+        @SerializedName("institute")
+        public ChinaInstituteJson institute;
+    }
+
+    /** A lab, research base or the like of a Chinese institute. */
+    public static class Base {
+        @SerializedName("name")
+        public String name;
+        @SerializedName("url")
+        public String url;
+    }
+
+    public static class ChinaInstituteJson {
+        @SerializedName("id")
+        public String id;
+        @SerializedName("name")
+        public String name;
+        @SerializedName("slug")
+        public String slug;
+        @SerializedName("country")
+        public String country;
+        @SerializedName("cover_url")
+        public String cover_url;
+        @SerializedName("logo_url")
+        public String logo_url;
+        @SerializedName("ranking_links")
+        public HashMap<String, InstituteJson.RankingItem> rankingLinks;
+        @SerializedName("wikipedia")
+        public Wikipedia wikipedia;
+        @SerializedName("info")
+        public Info info;
+        @SerializedName("gaokao")
+        public GaoKao gaokao;
+        @SerializedName("china")
+        public China china;
+        @SerializedName("student")
+        public Student student;
+        @SerializedName("career")
+        public Career career;
+        @SerializedName("academics")
+        public Academics academics;
+        @SerializedName("campus")
+        public Campus campus;
+        @SerializedName("thread_tag")
+        public ThreadTag thread_tag;
+
+        public static class Wikipedia {
+            @SerializedName("localized_name")
+            public HashMap<String, String> localized_name;
+            @SerializedName("localized_description")
+            public HashMap<String, String> localized_description;
+            @SerializedName("homepage_url")
+            public String homepage_url;
+        }
+
+        public static class Info {
+            @SerializedName("address")
+            public String address;
+            @SerializedName("alums")
+            public String alums;
+            @SerializedName("email")
+            public String email;
+            @SerializedName("history")
+            public String history;
+            @SerializedName("gps")
+            public GPS gps;
+        }
+
+        public static class GPS {
+            @SerializedName("lat")
+            public String lat;
+            @SerializedName("lon")
+            public String lon;
+        }
+
+        public static class GaoKao {
+            @SerializedName("admission_office_address")
+            public String admission_office_address;
+            @SerializedName("admission_office_phone")
+            public String admission_office_phone;
+            @SerializedName("admission_office_website")
+            public String admission_office_website;
+        }
+
+        public static class China {
+            @SerializedName("belong_to")
+            public String belong_to;
+            @SerializedName("degree")
+            public String degree;
+            @SerializedName("level")
+            public String level;
+            @SerializedName("type")
+            public String type;
+        }
+
+        public static class Student {
+            @SerializedName("num_undergrad")
+            public Integer num_undergrad;
+            @SerializedName("num_grad")
+            public Integer num_grad;
+            @SerializedName("num_foreign")
+            public Integer num_foreign;
+            @SerializedName("num_master_programs")
+            public Integer num_master_programs;
+            @SerializedName("num_phd_programs")
+            public Integer num_phd_programs;
+            @SerializedName("num_china_academy_of_science_fellow")
+            public Integer num_china_academy_of_science_fellow;
+            @SerializedName("women_percentage")
+            public Float women_percentage;
+        }
+
+        public static class Career {
+            @SerializedName("five_year_salary")
+            public Integer five_year_salary;
+            @SerializedName("positions")
+            public String positions;
+            @SerializedName("best_job")
+            public BestJob bestJob;
+            @SerializedName("job_location")
+            public JobLocation jobLocation;
+        }
+
+        public static class BestJob {
+            @SerializedName("job_1")
+            public String job_1;
+            @SerializedName("job_2")
+            public String job_2;
+            @SerializedName("job_3")
+            public String job_3;
+        }
+
+        public static class JobLocation {
+            @SerializedName("city_1")
+            public String city_1;
+            @SerializedName("city_2")
+            public String city_2;
+            @SerializedName("city_3")
+            public String city_3;
+        }
+
+        public static class Academics {
+            @SerializedName("teacher")
+            public String teacher;
+            @SerializedName("national_key_disciplines")
+            public List<String> national_key_disciplines;
+            @SerializedName("national_key_cultivated_disciplines")
+            public List<String> national_key_cultivated_disciplines;
+            @SerializedName("national_special_disciplines")
+            public List<String> national_special_disciplines;
+            @SerializedName("provincial_key_disciplines")
+            public List<String> provincial_key_disciplines;
+            @SerializedName("national_labs")
+            public List<Base> national_labs;
+            @SerializedName("national_key_labs")
+            public List<Base> national_key_labs;
+            @SerializedName("national_engineering_labs")
+            public List<Base> national_engineering_labs;
+            @SerializedName("national_engineering_research_center")
+            public List<Base> national_engineering_research_center;
+            @SerializedName("national_engineering_and_technical_research_center")
+            public List<Base> national_engineering_and_technical_research_center;
+            @SerializedName("education_department_key_lab")
+            public List<Base> education_department_key_lab;
+            @SerializedName("education_department_arts_and_social_science_research_base")
+            public List<Base> education_department_arts_and_social_science_research_base;
+        }
+
+        public static class Campus {
+            @SerializedName("map_url")
+            public String map_url;
+            @SerializedName("security")
+            public Security security;
+            @SerializedName("discussion")
+            public List<QATagApi.Threads> discussion;
+            @SerializedName("opportunity")
+            public List<Opportunity> opportunity;
+        }
+
+        public static class Security {
+            @SerializedName("hospital_phone")
+            public String hospital_phone;
+            @SerializedName("service_phone")
+            public String service_phone;
+        }
+
+        public static class ThreadTag {
+            @SerializedName("institute_resource")
+            public QATagApi.QAJson.Tag.Resource institute_resource;
+        }
+    }
+
+    /** An opportunity (program, job, event) listed on a Chinese institute. */
+    public static class Opportunity {
+        @SerializedName("id")
+        public String id;
+        @SerializedName("edition")
+        public Edition edition;
+        @SerializedName("basic")
+        public Basic basic;
+        @SerializedName("opportunity")
+        public Detail opportunity;
+
+        public static class Edition {
+            @SerializedName("modified")
+            public String modified;
+        }
+
+        public static class Basic {
+            @SerializedName("name")
+            public String name;
+            @SerializedName("degree")
+            public String degree;
+            @SerializedName("term")
+            public String term;
+            @SerializedName("year")
+            public Integer year;
+            @SerializedName("institute")
+            public ChinaInstituteJson institute;
+        }
+
+        public static class Detail {
+            @SerializedName("address")
+            public String address;
+            @SerializedName("country")
+            public List<String> country;
+            @SerializedName("institute_name")
+            public String institute_name;
+            @SerializedName("kind")
+            public List<String> kind;
+            @SerializedName("labels")
+            public List<String> labels;
+            @SerializedName("start_date")
+            public String start_date;
+            @SerializedName("start_time")
+            public String start_time;
+            @SerializedName("end_date")
+            public String end_date;
+            @SerializedName("who_can_apply")
+            public String who_can_apply;
+        }
+    }
+
+    private static Map<String, String> idOrSlug(String id, String slug) {
+        Map<String, String> params = new HashMap<>();
+        if (id != null) {
+            params.put("id", id);
+        }
+        if (slug != null) {
+            params.put("slug", slug);
+        }
+        return params;
+    }
+
+    /** An institute through the REST path "/institute/", by id or slug. */
+    public static Observable<com.dorratec.android.dorratec.models.Institute> getInstituteJson(String id, String slug) {
+        return PlainApi.getInstance().getJsonObservable("/institute/", idOrSlug(id, slug), GetInstituteJson.class,
+                0, true)
+                .map(new Func1<GetInstituteJson, com.dorratec.android.dorratec.models.Institute>() {
+                    @Override
+                    public com.dorratec.android.dorratec.models.Institute call(GetInstituteJson json) {
+                        return json == null || json.institute == null ? null
+                                : com.dorratec.android.dorratec.models.Institute.createTransient(json.institute);
+                    }
+                });
+    }
+
+    public static Observable<com.dorratec.android.dorratec.models.Institute> getInstitute(String id, String slug) {
+        return getInstituteJson(id, slug);
+    }
+
+    public static Observable<InstituteExtra> getInstitute(String idOrSlug, GetInstituteType getInstituteType) {
+        return new InstituteApi().getInstitute(idOrSlug, getInstituteType, null);
+    }
+
+    public static Observable<GetChinaInstituteJson> getChinaInstituteJson(String id, String slug) {
+        return PlainApi.getInstance().getJsonObservable("/institute/china/", idOrSlug(id, slug),
+                GetChinaInstituteJson.class, 0, true);
     }
 
     public Observable<Collection<InstituteExtra>> getCompanies(InstituteParams param, int page) {

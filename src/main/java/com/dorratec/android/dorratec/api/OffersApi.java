@@ -68,7 +68,7 @@ public class OffersApi extends Api {
                "}";
     }
 
-    public Observable<EmptyData> changeOfferStatus(
+    public static Observable<EmptyData> changeOfferStatus(
             String decision, String note, String decisionDate, String applicationUuid, String offerId,
             String programId, String instituteSlug, String term, String degree) {
         Map<String, String> params = new HashMap<>();
@@ -300,6 +300,61 @@ public class OffersApi extends Api {
         class SearchOffer {
             @SerializedName("items")
             public List<Offer> items;
+        }
+    }
+
+    private static Observable<OffersData> getOffersData(String path, String... keysAndValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            if (keysAndValues[i + 1] != null) {
+                params.put(keysAndValues[i], keysAndValues[i + 1]);
+            }
+        }
+        return PlainApi.getInstance().getJsonObservable(path, params, OffersData.class, 0, true);
+    }
+
+    /** The offers the user added, through the REST path "/offers/my/". */
+    public static Observable<OffersData> getMyOffersData() {
+        return getOffersData("/offers/my/");
+    }
+
+    /** The offers of a country and field of study (and institute and decision when set). */
+    public static Observable<OffersData> getOffers(String size, String from, String country, String fieldOfStudy,
+                                                   String institute, String decision) {
+        return getOffersData("/offers/", "size", size, "from", from, "country", country,
+                "field_of_study", fieldOfStudy, "institute", institute, "decision", decision);
+    }
+
+    /** The latest offers of everyone. */
+    public static Observable<OffersData> getAdmissionOffers(String size, String from) {
+        return getOffersData("/offers/admission/", "size", size, "from", from);
+    }
+
+    public static class OffersData {
+        @SerializedName("offers")
+        public List<Offer> offers;
+
+        public static class Offer {
+            @SerializedName("offer_id")
+            public String offer_id;
+            @SerializedName("application_uuid")
+            public String application_uuid;
+            @SerializedName("decision")
+            public String decision;
+            @SerializedName("decided")
+            public String decided;
+            @SerializedName("term")
+            public String term;
+            @SerializedName("degree")
+            public String degree;
+            @SerializedName("program_name")
+            public String programName;
+            @SerializedName("institute_name")
+            public String instituteName;
+            @SerializedName("program")
+            public ProgramApi.ProgramJson program;
+            @SerializedName("institute")
+            public InstituteApi.InstituteJson institute;
         }
     }
 }

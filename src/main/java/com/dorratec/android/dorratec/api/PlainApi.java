@@ -1,6 +1,6 @@
 package com.dorratec.android.dorratec.api;
 
-import shared.util.text.support.PathUtils;
+import app.text.PathUtils;
 
 import android.content.SharedPreferences;
 
@@ -32,6 +32,7 @@ import rx.schedulers.Schedulers;
 
 public class PlainApi {
     public static final Logger logger = LoggerManager.getLogger();
+    public static final int COMMON_CACHE_TTL_SEC = 300;
 
     public static volatile PlainApi instance = null;
     public String screenName;
@@ -112,9 +113,9 @@ public class PlainApi {
     public Response get(String url, Map<String, String> parameters)
             throws ApiException, IOException, OAuthCommunicationException,
             OAuthExpectationFailedException, OAuthMessageSignerException {
-        logger.i(PathUtils.join("GET ", url));
+        logger.i(PathUtils.concatStrings("GET ", url));
         Response resp = getApi().get(url, parameters);
-        logger.i(PathUtils.join("DONE GET ", url));
+        logger.i(PathUtils.concatStrings("DONE GET ", url));
         return resp;
     }
 
@@ -194,16 +195,16 @@ public class PlainApi {
 
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.INSTANCE.ioScheduler);
+        }).subscribeOn(Schedulers.io());
     }
 
 
     public Response getWeChat(String url, Map<String, String> parameters)
             throws ApiException, IOException, OAuthCommunicationException,
             OAuthExpectationFailedException, OAuthMessageSignerException {
-        logger.i(PathUtils.join("GET ", url));
+        logger.i(PathUtils.concatStrings("GET ", url));
         Response resp = getApi().getWeChat(url, parameters);
-        logger.i(PathUtils.join("DONE GET ", url));
+        logger.i(PathUtils.concatStrings("DONE GET ", url));
         return resp;
     }
 
@@ -214,28 +215,28 @@ public class PlainApi {
     public Response post(String url, String payload, String screenName) throws ApiException,
             IOException, OAuthCommunicationException, OAuthExpectationFailedException,
             OAuthMessageSignerException {
-        logger.i(PathUtils.join("POST ", url));
+        logger.i(PathUtils.concatStrings("POST ", url));
         return getApi().postWithScreenName(url, payload, screenName);
     }
 
     public Response post(String url, Map<String, String> params) throws ApiException, IOException,
             OAuthCommunicationException, OAuthExpectationFailedException,
             OAuthMessageSignerException {
-        logger.i(PathUtils.join("POST ", url));
+        logger.i(PathUtils.concatStrings("POST ", url));
         return getApi().post(url, params);
     }
 
     public Response post(String url, Map<String, String> params, File source)
             throws ApiException, IOException, OAuthCommunicationException,
             OAuthExpectationFailedException, OAuthMessageSignerException {
-        logger.i(PathUtils.join("POST ", url));
+        logger.i(PathUtils.concatStrings("POST ", url));
         return getApi().post(url, params, source);
     }
 
     public String postAsString(String url, String payload, int cacheSeconds)
             throws ApiException, IOException, OAuthCommunicationException,
             OAuthExpectationFailedException, OAuthMessageSignerException {
-        String key = PathUtils.join(url, payload);
+        String key = PathUtils.concatStrings(url, payload);
         if (cacheSeconds > 1) {
             String result = cache.getString(key);
             if (result != null) {
@@ -290,7 +291,7 @@ public class PlainApi {
 
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.INSTANCE.ioScheduler);
+        }).subscribeOn(Schedulers.io());
     }
 
     public <T> Observable<T> postObservableFromGo(String jsonContent, Class<T> cls) {
@@ -317,6 +318,12 @@ public class PlainApi {
                                                   Class<T> cls, boolean isErrorItem) {
         params.put("path", from);
         return postObservable("/go/post/", params, null, cls, isErrorItem);
+    }
+
+    public <T> Observable<T> getJsonObservableFromGo(String from, Map<String, String> params, Class<T> cls,
+                                                     int cacheSeconds) {
+        params.put("path", from);
+        return getJsonObservable("/go/get/", params, cls, cacheSeconds);
     }
 
     public Observable<String> postObservableFromGoByString(String jsonContent) {
@@ -367,7 +374,7 @@ public class PlainApi {
 
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.INSTANCE.ioScheduler);
+        }).subscribeOn(Schedulers.io());
     }
 
     public Observable<String> postObservableString(final String url, final String params, final
@@ -403,7 +410,7 @@ public class PlainApi {
 
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.INSTANCE.ioScheduler);
+        }).subscribeOn(Schedulers.io());
     }
 
     public <T> Observable<T> postObservableWithCallback(final String url, final Map<String,
@@ -451,7 +458,7 @@ public class PlainApi {
                 callback.call(errMsg);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.INSTANCE.ioScheduler);
+        }).subscribeOn(Schedulers.io());
     }
 
     public Observable<String> postObservableWithFile(final String url, final Map<String, String>
@@ -491,7 +498,7 @@ public class PlainApi {
 
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.INSTANCE.ioScheduler);
+        }).subscribeOn(Schedulers.io());
     }
 
     public synchronized void updateApiToken(String uuid, String accessToken, String accessTokenSecret) {
@@ -545,7 +552,7 @@ public class PlainApi {
 
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.INSTANCE.ioScheduler);
+        }).subscribeOn(Schedulers.io());
     }
 
     private class ActualApi extends Api {

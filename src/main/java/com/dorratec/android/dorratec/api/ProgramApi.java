@@ -1,14 +1,23 @@
 package com.dorratec.android.dorratec.api;
 
+import android.text.TextUtils;
+
+import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.api.models.GraphQLError;
 import com.dorratec.android.dorratec.api.models.OpportunityTopic;
 import com.dorratec.android.dorratec.api.models.Program;
+import com.dorratec.android.dorratec.data.Database;
 import com.dorratec.android.dorratec.models.OpportunityTopicExtra;
 import com.dorratec.android.dorratec.models.ProgramExtra;
 import com.google.gson.annotations.SerializedName;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,6 +44,39 @@ public class ProgramApi {
 
         @SerializedName("opportunity")
         public OpportunityJson opportunity;
+
+        @SerializedName("task")
+        public Task task;
+
+        @SerializedName("fields")
+        public Fields fields;
+    }
+
+    public static class Task {
+        @SerializedName("deadlines")
+        public List<Deadline> deadlines;
+
+        public static class Deadline {
+            @SerializedName("name")
+            public String name;
+
+            @SerializedName("date")
+            public String date;
+        }
+    }
+
+    /** Values the search computed for a program, e.g. its distance from where the user is. */
+    public static class Fields {
+        @SerializedName("distance")
+        public List<Float> distance;
+    }
+
+    public static class GPS {
+        @SerializedName("lat")
+        public String lat;
+
+        @SerializedName("lon")
+        public String lon;
     }
 
     public class Basic {
@@ -52,6 +94,9 @@ public class ProgramApi {
 
         @SerializedName("year")
         public int year;
+
+        @SerializedName("field_of_study")
+        public List<FieldOfStudyApi.FieldOfStudyJson> field_of_study;
     }
 
     public class OpportunityJson {
@@ -79,6 +124,11 @@ public class ProgramApi {
         @SerializedName("institute_name")
         public String institute_name;
 
+        @SerializedName("type")
+        public List<String> typeList;
+
+        @SerializedName("gps")
+        public GPS gps;
     }
 
     public class PositionJson {
@@ -489,7 +539,7 @@ public class ProgramApi {
     }
 
 
-    public Observable<List<ProgramExtra>> getPrograms(final ProgramParams params) {
+    public static Observable<List<ProgramExtra>> getPrograms(final ProgramParams params) {
         JSONObject paramsObj = new JSONObject();
         try {
             paramsObj.put("path", "/graphql");
@@ -571,7 +621,7 @@ public class ProgramApi {
         });
     }
 
-    private class GetProgramJson {
+    public class GetProgramJson {
         @SerializedName("data")
         public Data data;
         @SerializedName("errors")
@@ -595,5 +645,107 @@ public class ProgramApi {
             @SerializedName("items")
             public List<Program> items;
         }
+
+        /** A requirement of a program to apply to it. */
+        public class Requirement extends com.dorratec.android.dorratec.api.models.Card {
+        }
+    }
+
+    /** The answer of the REST program and opportunity searches. */
+    public static class ProgramsJson {
+        @SerializedName("programs")
+        public List<ProgramJson> programs;
+    }
+
+    private static Observable<Collection<com.dorratec.android.dorratec.models.Program>> searchPrograms(
+            String path, Map<String, String> params) {
+        return PlainApi.getInstance().getJsonObservable(path, params, ProgramsJson.class, 0, true)
+                .map(new Func1<ProgramsJson, Collection<com.dorratec.android.dorratec.models.Program>>() {
+                    @Override
+                    public Collection<com.dorratec.android.dorratec.models.Program> call(ProgramsJson json) {
+                        List<com.dorratec.android.dorratec.models.Program> programs = new ArrayList<>();
+                        if (json != null && json.programs != null) {
+                            for (ProgramJson program : json.programs) {
+                                programs.add(new com.dorratec.android.dorratec.models.Program(program));
+                            }
+                        }
+                        return programs;
+                    }
+                });
+    }
+
+    private static Map<String, String> params(String... keysAndValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            if (!TextUtils.isEmpty(keysAndValues[i + 1])) {
+                params.put(keysAndValues[i], keysAndValues[i + 1]);
+            }
+        }
+        return params;
+    }
+
+    public static Observable<Collection<com.dorratec.android.dorratec.models.Program>> getOpportunities(
+            String query, String from, String instituteSlug, String kind, String lon, String lat, String size,
+            String fieldOfStudy, String degree, String orderBy, String ownStudent, boolean fieldOfStudyIrrelevant) {
+        return searchPrograms("/opportunity/search/", params("q", query, "from", from,
+                "institute_slug", instituteSlug, "kind", kind, "lon", lon, "lat", lat, "size", size,
+                "field_of_study", fieldOfStudy, "degree", degree, "order_by", orderBy, "own_student", ownStudent,
+                "field_of_study_irrelevant", fieldOfStudyIrrelevant ? "true" : null));
+    }
+
+    public static Observable<Collection<com.dorratec.android.dorratec.models.Program>> getPrograms(
+            String query, String from, String size, String instituteSlug, String fieldOfStudy, String degree) {
+        return searchPrograms("/program/search/", params("q", query, "from", from, "size", size,
+                "institute_slug", instituteSlug, "field_of_study", fieldOfStudy, "degree", degree));
+    }
+
+    public static Observable<Collection<com.dorratec.android.dorratec.models.Program>> getProgramsByInstitute(
+            String query, String from, String size, String country, String rankingKey) {
+        return searchPrograms("/program/search/", params("q", query, "from", from, "size", size,
+                "country", country, "ranking_key", rankingKey));
+    }
+
+    public static Observable<Collection<com.dorratec.android.dorratec.models.Program>> getProgramsByMajors(
+            String query, String from, String size, String fieldOfStudy, String fieldOfStudyRankingKey) {
+        return searchPrograms("/program/search/", params("q", query, "from", from, "size", size,
+                "field_of_study", fieldOfStudy, "field_of_study_ranking_key", fieldOfStudyRankingKey));
+    }
+
+    /** The answer of the REST path "/program/": a program (or opportunity) with what its page shows beside it. */
+    public static class ProgramDetailJson {
+        @SerializedName("program")
+        public ProgramJson program;
+        @SerializedName("requirement")
+        public List<GetProgramJson.Requirement> requirement;
+        @SerializedName("related_programs")
+        public List<ProgramJson> relatedPrograms;
+        @SerializedName("related_cases")
+        public List<CaseStudyApi.CaseStudyData> relatedCases;
+    }
+
+    /** A program by its id, kept in the local database. */
+    public static Observable<com.dorratec.android.dorratec.models.Program> getProgramDetail(String id) {
+        return PlainApi.getInstance().getJsonObservable("/program/", params("id", id), ProgramDetailJson.class, 0, true)
+                .map(new Func1<ProgramDetailJson, com.dorratec.android.dorratec.models.Program>() {
+                    @Override
+                    public com.dorratec.android.dorratec.models.Program call(final ProgramDetailJson json) {
+                        if (json == null || json.program == null) {
+                            return null;
+                        }
+                        final Database database = DorraTecApplication.getInstance().getDatabase();
+                        try {
+                            return database.transactional(new Callable<com.dorratec.android.dorratec.models.Program>() {
+                                @Override
+                                public com.dorratec.android.dorratec.models.Program call() {
+                                    return com.dorratec.android.dorratec.models.Program.createAndUpdate(database,
+                                            json.program, null, json.requirement, json.relatedPrograms, json.relatedCases);
+                                }
+                            });
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                            return null;
+                        }
+                    }
+                });
     }
 }

@@ -20,12 +20,11 @@ public class SchoolApi extends Api {
         public String cursor;
 
         @SerializedName("institutes")
-        public List<ProgramApi.InstituteJson> institutes;
+        public List<InstituteApi.InstituteJson> institutes;
     }
 
-    public static class InstituteSlug {
-        @SerializedName("institute")
-        public ProgramApi.InstituteJson institute;
+    /** The institute the user set as theirs. */
+    public static class InstituteSlug extends InstituteApi.GetInstituteJson {
     }
 
     public static Observable<InstituteSlug> getMyInstitute() {
@@ -76,7 +75,7 @@ public class SchoolApi extends Api {
                     List<Institute> results = new ArrayList<Institute>();
                     if (null != searchResult) {
                         if (null != searchResult.institutes) {
-                            for (ProgramApi.InstituteJson json : searchResult.institutes) {
+                            for (InstituteApi.InstituteJson json : searchResult.institutes) {
                                 Institute institute = Institute.createTransient(json);
                                 if (null != institute) {
                                     results.add(institute);

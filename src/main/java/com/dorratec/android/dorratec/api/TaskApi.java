@@ -9,9 +9,17 @@ import com.dorratec.android.dorratec.models.ChecklistExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,7 +151,7 @@ public class TaskApi {
         });
     }
 
-    public Observable<Checklist> getChecklists() {
+    private static String getChecklistsQuery() {
         JSONObject json = new JSONObject();
         try {
             json.put("path", "/graphql");
@@ -168,8 +176,11 @@ public class TaskApi {
         catch (JSONException e) {
             e.printStackTrace();
         }
+        return json.toString();
+    }
 
-        return PlainApi.getInstance().postObservableFromGo(json.toString(), GetChecklistJson.class, 0, true).observeOn(Schedulers.io()).map(new Func1<GetChecklistJson, Checklist>() {
+    public Observable<Checklist> getChecklists() {
+        return PlainApi.getInstance().postObservableFromGo(getChecklistsQuery(), GetChecklistJson.class, 0, true).observeOn(Schedulers.io()).map(new Func1<GetChecklistJson, Checklist>() {
             @Override
             public Checklist call(GetChecklistJson getChecklistJson) {
                 if (getChecklistJson == null) {
@@ -346,5 +357,94 @@ public class TaskApi {
         }
         params.put("description", description);
         return PlainApi.getInstance().postObservable("/feedback/", params, Api.EmptyData.class);
+    }
+
+    /** All checklists of the user (of opportunities, programs and their own) in one list. */
+    public static Observable<Collection<ChecklistExtra>> refreshChecklists(boolean isErrorItem, int cacheSeconds) {
+        return PlainApi.getInstance()
+                .postObservableFromGo(getChecklistsQuery(), GetChecklistJson.class, cacheSeconds, isErrorItem)
+                .map(new Func1<GetChecklistJson, Collection<ChecklistExtra>>() {
+                    @Override
+                    public Collection<ChecklistExtra> call(GetChecklistJson json) {
+                        List<ChecklistExtra> checklists = new ArrayList<>();
+                        if (json != null && json.data != null && json.data.checklist != null
+                                && json.data.checklist.search != null) {
+                            Checklist search = json.data.checklist.search;
+                            for (List<Profile.Checklist> part : Arrays.asList(search.opportunities, search.programs,
+                                    search.custom)) {
+                                if (part != null) {
+                                    for (Profile.Checklist checklist : part) {
+                                        checklists.add(new ChecklistExtra(checklist, json.errors));
+                                    }
+                                }
+                            }
+                        }
+                        return checklists;
+                    }
+                });
+    }
+
+    /** Saves a task of a checklist; waits for the server. */
+    public static void saveTask(String checklistId, String key, String status, String caption, String memo,
+                                int position) throws ApiException, IOException, OAuthCommunicationException,
+            OAuthExpectationFailedException, OAuthMessageSignerException {
+        Map<String, String> params = new HashMap<>();
+        params.put("checklist_id", checklistId);
+        params.put("key", key);
+        params.put("status", status);
+        params.put("caption", caption);
+        if (memo != null) {
+            params.put("memo", memo);
+        }
+        params.put("position", "" + position);
+        PlainApi.getInstance().post("/checklist/task/save/", params);
+    }
+
+    /** Deletes a task of a checklist; waits for the server. */
+    public static void deleteTask(String checklistId, String key) throws ApiException, IOException,
+            OAuthCommunicationException, OAuthExpectationFailedException, OAuthMessageSignerException {
+        Map<String, String> params = new HashMap<>();
+        params.put("checklist_id", checklistId);
+        params.put("key", key);
+        PlainApi.getInstance().post("/checklist/task/delete/", params);
+    }
+
+    /** Creates the checklist of an application to a program, with its deadline. */
+    public static Observable<TasksApiJson> runCreateApplicationJobv2(String checklistId, String programId,
+                                                                     String deadline) {
+        Map<String, String> params = new HashMap<>();
+        if (checklistId != null) {
+            params.put("checklist_id", checklistId);
+        }
+        params.put("program_id", programId);
+        if (deadline != null) {
+            params.put("deadline", deadline);
+        }
+        return PlainApi.getInstance().postObservable("/checklist/application/create/", params, TasksApiJson.class);
+    }
+
+    /** The tasks of a checklist as the REST checklist paths give them. */
+    public static class TasksApiJson {
+        @SerializedName("tasks")
+        public List<TaskJson> tasks;
+
+        public static class TaskJson {
+            @SerializedName("key")
+            public String key;
+            @SerializedName("caption")
+            public String caption;
+            @SerializedName("help")
+            public String help;
+            @SerializedName("status")
+            public String status;
+            @SerializedName("memo")
+            public String memo;
+            @SerializedName("position")
+            public int position;
+        }
+
+        /** The offer a checklist is about; kept with the checklist as it comes. */
+        public static class Offer {
+        }
     }
 }

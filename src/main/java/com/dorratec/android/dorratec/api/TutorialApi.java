@@ -7,6 +7,7 @@ import com.dorratec.android.dorratec.models.TutorialExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -163,6 +164,59 @@ public class TutorialApi {
 
             @SerializedName("get")
             public Tutorial get;
+        }
+    }
+
+    /** A tutorial through the REST path "/tutorial/". */
+    public static Observable<com.dorratec.android.dorratec.models.Tutorial> getTutorial(String id) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        return PlainApi.getInstance().getJsonObservable("/tutorial/", params, TutorialJson.class, 0)
+                .map(new Func1<TutorialJson, com.dorratec.android.dorratec.models.Tutorial>() {
+                    @Override
+                    public com.dorratec.android.dorratec.models.Tutorial call(TutorialJson json) {
+                        return json == null ? null : new com.dorratec.android.dorratec.models.Tutorial(json);
+                    }
+                });
+    }
+
+    /** The tutorials with their categories through the REST path "/tutorials/". */
+    public static Observable<TutorialsApiJson> getTutorials() {
+        return PlainApi.getInstance().getJsonObservable("/tutorials/", new HashMap<String, String>(),
+                TutorialsApiJson.class, 0, true);
+    }
+
+    public static class TutorialJson {
+        @SerializedName("doc_id")
+        public String docId;
+        @SerializedName("title")
+        public String title;
+        @SerializedName("url")
+        public String url;
+        @SerializedName("category_key")
+        public String categoryKey;
+        @SerializedName("summary")
+        public ContentBlock summary;
+        @SerializedName("tips")
+        public ContentBlock tips;
+        @SerializedName("steps")
+        public List<ContentBlock> steps;
+        @SerializedName("checklist")
+        public List<ContentBlock> checklist;
+
+        public static class ContentBlock {
+            @SerializedName("plain")
+            public String plain;
+        }
+    }
+
+    public static class TutorialsApiJson {
+        @SerializedName("categories")
+        public List<TutorialCategory> categories;
+        @SerializedName("tutorials")
+        public List<TutorialJson> tutorials;
+
+        public static class TutorialCategory extends Tutorial.Category {
         }
     }
 }

@@ -3,7 +3,13 @@ package com.dorratec.android.dorratec.data;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dorratec.android.dorratec.models.CaseStudy;
+import com.dorratec.android.dorratec.models.Checklist;
+import com.dorratec.android.dorratec.models.FieldOfStudy;
 import com.dorratec.android.dorratec.models.HistoryExtra;
+import com.dorratec.android.dorratec.models.Institute;
+import com.dorratec.android.dorratec.models.Program;
+import com.dorratec.android.dorratec.models.Tutorial;
 import com.google.common.collect.ImmutableList;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
@@ -17,6 +23,12 @@ public class Helper extends OrmLiteSqliteOpenHelper {
 
     private static final ImmutableList<Class<?>> DATABASE_MODELS = new ImmutableList.Builder<Class<?>>()
             .add(HistoryExtra.class)
+            .add(Institute.class)
+            .add(Program.class)
+            .add(FieldOfStudy.class)
+            .add(CaseStudy.CaseStudyInDB.class)
+            .add(Tutorial.class)
+            .add(Checklist.class)
             .build();
 
     public Helper(Context context) {

@@ -49,6 +49,6 @@ public class DeleteTaskJob extends Job {
         });
 
         DorraTecApplication.getInstance().getBus().post(new ChecklistEvent(this, checklist));
-        TaskApi.deleteTask(checklist.getId(), key);
+        TaskApi.deleteTask(checklist.getId().getRaw(), key);
     }
 }

@@ -3,6 +3,7 @@ package com.dorratec.android.dorratec.jobs;
 import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.api.TaskApi;
 import com.dorratec.android.dorratec.events.ChecklistsEvent;
+import com.dorratec.android.dorratec.models.Checklist;
 import com.dorratec.android.dorratec.models.ChecklistExtra;
 import com.path.android.jobqueue.Params;
 
@@ -14,6 +15,11 @@ public class FetchChecklistsJob extends Job {
     private int cacheTtlSec = 0;
 
     public FetchChecklistsJob(Object tag) {
+        this(tag, false);
+    }
+
+    // The checklists are fetched all at once: id names the one the caller waits for.
+    public FetchChecklistsJob(Object tag, Checklist.Id id) {
         this(tag, false);
     }
 

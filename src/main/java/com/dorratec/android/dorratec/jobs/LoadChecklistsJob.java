@@ -4,9 +4,11 @@ import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.data.Database;
 import com.dorratec.android.dorratec.events.ChecklistsEvent;
 import com.dorratec.android.dorratec.models.Checklist;
+import com.dorratec.android.dorratec.models.ChecklistExtra;
 import com.path.android.jobqueue.Params;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -21,7 +23,11 @@ public class LoadChecklistsJob extends Job {
         final ChecklistsEvent event = database.transactional(new Callable<ChecklistsEvent>() {
             @Override
             public ChecklistsEvent call() {
-                List<Checklist> checklistList = database.checklists().queryForAll();
+                List<ChecklistExtra> checklistList = new ArrayList<>();
+                for (Checklist checklist : database.checklists().queryForAll()) {
+                    checklistList.add(new ChecklistExtra(checklist.getCaption(), checklist.getId().getRaw(),
+                            checklist.getTutorial() == null ? null : checklist.getTutorial().docId));
+                }
                 return new ChecklistsEvent(LoadChecklistsJob.this, checklistList);
             }
         });

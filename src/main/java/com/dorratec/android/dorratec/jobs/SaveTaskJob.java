@@ -70,6 +70,6 @@ public class SaveTaskJob extends Job {
         });
 
         DorraTecApplication.getInstance().getBus().post(new ChecklistEvent(this, checklist));
-        TaskApi.saveTask(checklistId, task.key, task.status, task.caption, task.memo, task.position);
+        TaskApi.saveTask(checklistId.getRaw(), task.key, task.status, task.caption, task.memo, task.position);
     }
 }

@@ -1,12 +1,13 @@
 package com.dorratec.android.dorratec.models;
 
-import common.text.builder.util.PathUtils;
+import app.text.PathUtils;
 
 import android.text.TextUtils;
 
 import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.api.models.Profile;
 import com.dorratec.android.dorratec.api.models.PublicProfile;
+import com.dorratec.android.dorratec.ui.institute.HomeActivity;
 
 import java.util.Locale;
 
@@ -34,12 +35,12 @@ public class AccountExtra {
             return null;
         }
         String url = "http://cdn.example/storage/";
-        url = PathUtils.join("", url, avatarKey);
+        url = PathUtils.concatThreeStrings("", url, avatarKey);
         if (avatarSize == 128 || avatarSize == 32) {
-            StringBuilder urlBuilder = PathUtils.newBuilder(url);
+            StringBuilder urlBuilder = PathUtils.newBuilderWith(url);
             url = urlBuilder.append(String.format(Locale.getDefault(), "-%dx%d", avatarSize, avatarSize)).toString();
         }
-        url = PathUtils.join(url, ".png");
+        url = PathUtils.concatStrings(url, ".png");
         return url;
     }
 
@@ -81,12 +82,12 @@ public class AccountExtra {
             return null;
         }
         String url = "http://cdn.example/storage/";
-        url = PathUtils.join("", url, avatarKey);
+        url = PathUtils.concatThreeStrings("", url, avatarKey);
         if (avatarSize == 128 || avatarSize == 32) {
-            StringBuilder urlBuilder = PathUtils.newBuilder(url);
+            StringBuilder urlBuilder = PathUtils.newBuilderWith(url);
             url = urlBuilder.append(String.format(Locale.getDefault(), "-%dx%d", avatarSize, avatarSize)).toString();
         }
-        url = PathUtils.join(url, ".png");
+        url = PathUtils.concatStrings(url, ".png");
         return url;
     }
 
@@ -131,4 +132,46 @@ public class AccountExtra {
         this.uuid = uuid;
     }
 
+    private PublicProfileExtra profileExtra() {
+        if (!isOwner || json == null) {
+            return new PublicProfileExtra(publicProfile);
+        }
+        PublicProfile profile = new PublicProfile();
+        profile.accountUser = json.accountUser;
+        profile.bio = json.bio;
+        profile.institute = json.institute;
+        profile.isFollowed = json.isFollowed;
+        profile.majorInfo = json.majorInfo;
+        profile.opportunityInstituteSlug = json.opportunityInstituteSlug;
+        profile.school = json.school;
+        return new PublicProfileExtra(profile);
+    }
+
+    public String getBio() {
+        return profileExtra().getBio();
+    }
+
+    public String getInstituteName() {
+        return profileExtra().getInstituteName();
+    }
+
+    public String getInstituteSlug() {
+        return profileExtra().getInstituteSlug();
+    }
+
+    public HomeActivity.InstituteType getInstituteType() {
+        return profileExtra().getInstituteType();
+    }
+
+    public String getMajor() {
+        return profileExtra().getMajor();
+    }
+
+    public String getName() {
+        return profileExtra().getName();
+    }
+
+    public boolean isFollowed() {
+        return profileExtra().isFollowed();
+    }
 }

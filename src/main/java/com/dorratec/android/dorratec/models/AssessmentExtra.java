@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AssessmentExtra {
+public class AssessmentExtra extends Assessment {
 
     // MARK: map
     public static final Map<String, Integer> DIVISION_KEY_RESOURCES
@@ -320,6 +320,7 @@ public class AssessmentExtra {
     }
 
     public enum AssessmentItem {
+        ASSESSMENT_CONTINUE,
         ASSESSMENT_INTRO, 
         ASSESSMENT_ABOUT, 
         ASSESSMENT_REG, 

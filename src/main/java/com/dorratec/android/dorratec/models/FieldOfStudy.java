@@ -1,6 +1,6 @@
 package com.dorratec.android.dorratec.models;
 
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyJson;
+import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.data.Database;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.google.common.base.Joiner;
@@ -81,7 +81,7 @@ public class FieldOfStudy {
         this.isMajorIrrelevant = isMajorIrrelevant;
     }
 
-    public FieldOfStudy(FieldOfStudyApi$FieldOfStudyJson json) {
+    public FieldOfStudy(FieldOfStudyApi.FieldOfStudyJson json) {
         this(json.id, json.name, json.category, json.introduction);
     }
 
@@ -92,7 +92,7 @@ public class FieldOfStudy {
         this.introduction = introduction;
     }
 
-    public static FieldOfStudy createOrUpdateFieldOfStudy(Database database, FieldOfStudyApi$FieldOfStudyJson json) {
+    public static FieldOfStudy createOrUpdateFieldOfStudy(Database database, FieldOfStudyApi.FieldOfStudyJson json) {
         FieldOfStudy existingFieldOfStudy = database.fieldOfStudies().queryForId(json.id);
         FieldOfStudy fieldOfStudy;
         if (existingFieldOfStudy != null) {

@@ -2,24 +2,8 @@ package com.dorratec.android.dorratec.models;
 
 import android.text.TextUtils;
 
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$Celebrity;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$Course;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$Employer;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$FieldOfStudy;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$FirstImpression;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$HomoLog;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$HotTopic;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$IndustryAfterGraduation;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$Journal;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$QAComment;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$RegionDistribution;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$RelatedCareer;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$RelatedSubField;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$Skill;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$SubField;
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$Thread;
-import com.dorratec.android.dorratec.api.InstituteApi$InstituteJson;
+import com.dorratec.android.dorratec.api.FieldOfStudyApi;
+import com.dorratec.android.dorratec.api.InstituteApi;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -38,12 +22,12 @@ public class FieldOfStudyDetail {
     private String id = null;
 
     @DatabaseField(columnName = "json", persisterClass = FieldOfStudyDetail$FieldOfStudyDetailJsonFieldType.class)
-    FieldOfStudyApi$FieldOfStudyDetailJson json;
+    FieldOfStudyApi.FieldOfStudyDetailJson json;
 
     public FieldOfStudyDetail() {
     }
 
-    public FieldOfStudyDetail(FieldOfStudyApi$FieldOfStudyDetailJson json) {
+    public FieldOfStudyDetail(FieldOfStudyApi.FieldOfStudyDetailJson json) {
         this.json = json;
         this.id = json.fos_integration.field_of_study.key;
     }
@@ -52,17 +36,17 @@ public class FieldOfStudyDetail {
         return new DecimalFormat("0").format(f) + "%";
     }
 
-    public static String getName(FieldOfStudyApi$FieldOfStudyDetailJson$FieldOfStudy fieldOfStudy) {
+    public static String getName(FieldOfStudyApi.FieldOfStudyDetailJson.FieldOfStudy fieldOfStudy) {
         return fieldOfStudy != null && fieldOfStudy.name != null ? Utils.getCurrentLocaleValue(fieldOfStudy.name) : "";
     }
 
     // Resolves each comment's thread id against the related threads; unknown ids are skipped.
-    private List<FieldOfStudyApi$FieldOfStudyDetailJson$Thread> getThreadData(List<FieldOfStudyApi$FieldOfStudyDetailJson$QAComment> qaList) {
+    private List<FieldOfStudyApi.FieldOfStudyDetailJson.Thread> getThreadData(List<FieldOfStudyApi.FieldOfStudyDetailJson.QAComment> qaList) {
         if(qaList != null && json.fos_integration.related.threads != null) {
-            HashMap<String, FieldOfStudyApi$FieldOfStudyDetailJson$Thread> threads = json.fos_integration.related.threads;
-            List<FieldOfStudyApi$FieldOfStudyDetailJson$Thread> threadList = new ArrayList<FieldOfStudyApi$FieldOfStudyDetailJson$Thread>();
-            for (FieldOfStudyApi$FieldOfStudyDetailJson$QAComment qaComment : qaList) {
-                FieldOfStudyApi$FieldOfStudyDetailJson$Thread thread = threads.get(qaComment.thread_id);
+            HashMap<String, FieldOfStudyApi.FieldOfStudyDetailJson.Thread> threads = json.fos_integration.related.threads;
+            List<FieldOfStudyApi.FieldOfStudyDetailJson.Thread> threadList = new ArrayList<FieldOfStudyApi.FieldOfStudyDetailJson.Thread>();
+            for (FieldOfStudyApi.FieldOfStudyDetailJson.QAComment qaComment : qaList) {
+                FieldOfStudyApi.FieldOfStudyDetailJson.Thread thread = threads.get(qaComment.thread_id);
                 if(thread != null) {
                     threadList.add(thread);
                 }
@@ -102,16 +86,16 @@ public class FieldOfStudyDetail {
         return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.overview : null;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$RelatedCareer> getCareers() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer> getCareers() {
         if(!isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data != null
                 && json.fos_integration.field_of_study.data.career != null
                 && json.fos_integration.field_of_study.data.career.related_career_keys != null) {
-            HashMap<String, FieldOfStudyApi$FieldOfStudyDetailJson$RelatedCareer> relatedCareerHashMap = json.fos_integration.related.careers;
+            HashMap<String, FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer> relatedCareerHashMap = json.fos_integration.related.careers;
             List<String> careerKeys = json.fos_integration.field_of_study.data.career.related_career_keys;
             if(relatedCareerHashMap != null) {
-                List<FieldOfStudyApi$FieldOfStudyDetailJson$RelatedCareer> relatedCareers =  new ArrayList<FieldOfStudyApi$FieldOfStudyDetailJson$RelatedCareer>();
+                List<FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer> relatedCareers =  new ArrayList<FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer>();
                 for(String key : careerKeys) {
-                    FieldOfStudyApi$FieldOfStudyDetailJson$RelatedCareer c = relatedCareerHashMap.get(key);
+                    FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer c = relatedCareerHashMap.get(key);
                     if(c != null) {
                         relatedCareers.add(c);
                     }
@@ -133,24 +117,24 @@ public class FieldOfStudyDetail {
         return stringResource;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$Celebrity> getCelebrities() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.Celebrity> getCelebrities() {
         return json != null && json.fos_integration.field_of_study != null ? json.fos_integration.field_of_study.celebrities : null;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$Thread> getComments() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.Thread> getComments() {
         return json != null && json.fos_integration.related != null && !isFieldOfStudyDataEmpty() ? getThreadData(json.fos_integration.field_of_study.comments) : null;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$Course> getCourse() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.Course> getCourse() {
         if(!isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data != null
                 && json.fos_integration.field_of_study.data.studies != null
                 && json.fos_integration.field_of_study.data.studies.course_core_slugs != null) {
-            HashMap<String, FieldOfStudyApi$FieldOfStudyDetailJson$Course> relatedCareerHashMap = json.fos_integration.related.course_cores;
+            HashMap<String, FieldOfStudyApi.FieldOfStudyDetailJson.Course> relatedCareerHashMap = json.fos_integration.related.course_cores;
             List<String> courseSlugs = json.fos_integration.field_of_study.data.studies.course_core_slugs;
             if(relatedCareerHashMap != null) {
-                List<FieldOfStudyApi$FieldOfStudyDetailJson$Course> course =  new ArrayList<FieldOfStudyApi$FieldOfStudyDetailJson$Course>();
+                List<FieldOfStudyApi.FieldOfStudyDetailJson.Course> course =  new ArrayList<FieldOfStudyApi.FieldOfStudyDetailJson.Course>();
                 for(String key : courseSlugs) {
-                    FieldOfStudyApi$FieldOfStudyDetailJson$Course c = relatedCareerHashMap.get(key);
+                    FieldOfStudyApi.FieldOfStudyDetailJson.Course c = relatedCareerHashMap.get(key);
                     if(c != null) {
                         course.add(c);
                     }
@@ -173,18 +157,18 @@ public class FieldOfStudyDetail {
     }
 
     public List<String> getCourseStr() {
-        List<FieldOfStudyApi$FieldOfStudyDetailJson$Course> course = getCourse();
+        List<FieldOfStudyApi.FieldOfStudyDetailJson.Course> course = getCourse();
         if(course == null) {
             return null;
         }
         List<String> courseNames = new ArrayList<String>();
-        for(FieldOfStudyApi$FieldOfStudyDetailJson$Course c : course) {
+        for(FieldOfStudyApi.FieldOfStudyDetailJson.Course c : course) {
             courseNames.add(Utils.getCurrentLocaleValue(c.name));
         }
         return courseNames;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$Employer> getEmployers() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.Employer> getEmployers() {
         return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.employers : null;
     }
 
@@ -200,7 +184,7 @@ public class FieldOfStudyDetail {
         return isFeMalePercentageEmpty() ? 0f : json.fos_integration.field_of_study.ratio_female_to_male;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$FirstImpression> getFirstImpressions() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.FirstImpression> getFirstImpressions() {
         return isFieldOfStudyDataEmpty() ? null : json.fos_integration.field_of_study.first_impressions;
     }
 
@@ -208,11 +192,11 @@ public class FieldOfStudyDetail {
         return isFieldOfStudyDataEmpty() ? null : json.fos_integration.field_of_study.history;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$HomoLog> getHomologies() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.HomoLog> getHomologies() {
         return isFieldOfStudyDataEmpty() ? null : json.fos_integration.field_of_study.homologies;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$HotTopic> getHotTopics() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.HotTopic> getHotTopics() {
         return isFieldOfStudyDataEmpty() ? null : json.fos_integration.field_of_study.hot_topics;
     }
 
@@ -221,11 +205,11 @@ public class FieldOfStudyDetail {
         return json.fos_integration.field_of_study.key;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$IndustryAfterGraduation> getIndustryAfterGraduation() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.IndustryAfterGraduation> getIndustryAfterGraduation() {
         return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.industry_after_graduation : null;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$Thread> getInterviews() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.Thread> getInterviews() {
         return json != null && json.fos_integration.related != null && !isFieldOfStudyDataEmpty() ? getThreadData(json.fos_integration.field_of_study.interviews) : null;
     }
 
@@ -240,11 +224,11 @@ public class FieldOfStudyDetail {
         return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.studies != null ? json.fos_integration.field_of_study.data.studies.journal_summary_link : null;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$Journal> getJournals() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.Journal> getJournals() {
         return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.studies != null ? json.fos_integration.field_of_study.data.studies.journals : null;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$Thread> getMajorAnalysis() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.Thread> getMajorAnalysis() {
         return json != null && json.fos_integration.related != null && !isFieldOfStudyDataEmpty() ? getThreadData(json.fos_integration.field_of_study.major_analysis) : null;
     }
 
@@ -253,7 +237,7 @@ public class FieldOfStudyDetail {
         return required == null ? 0f : 1f - required;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$Thread> getMisunderstandings() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.Thread> getMisunderstandings() {
         return json != null && json.fos_integration.related != null && !isFieldOfStudyDataEmpty() ? getThreadData(json.fos_integration.field_of_study.misunderstandings) : null;
     }
 
@@ -267,7 +251,7 @@ public class FieldOfStudyDetail {
         return json != null && json.fos_integration.field_of_study != null && json.fos_integration.field_of_study.national_college_entrance_exam_majors != null ? getStringByList(json.fos_integration.field_of_study.national_college_entrance_exam_majors) : null;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$Celebrity> getProfessors() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.Celebrity> getProfessors() {
         return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.studies != null ? json.fos_integration.field_of_study.data.studies.professors : null;
     }
 
@@ -275,7 +259,7 @@ public class FieldOfStudyDetail {
         List<Institute> rankInstitute = null;
         if (json != null && json.fos_integration.ranked_institute != null && json.fos_integration.ranked_institute.institutes != null) {
             rankInstitute = new ArrayList<>();
-            for (InstituteApi$InstituteJson instituteJson : json.fos_integration.ranked_institute.institutes) {
+            for (InstituteApi.InstituteJson instituteJson : json.fos_integration.ranked_institute.institutes) {
                 rankInstitute.add(Institute.createTransient(instituteJson));
             }
         }
@@ -286,7 +270,7 @@ public class FieldOfStudyDetail {
         return isFieldOfStudyDataEmpty() ? "" : json.fos_integration.field_of_study.ratio_intro;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$RegionDistribution> getRegionDistribution() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.RegionDistribution> getRegionDistribution() {
         return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.region_distribution : null;
     }
 
@@ -294,7 +278,7 @@ public class FieldOfStudyDetail {
         return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.related_departments != null ? getStringByList(json.fos_integration.field_of_study.related_departments) : null;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$RelatedSubField> getRelatedSubFields() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.RelatedSubField> getRelatedSubFields() {
         return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.related_subfields != null ? json.fos_integration.field_of_study.related_subfields : null;
     }
 
@@ -306,7 +290,7 @@ public class FieldOfStudyDetail {
         return isScienceEmpty() ? 0f : json.fos_integration.field_of_study.ratio_science_to_art;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$Skill> getSkills() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.Skill> getSkills() {
         return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.studies != null ? json.fos_integration.field_of_study.data.studies.skills : null;
     }
 
@@ -321,7 +305,7 @@ public class FieldOfStudyDetail {
         return result;
     }
 
-    public List<FieldOfStudyApi$FieldOfStudyDetailJson$SubField> getSubFields() {
+    public List<FieldOfStudyApi.FieldOfStudyDetailJson.SubField> getSubFields() {
         return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.studies != null ? json.fos_integration.field_of_study.data.studies.subfields : null;
     }
 
@@ -332,7 +316,7 @@ public class FieldOfStudyDetail {
     public List<String> getSubFieldsStr() {
         if(!isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.studies != null && json.fos_integration.field_of_study.data.studies.subfields != null) {
             List<String> result = new ArrayList<String>();
-            for(FieldOfStudyApi$FieldOfStudyDetailJson$SubField item : json.fos_integration.field_of_study.data.studies.subfields) {
+            for(FieldOfStudyApi.FieldOfStudyDetailJson.SubField item : json.fos_integration.field_of_study.data.studies.subfields) {
                 result.add(item.name);
             }
             return result;

@@ -554,4 +554,12 @@ public class FieldOfStudyExtra {
     public boolean isFieldOfStudyDataEmpty () {
         return json == null;
     }
+
+    public static String joinFieldOfStudyNames(List<FieldOfStudyExtra> fields) {
+        List<String> names = new ArrayList<>();
+        for (FieldOfStudyExtra field : fields) {
+            names.add(field.getName());
+        }
+        return TextUtils.join(", ", names);
+    }
 }

@@ -293,12 +293,12 @@ public class Institute {
     }
 
     public String getGPSLat() {
-        return (parsedJson != null && parsedJson.info != null && parsedJson.info.gps != null) ? parsedJson.info.gps.lat
+        return (parsedJson != null && parsedJson.info != null && parsedJson.info.gps != null) ? String.valueOf(parsedJson.info.gps.lat)
                 : null;
     }
 
     public String getGPSLon() {
-        return (parsedJson != null && parsedJson.info != null && parsedJson.info.gps != null) ? parsedJson.info.gps.lon
+        return (parsedJson != null && parsedJson.info != null && parsedJson.info.gps != null) ? String.valueOf(parsedJson.info.gps.lon)
                 : null;
     }
 
@@ -350,12 +350,12 @@ public class Institute {
     }
 
     public static String getGPSLat(InstituteJson instituteJson) {
-        return (instituteJson != null && instituteJson.info != null && instituteJson.info.gps != null) ? instituteJson.info.gps.lat
+        return (instituteJson != null && instituteJson.info != null && instituteJson.info.gps != null) ? String.valueOf(instituteJson.info.gps.lat)
                 : null;
     }
 
     public static String getGPSLon(InstituteJson instituteJson) {
-        return (instituteJson != null && instituteJson.info != null && instituteJson.info.gps != null) ? instituteJson.info.gps.lon
+        return (instituteJson != null && instituteJson.info != null && instituteJson.info.gps != null) ? String.valueOf(instituteJson.info.gps.lon)
                 : null;
     }
 

@@ -2265,4 +2265,62 @@ public class InstituteExtra {
         return true;
     }
 
+    public List<String> getBestJob() {
+        if (isEmpty() || json.career == null || json.career.bestJob == null) {
+            return null;
+        }
+        return nonEmpty(json.career.bestJob.job1, json.career.bestJob.job2, json.career.bestJob.job3);
+    }
+
+    public String getEnglishName(Activity activity) {
+        return isEmpty() || json.wikipedia == null || json.wikipedia.localizedName == null ? "" :
+                json.wikipedia.localizedName.en;
+    }
+
+    public boolean getInstituteResource() {
+        return !isEmpty() && json.threadTag != null && json.threadTag.instituteResource != null;
+    }
+
+    public List<String> getJobLocation() {
+        if (isEmpty() || json.career == null || json.career.jobLocation == null) {
+            return null;
+        }
+        return nonEmpty(json.career.jobLocation.city1, json.career.jobLocation.city2, json.career.jobLocation.city3);
+    }
+
+    private static List<String> nonEmpty(String... values) {
+        List<String> list = new ArrayList<>();
+        for (String value : values) {
+            if (!TextUtils.isEmpty(value)) {
+                list.add(value);
+            }
+        }
+        return list;
+    }
+
+    public String getPositions() {
+        return !isEmpty() && json.career != null && json.career.positions != null ? json.career.positions : "";
+    }
+
+    public float getStudentMenPercentage() {
+        return 1 - getStudentWomenPercentage();
+    }
+
+    public List<Institute.SummaryItem> getSummaryItems() {
+        return isEmpty() ? null : json.summaryItems;
+    }
+
+    public List<Thread> getThreads() {
+        return !isEmpty() && json.threads != null ? json.threads.items : null;
+    }
+
+    public Institute.RankingLink rankingLink(String key) {
+        int number = getRanking(key);
+        if (number == 0) {
+            return null;
+        }
+        Institute.RankingLink link = new Institute.RankingLink();
+        link.number = number;
+        return link;
+    }
 }

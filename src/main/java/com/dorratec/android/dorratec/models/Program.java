@@ -11,6 +11,7 @@ import com.dorratec.android.dorratec.api.InstituteApi;
 import com.dorratec.android.dorratec.api.ProgramApi;
 import com.dorratec.android.dorratec.data.Database;
 import com.dorratec.android.dorratec.ui.Utils;
+import com.dorratec.android.dorratec.utils.JsonFieldType;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.j256.ormlite.field.DataType;
@@ -900,6 +901,10 @@ public class Program {
 		return str;
 	}
 
+	public String getOpportunityTitle() {
+		return getOpportunityInstituteName();
+	}
+
 	public String getProgramData() {
 		String str = "";
 		if (this.deadlines != null && this.deadlines.size() > 0) {
@@ -919,6 +924,10 @@ public class Program {
 
 	public List<CaseStudyApi.CaseStudyData> getRelatedCases() {
 		return this.related_cases;
+	}
+
+	public ProgramApi.ProgramJson getJson() {
+		return this.json;
 	}
 
 	public List<ProgramApi.ProgramJson> getRelatedPrograms() {
@@ -1075,7 +1084,7 @@ public class Program {
 		}
 	}
 
-	public static class ProgramJsonFieldType extends JsonPersister<ProgramApi.ProgramJson> {
+	public static class ProgramJsonFieldType extends JsonFieldType<ProgramApi.ProgramJson> {
 		private static final Program.ProgramJsonFieldType SINGLE_TON = new Program.ProgramJsonFieldType();
 
 		public ProgramJsonFieldType() {

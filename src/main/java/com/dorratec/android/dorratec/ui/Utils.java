@@ -1,6 +1,6 @@
 package com.dorratec.android.dorratec.ui;
 
-import outline.string.builder.helpers.PathUtils;
+import app.text.PathUtils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -21,6 +21,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -51,6 +53,11 @@ import com.dorratec.android.dorratec.api.PlainApi;
 import com.dorratec.android.dorratec.api.models.GraphQLError;
 import com.dorratec.android.dorratec.data.ACache;
 import com.dorratec.android.dorratec.jobs.RegisterJob;
+import com.dorratec.android.dorratec.models.AssessmentExtra;
+import com.dorratec.android.dorratec.react.activity.HomeActivity;
+import com.dorratec.android.dorratec.ui.assessment.fos.AssessmentFosActivity;
+import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
+import com.dorratec.android.dorratec.ui.me.SchoolActivity;
 import com.dorratec.android.dorratec.react.A2DeviceInfo;
 import com.dorratec.android.dorratec.utils.JsonUtils;
 import com.squareup.picasso.Callback;
@@ -72,6 +79,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -97,11 +105,110 @@ public class Utils {
         String accessToken = sharedPreferences.getString("access_token", null);
         String accessTokenSecret = sharedPreferences.getString("access_token_secret", null);
         String accessCode = accessToken + "," + (System.currentTimeMillis() / 1000L) + "," + random(16);
-        String code = PathUtils.withSeparator(accessCode, ",").append(hmac(accessCode, accessTokenSecret)).toString();
+        String code = PathUtils.newBuilderWithTwoStrings(accessCode, ",").append(hmac(accessCode, accessTokenSecret)).toString();
         return Uri.parse(DorraTecApplication.SESSION_URL).buildUpon()
                 .appendQueryParameter("next", next)
                 .appendQueryParameter("code", code)
                 .build();
+    }
+
+    public static final String KEY_USER_LATITUDE = "user_latitude";
+    public static final String KEY_USER_LONGITUDE = "user_longitude";
+    private static final int SEARCH_HISTORY_SIZE = 10;
+
+    // True the first time the guide named by key is asked for.
+    public static boolean showGuide(String key) {
+        SharedPreferences sp = DorraTecApplication.instance.getPreferences();
+        boolean isShown = sp.getBoolean("guide_" + key, false);
+        if (!isShown) {
+            sp.edit().putBoolean("guide_" + key, true).apply();
+        }
+        return !isShown;
+    }
+
+    public static List<String> getSearchHistory(String key) {
+        String history = DorraTecApplication.instance.getPreferences().getString(key, "");
+        List<String> queries = new ArrayList<>();
+        for (String query : history.split("\n")) {
+            if (!TextUtils.isEmpty(query)) {
+                queries.add(query);
+            }
+        }
+        return queries;
+    }
+
+    // The newest query first, each once, at most SEARCH_HISTORY_SIZE of them.
+    public static void addSearchHistory(String query, String key) {
+        if (TextUtils.isEmpty(query) || TextUtils.isEmpty(query.trim())) {
+            return;
+        }
+        query = query.trim().replace('\n', ' ');
+        List<String> queries = getSearchHistory(key);
+        queries.remove(query);
+        queries.add(0, query);
+        DorraTecApplication.instance.getPreferences().edit()
+                .putString(key, TextUtils.join("\n", queries.subList(0, Math.min(queries.size(), SEARCH_HISTORY_SIZE))))
+                .apply();
+    }
+
+    public static void addSearchHistory(Context context, String query, String key) {
+        addSearchHistory(query, key);
+    }
+
+    public static void clearSearchHistory(String key) {
+        DorraTecApplication.instance.getPreferences().edit().remove(key).apply();
+    }
+
+    public static int getAbroadVersion(String key) {
+        return DorraTecApplication.instance.getPreferences().getInt("abroad_version_" + key, 0);
+    }
+
+    public static void setAbroadVersion(Integer version, String key) {
+        DorraTecApplication.instance.getPreferences().edit().putInt("abroad_version_" + key, version == null ? 0 : version).apply();
+    }
+
+    // The field of study the user searched by: index 0 its name, 1 its id.
+    public static String getSearchFos(int index) {
+        return getPreferencesValue(index == 0 ? "search_fos_name" : "search_fos_id");
+    }
+
+    public static void setSearchFos(String name, String id) {
+        DorraTecApplication.instance.getPreferences().edit().putString("search_fos_name", name).putString("search_fos_id", id).apply();
+    }
+
+    public static void updateUserCache(String key, String value, Context context) {
+        putPreferencesValue(key, value);
+    }
+
+    // Whether pictures are loaded over mobile data too (else only over Wi-Fi).
+    public static boolean getLoadingImage() {
+        return DorraTecApplication.instance.getPreferences().getBoolean("loading_image", true);
+    }
+
+    public static void setLoadingImage(boolean value) {
+        DorraTecApplication.instance.getPreferences().edit().putBoolean("loading_image", value).apply();
+    }
+
+    public static void loadImageBasedOnNetworkType(String imageUrl, ImageView imageView) {
+        loadImageBasedOnNetworkType(imageUrl, imageView, 0);
+    }
+
+    public static void loadImageBasedOnNetworkType(String imageUrl, ImageView imageView, int errorResId) {
+        if (!getLoadingImage()) {
+            ConnectivityManager manager = (ConnectivityManager) DorraTecApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
+            if (info == null || info.getType() != ConnectivityManager.TYPE_WIFI) {
+                return;
+            }
+        }
+        loadImage(imageUrl, imageView, errorResId);
+    }
+
+    public static String getLocalVersion(Context context) {
+        return getLocalVersionName(context);
+    }
+
+    public static void sendTracker(String event) {
     }
 
     public static Toast toast;
@@ -163,6 +270,17 @@ public class Utils {
         return sp.getBoolean("account_is_trial", false);
     }
 
+    // An opportunity of this type shows the country of its institute: those open to students of any institute
+    // (summer schools, PhD positions, conferences...), not jobs and job fairs, nor the scholarships, exchange
+    // programs and local competitions of the student's own institute (the groups of Program.getOpportunityBg).
+    public static boolean isShowCountry(Activity activity, String type) {
+        return type != null && !com.dorratec.android.dorratec.models.Program.isJob(type, activity)
+                && !type.equals(activity.getString(R.string.type_job_fair))
+                && !type.equals(activity.getString(R.string.type_scholarship))
+                && !type.equals(activity.getString(R.string.type_exchange_program))
+                && !type.equals(activity.getString(R.string.type_competition_local));
+    }
+
     public static void logoutAccount(Activity activity, Action0 onLogoutRunnable) {
         PlainApi.getInstance().updateApiToken(null, null, null);
         DorraTecApplication.instance.getPreferences().edit().remove("account_is_trial").apply();
@@ -173,8 +291,29 @@ public class Utils {
         onLogoutRunnable.call();
     }
 
+    // Where the sign-in or register screen leads once it is done; the screen that opened it gets requestCode back.
+    public static void postLogin(Activity activity, UserAccountActivity.JumpTo jumpTo, int requestCode) {
+        switch (jumpTo) {
+            case MAIN:
+                HomeActivity.startActivity(activity);
+                break;
+            case SET_INSTITUTE:
+                SchoolActivity.startActivity(activity, false);
+                break;
+            case FOS_ASSESSMENT:
+                AssessmentFosActivity.startActivity(activity, AssessmentExtra.AssessmentItem.ASSESSMENT_INTEREST);
+                break;
+        }
+        activity.setResult(requestCode);
+        activity.finish();
+    }
+
     public static void putPreferencesValue(String key, String value) {
         DorraTecApplication.instance.getPreferences().edit().putString(key, value).apply();
+    }
+
+    public static void setHomeExit(boolean value) {
+        DorraTecApplication.instance.getPreferences().edit().putBoolean("home_exit", value).apply();
     }
 
     public static void putVersionCode(int value) {
@@ -288,7 +427,7 @@ public class Utils {
                     ("/logo\\.png$", "/logo_app.png");
         }
 
-        return PathUtils.concat("http://cdn.storage-host.example/a2/")
+        return PathUtils.newBuilderWith("http://cdn.storage-host.example/a2/")
                 .append(pathLogo)
                 .toString();
     }
@@ -431,7 +570,7 @@ public class Utils {
                 continue;
             }
 
-            str = PathUtils.concat(str, TextUtils.isEmpty(str) ? "" : "\n\n", item);
+            str = PathUtils.concatThreeStrings(str, TextUtils.isEmpty(str) ? "" : "\n\n", item);
         }
 
 
@@ -714,6 +853,10 @@ public class Utils {
         activity.startActivity(intent);
     }
 
+    public static void hideSoftInput(Activity activity, View view) {
+        hideSoftInput(view);
+    }
+
     public static void hideSoftInput(View view) {
         if (view == null) {
             return;
@@ -973,7 +1116,7 @@ public class Utils {
         }
 
         String tempName = UUID.randomUUID().toString();
-        File cacheFile = new File(tempDir, PathUtils.concat(tempName, ".png"));
+        File cacheFile = new File(tempDir, PathUtils.concatStrings(tempName, ".png"));
 
         FileOutputStream outStream = null;
         try {
@@ -1007,6 +1150,60 @@ public class Utils {
         return sdStorDir;
     }
 
+    // A group item for each category (in the order of CATEGORIES) that holds one of the fields of study.
+    public static void populateFieldOfStudyGroup(android.support.v4.app.Fragment fragment,
+            com.dorratec.android.dorratec.ui.deck.DeckAdapter adapter,
+            List<com.dorratec.android.dorratec.models.FieldOfStudy> fieldOfStudies) {
+        for (String category : com.dorratec.android.dorratec.models.FieldOfStudy.CATEGORIES) {
+            for (com.dorratec.android.dorratec.models.FieldOfStudy fieldOfStudy : fieldOfStudies) {
+                if (category.equals(fieldOfStudy.getCategory())) {
+                    adapter.addItem(new com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyGroupItem(fragment,
+                            fieldOfStudy.getCategoryStringResource(), fieldOfStudy.getCategoryIconResource(), category));
+                    break;
+                }
+            }
+        }
+    }
+
+    public static void populateFieldOfStudyGroup(android.support.v4.app.Fragment fragment,
+            com.dorratec.android.dorratec.ui.deck.DeckAdapter adapter,
+            java.util.Collection<com.dorratec.android.dorratec.models.FieldOfStudyExtra> fieldOfStudies) {
+        for (String category : com.dorratec.android.dorratec.models.FieldOfStudyExtra.CATEGORIES) {
+            for (com.dorratec.android.dorratec.models.FieldOfStudyExtra fieldOfStudy : fieldOfStudies) {
+                if (category.equals(fieldOfStudy.getCategory())) {
+                    adapter.addItem(new com.dorratec.android.dorratec.ui.field_of_studies.HomeGroupItem(fragment,
+                            fieldOfStudy.getCategoryStringResource(), fieldOfStudy.getCategoryIconResource(), category));
+                    break;
+                }
+            }
+        }
+    }
+
+    // An item for each field of study of the category; isSetMajor: a click picks the field of study for the caller.
+    public static void populateFieldOfStudyDetailItems(android.support.v4.app.Fragment fragment,
+            com.dorratec.android.dorratec.ui.deck.DeckAdapter adapter,
+            List<com.dorratec.android.dorratec.models.FieldOfStudy> fieldOfStudies, String category, boolean isSetMajor) {
+        for (com.dorratec.android.dorratec.models.FieldOfStudy fieldOfStudy : fieldOfStudies) {
+            if (category.equals(fieldOfStudy.getCategory())) {
+                adapter.addItem(new com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyDetailItem(fragment,
+                        fieldOfStudy, isSetMajor));
+            }
+        }
+    }
+
+    public static void populateFieldOfStudyDetailItems(android.support.v4.app.Fragment fragment,
+            com.dorratec.android.dorratec.ui.deck.DeckAdapter adapter,
+            java.util.Collection<com.dorratec.android.dorratec.models.FieldOfStudyExtra> fieldOfStudies, String category,
+            boolean isSetMajor) {
+        for (com.dorratec.android.dorratec.models.FieldOfStudyExtra fieldOfStudy : fieldOfStudies) {
+            if (category.equals(fieldOfStudy.getCategory())) {
+                adapter.addItem(new com.dorratec.android.dorratec.ui.field_of_studies.HomeItem(fragment,
+                        fieldOfStudy.getName(), fieldOfStudy.getIconUrl(), fieldOfStudy.getId(), isSetMajor,
+                        com.dorratec.android.dorratec.ui.field_of_studies.HomeItem.Kind.FOS));
+            }
+        }
+    }
+
     public static void sendGraphQLError(List<GraphQLError> graphQLErrors, String type) {
         if (graphQLErrors == null || TextUtils.isEmpty(type)) {
             return;
@@ -1032,6 +1229,9 @@ public class Utils {
     }
 
     public static void sendTrackerByEvent(String event) {
+    }
+
+    public static void sendTrackerByEvent(Context context, String event) {
     }
 
     public static void sendTrackerByEvent(String event, boolean userId) {
@@ -1164,6 +1364,15 @@ public class Utils {
         dialog.show();
     }
 
+    // The popup fills the space below root down to the bottom of the screen.
+    public static PopupWindow showPopWindow(final View view,
+                                            final Action0 onDismissRunnable,
+                                            View root,
+                                            int animStyleId) {
+        return showPopWindow(view, onDismissRunnable, root, animStyleId,
+                view.getResources().getDisplayMetrics().heightPixels);
+    }
+
     public static PopupWindow showPopWindow(final View view,
                                             final Action0 onDismissRunnable,
                                             View root,
@@ -1236,6 +1445,10 @@ public class Utils {
         }
 
         return popupWindow;
+    }
+
+    public static void showSoftInput(Activity activity, EditText edittext) {
+        showSoftInput(edittext);
     }
 
     public static void showSoftInput(EditText edittext) {

@@ -7,6 +7,8 @@ import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.field.types.BaseDataType;
 import com.j256.ormlite.support.DatabaseResults;
 
+import java.sql.SQLException;
+
 public class JsonFieldType<T> extends BaseDataType {
 
     final Class<T> classType;
@@ -44,7 +46,7 @@ public class JsonFieldType<T> extends BaseDataType {
     }
 
     @Override
-    public Object resultToSqlArg(FieldType fieldType, DatabaseResults results, int columnPos) {
+    public Object resultToSqlArg(FieldType fieldType, DatabaseResults results, int columnPos) throws SQLException {
         return fromString(results.getString(columnPos));
     }
 }

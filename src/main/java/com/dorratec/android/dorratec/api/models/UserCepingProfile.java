@@ -554,6 +554,17 @@ public class UserCepingProfile {
         public List<String> outputPlan;
     }
 
+    public class KeyAndValue {
+        @SerializedName("key")
+        public String key;
+        @SerializedName("value")
+        public Integer value;
+    }
+
+    public class GaokaoShoucang {
+
+    }
+
     public class Fos {
         @SerializedName("ability")
         public List<KeyAndValue> ability;

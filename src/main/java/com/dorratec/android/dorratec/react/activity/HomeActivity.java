@@ -25,6 +25,7 @@ import org.devio.rn.splashscreen.SplashScreen;
 public class HomeActivity extends ReactBaseActivity {
 
     public static final String EXTRA_IS_NOTIFICATION = "is_notification";
+    public static final String EXTRA_PAGE = "page";
 
 
     @Override
@@ -62,6 +63,13 @@ public class HomeActivity extends ReactBaseActivity {
         activity.startActivity(intent);
     }
 
+    // Opens the home screen at one of its pages (e.g. "login"), which the JavaScript side reads from its initial properties.
+    public static void startActivity(Activity activity, String page) {
+        Intent intent = new Intent(activity, HomeActivity.class).putExtra(EXTRA_PAGE, page);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -83,6 +91,7 @@ public class HomeActivity extends ReactBaseActivity {
         Bundle initialProperties = new Bundle();
         initialProperties.putString("channelValue", channel);
         initialProperties.putString("appVersion", Utils.getLocalVersionName(this));
+        initialProperties.putString(EXTRA_PAGE, getIntent().getStringExtra(EXTRA_PAGE));
         return initialProperties;
     }
 

@@ -22,7 +22,7 @@ import com.dorratec.android.dorratec.ui.assessment.ncee.NCEEActivity;
 import com.dorratec.android.dorratec.ui.assessment.overseas.OverseasActivity;
 import com.dorratec.android.dorratec.ui.field_of_study.DBFragment;
 import com.dorratec.android.dorratec.ui.institute.HomeActivity;
-import com.dorratec.android.dorratec.ui.profile.FeedbackActivity;
+import com.dorratec.android.dorratec.ui.me.FeedbackActivity;
 import com.dorratec.android.dorratec.ui.programs.OpportunitiesActivity;
 import com.dorratec.android.dorratec.ui.tutorial.TutorialActivity;
 import com.dorratec.android.dorratec.ui.tutorial.TutorialsActivity;

@@ -21,7 +21,7 @@ import com.dorratec.android.dorratec.ui.deck.DataFragment;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.GroupTitle;
 import com.dorratec.android.dorratec.ui.deck.PlaceholderItem;
-import com.dorratec.android.dorratec.ui.profile.FeedbackActivity;
+import com.dorratec.android.dorratec.ui.me.FeedbackActivity;
 import com.dorratec.android.dorratec.ui.program.OpportunityMatchedMajorItem;
 import com.dorratec.android.dorratec.ui.read_more.IntroMoreItem;
 

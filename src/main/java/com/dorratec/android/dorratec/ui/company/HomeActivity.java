@@ -14,7 +14,7 @@ import com.dorratec.android.dorratec.api.WeiBoApi;
 import com.dorratec.android.dorratec.models.InstituteExtra;
 import com.dorratec.android.dorratec.models.ProgramExtra;
 import com.dorratec.android.dorratec.ui.ShareBaseActivity;
-import com.dorratec.android.dorratec.ui.profile.FeedbackActivity;
+import com.dorratec.android.dorratec.ui.me.FeedbackActivity;
 
 import java.util.Collection;
 

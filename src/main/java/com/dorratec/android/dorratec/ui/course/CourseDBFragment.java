@@ -21,7 +21,7 @@ import com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyDBDataItem;
 import com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyDBFirstImpressions;
 import com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyDBHomoLog;
 import com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyDBHotTopic;
-import com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyDetailActivity;
+import com.dorratec.android.dorratec.ui.field_of_study.HomeActivity;
 import com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyGroupSubTitleItem;
 import com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyGroupTitleItem;
 import com.dorratec.android.dorratec.ui.institute.InstituteDBTabItem;
@@ -141,7 +141,7 @@ public class CourseDBFragment extends DeckFragment {
                         getAdapter().addItem(new FieldOfStudyDBDataItem(this,fieldOfStudyName, new Action0() {
                             @Override
                             public void call() {
-                                FieldOfStudyDetailActivity.startActivity(getActivity(), keys.field_of_study_key, fieldOfStudyName);
+                                HomeActivity.startActivity(getActivity(), keys.field_of_study_key, fieldOfStudyName);
                             }
                         }));
                     }
@@ -157,7 +157,7 @@ public class CourseDBFragment extends DeckFragment {
                         getAdapter().addItem(new FieldOfStudyDBDataItem(this,courseName ,new Action0() {
                             @Override
                             public void call() {
-                                CourseSpecificActivity.startActivity(getActivity(), cores.slug, courseName);
+                                com.dorratec.android.dorratec.ui.course_core.HomeActivity.startActivity(getActivity(), cores.slug, courseName);
                             }
                         }));
                     }
@@ -171,7 +171,7 @@ public class CourseDBFragment extends DeckFragment {
                         getAdapter().addItem(new FieldOfStudyDBDataItem(this, courseName, new Action0() {
                             @Override
                             public void call() {
-                                CourseSpecificActivity.startActivity(getActivity(), cores.slug, courseName);
+                                com.dorratec.android.dorratec.ui.course_core.HomeActivity.startActivity(getActivity(), cores.slug, courseName);
                             }
                         }));
                     }
@@ -334,7 +334,7 @@ public class CourseDBFragment extends DeckFragment {
         this.currentTab = currentTabIndex;
     }
 
-    private void onRefreshComplete(String cursor) {
+    public void onRefreshComplete(String cursor) {
         setRefreshComplete();
         getAdapter().setCursor(cursor);
         getAdapter().notifyDataSetChanged();

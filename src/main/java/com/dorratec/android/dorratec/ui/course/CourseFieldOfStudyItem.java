@@ -11,7 +11,7 @@ import com.dorratec.android.dorratec.models.FieldOfStudy;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
-import com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyDetailActivity;
+import com.dorratec.android.dorratec.ui.field_of_study.HomeActivity;
 
 public class CourseFieldOfStudyItem extends CardTopItem {
 
@@ -41,7 +41,7 @@ public class CourseFieldOfStudyItem extends CardTopItem {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FieldOfStudyDetailActivity.startActivity(
+                HomeActivity.startActivity(
                         fragment.getActivity(),
                         key,
                         Utils.getCurrentLocaleValue(fieldOfStudies.name));

@@ -11,13 +11,15 @@ import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.CourseApi;
 import com.dorratec.android.dorratec.api.FieldOfStudyApi;
-import com.dorratec.android.dorratec.models.FieldOfStudy;
+import com.dorratec.android.dorratec.api.PlainApi;
+import com.dorratec.android.dorratec.models.FieldOfStudyExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.BaseSearchFragment;
 import com.dorratec.android.dorratec.ui.deck.CardEmptyItem;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +29,7 @@ import rx.functions.Action1;
 
 public class CourseFragment extends BaseSearchFragment {
 
-    Map<String, List<FieldOfStudy>> fieldOfStudies = new HashMap<>();
+    Map<String, List<FieldOfStudyExtra>> fieldOfStudies = new HashMap<>();
     TextView textMajors;
     TextView textMajorsIcon;
     LinearLayout layoutGroup;
@@ -54,18 +56,18 @@ public class CourseFragment extends BaseSearchFragment {
     private void loadFieldOfStudies() {
         unsubscribeWhenStopped(
                 wrapObservable(
-                        FieldOfStudyApi.getFieldOfStudies())
+                        new FieldOfStudyApi().getFieldOfStudies(PlainApi.COMMON_CACHE_TTL_SEC))
                         .subscribe(
-                                new Action1<List<FieldOfStudy>>() {
+                                new Action1<Collection<FieldOfStudyExtra>>() {
                                     @Override
-                                    public void call(List<FieldOfStudy> fieldOfStudyList) {
+                                    public void call(Collection<FieldOfStudyExtra> fieldOfStudyList) {
                                         if (fieldOfStudyList != null) {
                                             fieldOfStudies.clear();
                                             String text = "";
-                                            for (FieldOfStudy fieldOfStudy : fieldOfStudyList) {
-                                                List<FieldOfStudy> list = fieldOfStudies.get(fieldOfStudy.getCategory());
+                                            for (FieldOfStudyExtra fieldOfStudy : fieldOfStudyList) {
+                                                List<FieldOfStudyExtra> list = fieldOfStudies.get(fieldOfStudy.getCategory());
                                                 if (list == null) {
-                                                    list = new ArrayList<FieldOfStudy>();
+                                                    list = new ArrayList<FieldOfStudyExtra>();
                                                     fieldOfStudies.put(fieldOfStudy.getCategory(), list);
                                                 }
 
@@ -200,9 +202,9 @@ public class CourseFragment extends BaseSearchFragment {
             layoutMajors.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showMajorsPopWindow(new Action1<FieldOfStudy>() {
+                    showMajorsPopWindow(new Action1<FieldOfStudyExtra>() {
                                             @Override
-                                            public void call(FieldOfStudy fieldOfStudy) {
+                                            public void call(FieldOfStudyExtra fieldOfStudy) {
                                                 if (fieldOfStudy == null) {
                                                     detailMajorsId = null;
                                                 } else {

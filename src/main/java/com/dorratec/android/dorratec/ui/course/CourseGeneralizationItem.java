@@ -38,7 +38,7 @@ public class CourseGeneralizationItem extends CardBottomItem {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CourseSpecificActivity.startActivity(
+                com.dorratec.android.dorratec.ui.course_core.HomeActivity.startActivity(
                         fragment.getActivity(),
                         courseDetail.slug,
                         name);

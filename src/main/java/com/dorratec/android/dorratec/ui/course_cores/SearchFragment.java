@@ -15,6 +15,7 @@ import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardEmptyItem;
 import com.dorratec.android.dorratec.ui.deck.DataFragment;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
+import com.dorratec.android.dorratec.ui.search.CourseItem;
 import com.google.common.collect.ImmutableList;
 
 import java.util.Collection;
@@ -123,9 +124,10 @@ public class SearchFragment extends DataFragment {
                         onRefreshComplete(null);
                     } else {
                         for (CourseCoreExtra courseCore : courseCores) {
-                            getAdapter().addItem(new CourseCoresItem(
+                            getAdapter().addItem(new CourseItem(
                                     SearchFragment.this,
                                     courseCore,
+                                    true,
                                     new Action0() {
                                         @Override
                                         public void call() {

@@ -109,7 +109,7 @@ public class TitleSelectItem extends CardShadow {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(viewList.size());
         pagerAdapter.notifyDataSetChanged();
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }

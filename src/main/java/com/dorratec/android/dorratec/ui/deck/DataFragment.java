@@ -531,7 +531,7 @@ public abstract class DataFragment extends DeckFragment {
                 disappearPopWindow(null, null, false);
             }
         }, null, R.style.popupBottomAnimation, screenHeight);
-        popWindow.showAtLocation(getActivity().findViewById(R.id.content),
+        popWindow.showAtLocation((View) getActivity().findViewById(R.id.content),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         ListView listView = (ListView) popView.findViewById(R.id.list);
         listView.setAdapter(ArrayAdapter.createFromResource(getActivity(), arrayResId,

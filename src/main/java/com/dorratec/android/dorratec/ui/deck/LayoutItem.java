@@ -62,6 +62,11 @@ public class LayoutItem extends Item {
         this.layout = layout;
     }
 
+    // The item of a program past its deadline shows faded.
+    public void updateExpired(View view, boolean isExpired) {
+        view.setAlpha(isExpired ? 0.5f : 1f);
+    }
+
     public void init(final Fragment fragment, View v, String description) {
         init(fragment, v, description, null);
     }

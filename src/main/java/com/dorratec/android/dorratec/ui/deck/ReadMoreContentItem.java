@@ -47,8 +47,8 @@ public class ReadMoreContentItem extends  CardTopItem {
 
     final void onUpdateMore(TextView txtReadMore, TextView txtReadMoreIcon)
     {
-        txtReadMore.setText(isExpanded ? 2131231297 : 2131231298);
-        txtReadMoreIcon.setText(isExpanded ? 2131231423 : 2131231420);
+        txtReadMore.setText(isExpanded ? R.string.button_read_less : R.string.button_read_more);
+        txtReadMoreIcon.setText(isExpanded ? R.string.fa_angle_up : R.string.fa_angle_down);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class FeedsFragment extends DeckFragment {
         }));
     }
 
-    final void onRefreshComplete(String cursor) {
+    public final void onRefreshComplete(String cursor) {
         getAdapter().setCursor(cursor);
         getAdapter().notifyDataSetChanged();
         setRefreshComplete();

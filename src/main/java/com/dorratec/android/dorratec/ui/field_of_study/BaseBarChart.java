@@ -24,13 +24,13 @@ public class BaseBarChart extends IntervalCardItem {
 
     public BaseBarChart(Fragment fragment, int layoutResourceId) {
         super(fragment, layoutResourceId, false);
-        chartFontSize = Utils.px2sp(fragment.getContext(),
+        chartFontSize = Utils.px2sp(fragment.getActivity(),
                 fragment.getResources().getDimensionPixelSize(R.dimen.chart_font_size));
     }
 
     public BaseBarChart(Fragment fragment, int layoutResourceId, boolean isTop) {
         super(fragment, layoutResourceId, isTop);
-        chartFontSize = Utils.px2sp(fragment.getContext(),
+        chartFontSize = Utils.px2sp(fragment.getActivity(),
                 fragment.getResources().getDimensionPixelSize(R.dimen.chart_font_size));
     }
 

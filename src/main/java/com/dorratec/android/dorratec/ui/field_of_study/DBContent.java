@@ -35,7 +35,7 @@ public class DBContent extends LayoutItem {
         this.reply_id = reply_id;
         this.isShowLine = isShowLine;
         this.titleColor = titleColor;
-        titleSize = Utils.px2sp(fragment.getContext(),
+        titleSize = Utils.px2sp(fragment.getActivity(),
                 fragment.getResources().getDimensionPixelSize(titleSizeId));
     }
 

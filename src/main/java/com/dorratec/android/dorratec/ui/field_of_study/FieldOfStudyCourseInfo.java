@@ -8,7 +8,7 @@ import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.models.FieldOfStudyDetail;
 import com.dorratec.android.dorratec.ui.course.CourseActivity;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 
 public class FieldOfStudyCourseInfo extends CardItem {
 
@@ -20,7 +20,7 @@ public class FieldOfStudyCourseInfo extends CardItem {
     }
 
     @Override
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
         ((TextView) view.findViewById(R.id.field_of_study_course_info_title)).setText(2131231533);
         view.findViewById(R.id.layout_container).setOnClickListener(new View.OnClickListener() {
             @Override

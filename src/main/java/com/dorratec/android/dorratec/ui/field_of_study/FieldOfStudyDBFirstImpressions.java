@@ -39,8 +39,7 @@ public class FieldOfStudyDBFirstImpressions extends LayoutItem {
             if (index > maxValue) {
                 break;
             }
-            View itemView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout
-                    .layout_fsd_detail_db_first_impression_item, null);
+            View itemView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.layout_fsd_detail_db_first_impression_item, null);
 
             ImageView icon = (ImageView) itemView.findViewById(R.id.layout_fsd_db_fi_img);
             TextView content = (TextView) itemView.findViewById(R.id.layout_fsd_db_fi_content);

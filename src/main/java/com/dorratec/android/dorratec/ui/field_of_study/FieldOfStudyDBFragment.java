@@ -10,6 +10,7 @@ import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.CaseStudyApi;
 import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.api.InstituteApi;
+import com.dorratec.android.dorratec.api.SchoolApi;
 import com.dorratec.android.dorratec.api.OffersApi;
 import com.dorratec.android.dorratec.api.QATagApi;
 import com.dorratec.android.dorratec.models.FieldOfStudyDetail;
@@ -400,7 +401,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
         }
     }
 
-    void onRefreshComplete(String cursor) {
+    public void onRefreshComplete(String cursor) {
         setRefreshComplete();
         getAdapter().setCursor(cursor);
         getAdapter().notifyDataSetChanged();
@@ -435,7 +436,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
 
     private void loadInstitute(String country) {
         String rank = Institute.getInstituteValue(getActivity(), currentSpinner, Institute.INSTITUTE_RANK);
-        unsubscribeWhenStopped(wrapObservable(InstituteApi.searchByMajors(null, size, country, id, rank))
+        unsubscribeWhenStopped(wrapObservable(SchoolApi.searchByMajors(null, size, country, id, rank))
                 .subscribe(new FieldOfStudyDBFragmentClosure15(this, country, rank)));
     }
 

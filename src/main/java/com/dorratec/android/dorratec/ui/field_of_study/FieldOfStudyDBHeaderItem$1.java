@@ -3,20 +3,19 @@ package com.dorratec.android.dorratec.ui.field_of_study;
 import android.view.View;
 
 import com.dorratec.android.dorratec.api.QATagApi;
-import com.dorratec.android.dorratec.api.QATagApi$QAJson;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
-import com.dorratec.android.dorratec.ui.auth.UserAccountActivity$JumpTo;
-import com.dorratec.android.dorratec.ui.auth.UserAccountActivity$LaunchItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.auth.UserAccountActivity.JumpTo;
+import com.dorratec.android.dorratec.ui.auth.UserAccountActivity.LaunchItem;
+import com.dorratec.android.dorratec.ui.deck.Item;
 
 // 关注
 class FieldOfStudyDBHeaderItem$1 implements View.OnClickListener {
     final FieldOfStudyDBHeaderItem item;
     final View view;
-    final Item$ItemContext itemContext;
+    final Item.ItemContext itemContext;
 
-    FieldOfStudyDBHeaderItem$1(FieldOfStudyDBHeaderItem item, View view, Item$ItemContext itemContext) {
+    FieldOfStudyDBHeaderItem$1(FieldOfStudyDBHeaderItem item, View view, Item.ItemContext itemContext) {
         this.item = item;
         this.view = view;
         this.itemContext = itemContext;
@@ -24,11 +23,11 @@ class FieldOfStudyDBHeaderItem$1 implements View.OnClickListener {
 
     public void onClick(View clickedView) {
         if (Utils.isTrialLoggedIn()) {
-            UserAccountActivity$JumpTo jumpTo = UserAccountActivity$JumpTo.NONE;
-            UserAccountActivity.startActivity(this.item.fragment.getActivity(), UserAccountActivity$LaunchItem.LAUNCH_LOGIN, jumpTo);
+            UserAccountActivity.JumpTo jumpTo = UserAccountActivity.JumpTo.NONE;
+            UserAccountActivity.startActivity(this.item.fragment.getActivity(), UserAccountActivity.LaunchItem.LAUNCH_LOGIN, jumpTo);
         }
         else {
-            QATagApi$QAJson qaJson = this.item.qaJson;
+            QATagApi.QAJson qaJson = this.item.qaJson;
             if (qaJson != null && qaJson.tag != null) {
                 String tagType;
                 String tagKey;

@@ -6,22 +6,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorratec.android.dorratec.api.QATagApi$QAJson;
+import com.dorratec.android.dorratec.api.QATagApi;
 import com.dorratec.android.dorratec.models.FieldOfStudy;
 import com.dorratec.android.dorratec.models.FieldOfStudyDetail;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 
 public class FieldOfStudyDBHeaderItem
         extends CardTopItem
 {
     boolean isAttention = false;
     private FieldOfStudyDetail fieldOfStudy;
-    QATagApi$QAJson qaJson;
+    QATagApi.QAJson qaJson;
     private String iconUrl = null;
 
-    public FieldOfStudyDBHeaderItem(Fragment fragment, QATagApi$QAJson qaJson, FieldOfStudyDetail fieldOfStudy)
+    public FieldOfStudyDBHeaderItem(Fragment fragment, QATagApi.QAJson qaJson, FieldOfStudyDetail fieldOfStudy)
     {
         super(fragment, 2130968708);
         this.fieldOfStudy = fieldOfStudy;
@@ -36,7 +36,7 @@ public class FieldOfStudyDBHeaderItem
 
     }
 
-    public void updateView(View view, Item$ItemContext context)
+    public void updateView(View view, Item.ItemContext context)
     {
         ((TextView)view.findViewById(2131624070)).setText(this.fieldOfStudy.getName());
         ((TextView)view.findViewById(2131624235)).setText(this.fieldOfStudy.getEnglishName());

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 
 public class FieldOfStudyDBHomoLog
@@ -18,7 +18,7 @@ public class FieldOfStudyDBHomoLog
         this.commonWord = commonWord;
     }
 
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
         TextView commonWordView = (TextView) view.findViewById(2131624278);
         commonWordView.getPaint().setFakeBoldText(true);
         TextView fieldOfStudyWordView = (TextView) view.findViewById(2131624279);

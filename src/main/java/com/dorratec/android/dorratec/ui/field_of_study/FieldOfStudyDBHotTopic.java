@@ -8,7 +8,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 
 public class FieldOfStudyDBHotTopic
@@ -22,7 +22,7 @@ public class FieldOfStudyDBHotTopic
         this.explanation = explanation;
     }
 
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
         int color = -16777216;
         int start = 0;
         // title and the following colon are shown in bold black

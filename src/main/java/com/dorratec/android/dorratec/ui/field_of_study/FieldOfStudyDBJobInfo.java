@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 
 public class FieldOfStudyDBJobInfo
         extends CardTopItem {
@@ -25,7 +25,7 @@ public class FieldOfStudyDBJobInfo
 
     }
 
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
         ((ImageView) view.findViewById(2131624188)).setImageResource(this.icon);
 
         TextView numberView = (TextView) view.findViewById(2131624280);

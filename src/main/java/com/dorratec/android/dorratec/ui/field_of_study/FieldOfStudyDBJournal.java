@@ -7,21 +7,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$Journal;
+import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 
 public class FieldOfStudyDBJournal
         extends CardTopItem {
-    FieldOfStudyApi$FieldOfStudyDetailJson$Journal journal;
+    FieldOfStudyApi.FieldOfStudyDetailJson.Journal journal;
 
-    public FieldOfStudyDBJournal(Fragment fragment, FieldOfStudyApi$FieldOfStudyDetailJson$Journal journal) {
+    public FieldOfStudyDBJournal(Fragment fragment, FieldOfStudyApi.FieldOfStudyDetailJson.Journal journal) {
         super(fragment, 2130968712);
         this.journal = journal;
     }
 
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
 
         TextView nameView = (TextView) view.findViewById(2131624259);
         ImageView imageView = (ImageView) view.findViewById(2131624258);

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dorratec.android.dorratec.ui.deck.DeckFragment;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 
 class FieldOfStudyDBListInfo$2 implements View.OnClickListener
 {
     final FieldOfStudyDBListInfo info;
     final View view;
-    final Item$ItemContext itemContext;
+    final Item.ItemContext itemContext;
     final LinearLayout middle;
 
-    FieldOfStudyDBListInfo$2(FieldOfStudyDBListInfo info, View view, Item$ItemContext itemContext, LinearLayout middle)
+    FieldOfStudyDBListInfo$2(FieldOfStudyDBListInfo info, View view, Item.ItemContext itemContext, LinearLayout middle)
     {
         this.info = info;
         this.view = view;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class FieldOfStudyDBListInfo
 
     }
 
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
 
         LinearLayout middleSection = (LinearLayout) view.findViewById(2131624206);
         middleSection.removeAllViews();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 
 import rx.functions.Action0;
 
@@ -20,7 +20,7 @@ public class FieldOfStudyDBMore
         this.action0 = action0;
     }
 
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
         TextView titleView = (TextView) view.findViewById(2131624271);
         titleView.setText(this.title);
         titleView.setOnClickListener(new FieldOfStudyDBMore$1(this));

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 
 public class FieldOfStudyDBNational
@@ -17,7 +17,7 @@ public class FieldOfStudyDBNational
 
     }
 
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
         TextView contentView = (TextView) view.findViewById(2131624281);
         contentView.setText(this.title);
 

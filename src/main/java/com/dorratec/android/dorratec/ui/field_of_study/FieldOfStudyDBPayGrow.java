@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.models.FieldOfStudyDetail;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class FieldOfStudyDBPayGrow
 
     }
 
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
         int i = 0;
         LinearLayout payGrowSection = (LinearLayout) view.findViewById(2131624284);
         payGrowSection.removeAllViews();

@@ -3,9 +3,9 @@ package com.dorratec.android.dorratec.ui.field_of_study;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.dorratec.android.dorratec.api.ProgramApi$FieldOfStudyDetailJson$IndustryAfterGraduation;
+import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.models.FieldOfStudyDetail;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -25,10 +25,10 @@ public class FieldOfStudyDBPolularJobs extends BaseBarChart {
     }
 
     @Override
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
 
         BarChart mChart = (BarChart) view.findViewById(2131624276);
-        List<ProgramApi$FieldOfStudyDetailJson$IndustryAfterGraduation> industry_after_graduation = fieldOfStudyDetail.getIndustryAfterGraduation();
+        List<FieldOfStudyApi.FieldOfStudyDetailJson.IndustryAfterGraduation> industry_after_graduation = fieldOfStudyDetail.getIndustryAfterGraduation();
         if (industry_after_graduation != null) {
 
             updateBarChart(mChart, 0);
@@ -38,7 +38,7 @@ public class FieldOfStudyDBPolularJobs extends BaseBarChart {
             updateBarChartXAxis(xAxis);
             int index = 0;
             float maxY = 0;
-            for (ProgramApi$FieldOfStudyDetailJson$IndustryAfterGraduation item : industry_after_graduation) {
+            for (FieldOfStudyApi.FieldOfStudyDetailJson.IndustryAfterGraduation item : industry_after_graduation) {
                 xVals.add(item.name);
                 float value = item.percentage * 100f;
                 if (value > maxY) {

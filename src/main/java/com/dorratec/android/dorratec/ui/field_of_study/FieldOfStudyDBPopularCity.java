@@ -3,9 +3,9 @@ package com.dorratec.android.dorratec.ui.field_of_study;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.dorratec.android.dorratec.api.FieldOfStudyApi$FieldOfStudyDetailJson$RegionDistribution;
+import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.models.FieldOfStudyDetail;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -25,9 +25,9 @@ public class FieldOfStudyDBPopularCity
         this.fieldOfStudyDetail = fieldOfStudyDetail;
     }
 
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
         BarChart chart = (BarChart) view.findViewById(2131624285);
-        List<FieldOfStudyApi$FieldOfStudyDetailJson$RegionDistribution> regionDistributions = this.fieldOfStudyDetail.getRegionDistribution();
+        List<FieldOfStudyApi.FieldOfStudyDetailJson.RegionDistribution> regionDistributions = this.fieldOfStudyDetail.getRegionDistribution();
 
         if (regionDistributions != null) {
             updateBarChart(chart, 10);
@@ -38,9 +38,9 @@ public class FieldOfStudyDBPopularCity
             YAxis yAxis = chart.getAxisLeft();
             int i = 0;
             float maxValue = 0.0F;
-            Iterator<FieldOfStudyApi$FieldOfStudyDetailJson$RegionDistribution> iterator = regionDistributions.iterator();
+            Iterator<FieldOfStudyApi.FieldOfStudyDetailJson.RegionDistribution> iterator = regionDistributions.iterator();
             while (iterator.hasNext()) {
-                FieldOfStudyApi$FieldOfStudyDetailJson$RegionDistribution regionDistribution = iterator.next();
+                FieldOfStudyApi.FieldOfStudyDetailJson.RegionDistribution regionDistribution = iterator.next();
                 String name = regionDistribution.name;
                 names.add(name);
                 float value = regionDistribution.popularity_percentage * 100.0F;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.models.FieldOfStudyDetail;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.deck.PieChartItem;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
@@ -27,7 +27,7 @@ public class FieldOfStudyDBRatio extends PieChartItem {
     }
 
     @Override
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
         TextView introTextView = (TextView) view.findViewById(R.id.field_of_study_db_ratio_intro);
         introTextView.setText(fieldOfStudyDetail.getRatioIntro());
         PieChart mFeMalePerChart = (PieChart) view.findViewById(R.id.chart1);

@@ -39,7 +39,7 @@ public class FieldOfStudyDetailItem extends CardTopItem {
                     fragment.getActivity().setResult(fragment.getActivity().RESULT_OK, intent);
                     fragment.getActivity().finish();
                 } else {
-                    FieldOfStudyDetailActivity.startActivity(fragment.getActivity(),
+                    HomeActivity.startActivity(fragment.getActivity(),
                             fieldOfStudy.getId(), fieldOfStudy.getName());
                 }
             }

@@ -13,6 +13,7 @@ import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.api.InstituteApi;
+import com.dorratec.android.dorratec.api.SchoolApi;
 import com.dorratec.android.dorratec.api.ProgramApi;
 import com.dorratec.android.dorratec.events.ChecklistsEvent;
 import com.dorratec.android.dorratec.jobs.FetchChecklistsJob;
@@ -27,7 +28,7 @@ import com.dorratec.android.dorratec.ui.deck.EmptyPlaceholderItem;
 import com.dorratec.android.dorratec.ui.deck.PopWindowFragment;
 import com.dorratec.android.dorratec.ui.opportunity.OpportunitiesCard;
 import com.dorratec.android.dorratec.ui.opportunity.OpportunitiesLocationEmptyItem;
-import com.dorratec.android.dorratec.ui.opportunity.SchoolActivity;
+import com.dorratec.android.dorratec.ui.me.SchoolActivity;
 import com.dorratec.android.dorratec.widgets.FieldOfStudyDBStudyTabView;
 
 import java.util.Collection;
@@ -255,12 +256,12 @@ public class FieldOfStudyOpportunityFragment extends PopWindowFragment {
 
     final void loadInstitute(final String cursor) {
         final String rankValue = Institute.getInstituteValue(getActivity(), currentRank, Institute.INSTITUTE_RANK);
-        unsubscribeWhenStopped(wrapObservable(InstituteApi.searchByMajors(null, size, cursor, id, rankValue))
+        unsubscribeWhenStopped(wrapObservable(SchoolApi.searchByMajors(null, size, cursor, id, rankValue))
                 .subscribe(new FieldOfStudyOpportunityFragmentClosure9(this, cursor, rankValue)));
     }
 
     private void loadMyInstitute(final Action0 onFinish) {
-        unsubscribeWhenStopped(wrapObservable(InstituteApi.getMyInstitute()).subscribe(new Action1<InstituteApi.GetInstituteJson>() {
+        unsubscribeWhenStopped(wrapObservable(SchoolApi.getMyInstitute()).subscribe(new Action1<InstituteApi.GetInstituteJson>() {
             @Override
             public void call(InstituteApi.GetInstituteJson getInstituteJson) {
                 if (getInstituteJson != null && getInstituteJson.institute != null) {
@@ -331,7 +332,7 @@ public class FieldOfStudyOpportunityFragment extends PopWindowFragment {
         }));
     }
 
-    final void onRefreshComplete(String cursor) {
+    public final void onRefreshComplete(String cursor) {
         getAdapter().setCursor(cursor);
         getAdapter().notifyDataSetChanged();
         setRefreshComplete();

@@ -131,7 +131,7 @@ public class FieldOfStudyQAFragment extends QAReferenceBookFragment {
         }));
     }
 
-    private void onRefreshComplete(String nextCursor) {
+    public void onRefreshComplete(String nextCursor) {
         getAdapter().setCursor(nextCursor);
         getAdapter().notifyDataSetChanged();
         setRefreshComplete();

@@ -4,30 +4,29 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dorratec.android.dorratec.R;
-import com.dorratec.android.dorratec.api.QATagApi$QAJson;
-import com.dorratec.android.dorratec.api.QATagApi$QAJson$Tag$GuideValue;
+import com.dorratec.android.dorratec.api.QATagApi;
 import com.dorratec.android.dorratec.ui.deck.IntervalCardItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 public class FieldOfStudyQANewbornItem extends IntervalCardItem {
-    QATagApi$QAJson qaTagListJson;
+    QATagApi.QAJson qaTagListJson;
     private String fileOfOfStudyTitle;
 
 
-    public FieldOfStudyQANewbornItem(Fragment fragment, QATagApi$QAJson qaTagListJson, String fileOfOfStudyTitle) {
+    public FieldOfStudyQANewbornItem(Fragment fragment, QATagApi.QAJson qaTagListJson, String fileOfOfStudyTitle) {
         super(fragment, 2130968713);
         this.qaTagListJson = qaTagListJson;
         this.fileOfOfStudyTitle = fileOfOfStudyTitle;
     }
 
-    final void startWebView(QATagApi$QAJson$Tag$GuideValue value) {
+    final void startWebView(QATagApi.QAJson.Tag.GuideValue value) {
         if (value != null)
             QADetailActivity.startActivity(fragment.getActivity(), value.id);
     }
 
     @Override
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
         view.findViewById(R.id.major_intro).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

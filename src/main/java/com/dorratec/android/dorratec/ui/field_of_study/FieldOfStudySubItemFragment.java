@@ -35,7 +35,7 @@ public class FieldOfStudySubItemFragment extends DeckFragment {
     }
 
     private void loadFieldOfStudy() {
-        unsubscribeWhenStopped(wrapObservable(FieldOfStudyApi.getFieldOfStudy(id)).subscribe(new Action1<FieldOfStudyDetail>() {
+        unsubscribeWhenStopped(wrapObservable(FieldOfStudyApi.getFieldOfStudyDetail(id)).subscribe(new Action1<FieldOfStudyDetail>() {
             @Override
             public void call(FieldOfStudyDetail fieldOfStudyDetail) {
                 if (fieldOfStudyDetail != null) {
@@ -54,12 +54,10 @@ public class FieldOfStudySubItemFragment extends DeckFragment {
                                 ((FieldOfStudySubItemsActivity) getActivity()).setTitle(currentKey);
                                 String curriculum = Utils.getCurrentLocaleValue(currentCourse.introduction);
                                 getAdapter().addItem(new FieldOfStudyGroupTitleItem
-                                        (FieldOfStudySubItemFragment.this, getResources().getString(R.string
-                                                .program_curriculum_title)));
+                                        (FieldOfStudySubItemFragment.this, getResources().getString(R.string.program_curriculum_title)));
                                 if (!TextUtils.isEmpty(curriculum)) {
                                     getAdapter().addItem(new FieldOfStudyGroupSubTitleItem
-                                            (FieldOfStudySubItemFragment.this, getString(R.string
-                                                    .program_overview_title), false));
+                                            (FieldOfStudySubItemFragment.this, getString(R.string.program_overview_title), false));
                                     getAdapter().addItem(new ReadMoreContentItem
                                             (FieldOfStudySubItemFragment.this, curriculum, 12, false));
                                 }
@@ -76,8 +74,7 @@ public class FieldOfStudySubItemFragment extends DeckFragment {
                             }
                             if (currentsubField != null) {
                                 getAdapter().addItem(new FieldOfStudyGroupTitleItem
-                                        (FieldOfStudySubItemFragment.this, getResources().getString(R.string
-                                                .field_of_study_subfield_title)));
+                                        (FieldOfStudySubItemFragment.this, getResources().getString(R.string.field_of_study_subfield_title)));
                                 ((FieldOfStudySubItemsActivity) getActivity()).setTitle(currentsubField.name);
                                 String subFieldOverview = currentsubField.overview;
                                 if (!TextUtils.isEmpty(subFieldOverview)) {
@@ -97,21 +94,18 @@ public class FieldOfStudySubItemFragment extends DeckFragment {
                             }
                             if (currentCareer != null) {
                                 getAdapter().addItem(new FieldOfStudyGroupTitleItem
-                                        (FieldOfStudySubItemFragment.this, getResources().getString(R.string
-                                                .field_of_study_career_tile)));
+                                        (FieldOfStudySubItemFragment.this, getResources().getString(R.string.field_of_study_career_tile)));
                                 ((FieldOfStudySubItemsActivity) getActivity()).setTitle(Utils.getCurrentLocaleValue(currentCareer.name));
                                 String overview = currentCareer.introduction;
                                 if (!TextUtils.isEmpty(overview)) {
                                     getAdapter().addItem(new FieldOfStudyGroupSubTitleItem
-                                            (FieldOfStudySubItemFragment.this, getString(R.string
-                                                    .field_of_study_career_tile), false));
+                                            (FieldOfStudySubItemFragment.this, getString(R.string.field_of_study_career_tile), false));
                                     getAdapter().addItem(new ReadMoreContentItem
                                             (FieldOfStudySubItemFragment.this, overview, 12, false));
                                 }
                                 if (currentCareer.career_path != null && currentCareer.career_path.career_cycle != null) {
                                     getAdapter().addItem(new FieldOfStudyGroupSubTitleItem
-                                            (FieldOfStudySubItemFragment.this, getString(R.string
-                                                    .career_cycle_title), false));
+                                            (FieldOfStudySubItemFragment.this, getString(R.string.career_cycle_title), false));
                                     String year0to2 = currentCareer.career_path.career_cycle.year_0_2;
                                     if (year0to2 != null) {
                                         getAdapter().addItem(new FieldOfStudyDBCareer(FieldOfStudySubItemFragment.this, R.string.career_cycle_year_0_2_title, year0to2));

@@ -57,6 +57,11 @@ public class HomeActivity extends ShareBaseActivity implements FragmentListener 
     private List<String> ICON_NAME = ImmutableList.<String>builder()
             .add("icon_database").add("home_qa").add("icon_opportunity").add("icon_program").build();
 
+    // The tab the screen opens on, as the callers name it (the tabs of FieldOfStudyTab).
+    public enum FieldOfStudyIndex {
+        DATABASE, QA, OPPORTUNITY, PROGRAM
+    }
+
     public enum FieldOfStudyTab {
         DATABASE(DBFragment.class, R.string.field_of_study_database),
         QA(QAFragment.class, R.string.home_qa_title),
@@ -204,6 +209,14 @@ public class HomeActivity extends ShareBaseActivity implements FragmentListener 
 
     public static void startActivity(Activity from, String id, String name, String position) {
         startActivity(from, id, name, position, null);
+    }
+
+    public static void startActivity(Activity from, String id, String name, FieldOfStudyIndex index) {
+        startActivity(from, id, name, index.name(), null);
+    }
+
+    public static void startActivity(Activity from, String id, String name, FieldOfStudyIndex index, DBFragment.TabIndex tab) {
+        startActivity(from, id, name, index.name(), tab);
     }
 
     public static void startActivity(Activity from, String id, String title, String position, DBFragment.TabIndex tab) {

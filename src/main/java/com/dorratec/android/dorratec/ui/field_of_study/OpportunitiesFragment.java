@@ -24,7 +24,7 @@ import com.dorratec.android.dorratec.ui.deck.DataFragment;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 import com.dorratec.android.dorratec.ui.deck.PlaceholderItem;
-import com.dorratec.android.dorratec.ui.profile.SchoolActivity;
+import com.dorratec.android.dorratec.ui.me.SchoolActivity;
 import com.dorratec.android.dorratec.ui.program.OpportunityLocationEmptyItem;
 import com.dorratec.android.dorratec.ui.programs.CheckForOutdatedItem;
 import com.dorratec.android.dorratec.ui.programs.OpportunitiesItem;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.api.InstituteApi;
+import com.dorratec.android.dorratec.api.SchoolApi;
 import com.dorratec.android.dorratec.api.InstituteParams;
 import com.dorratec.android.dorratec.api.ProgramApi;
 import com.dorratec.android.dorratec.api.ProgramParams;
@@ -101,7 +102,7 @@ public class OpportunityFragment
     }
 
     final void loadMyInstitute(final Action0 done) {
-        unsubscribeWhenStopped(wrapObservable(InstituteApi.getMyInstitute()).subscribe(new Action1<InstituteApi.GetInstituteJson>() {
+        unsubscribeWhenStopped(wrapObservable(SchoolApi.getMyInstitute()).subscribe(new Action1<InstituteApi.GetInstituteJson>() {
             @Override
             public void call(InstituteApi.GetInstituteJson data) {
                 if (!(data == null || data.institute == null)) {
@@ -202,7 +203,7 @@ public class OpportunityFragment
     private void loadOpportunities(final String cursor, String kindKey, double lon, double lat, String fieldOfStudyId, String type, final String orderBy, String ownStudent, String instituteSlug, String scenarioKey) {
         ProgramParams params = new ProgramParams(this.size, cursor, type);
         params.institute_slug = instituteSlug;
-        params.kind = kindKey;
+        params.kindKey = kindKey;
         params.lon = lon;
         params.lat = lat;
         params.field_of_study = fieldOfStudyId;

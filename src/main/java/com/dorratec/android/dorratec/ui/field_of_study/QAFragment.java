@@ -10,6 +10,7 @@ import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.TagApi;
 import com.dorratec.android.dorratec.api.ThreadApi;
 import com.dorratec.android.dorratec.api.ThreadParams;
+import com.dorratec.android.dorratec.api.models.Thread.IDRef;
 import com.dorratec.android.dorratec.models.FieldOfStudyExtra;
 import com.dorratec.android.dorratec.models.TagSummaryExtra;
 import com.dorratec.android.dorratec.models.ThreadExtra;
@@ -62,7 +63,7 @@ public class QAFragment extends DataFragment {
                     tagHeaderItem = new HeaderItem(QAFragment.this, tagSummary, fosName);
                     getAdapter().addItem(tagHeaderItem);
 
-                    final LinkedHashMap<String, LinkedHashMap<String, String>> referenceBook = tagSummary.getFieldOfStudyReferenceBook();
+                    final LinkedHashMap<String, LinkedHashMap<String, IDRef>> referenceBook = tagSummary.getFieldOfStudyReferenceBook();
                     if (referenceBook.size() > 0) {
                         final QANewbornItem qaNewbornItem =
                                 new QANewbornItem(QAFragment.this, referenceBook.get(guideKey), false);

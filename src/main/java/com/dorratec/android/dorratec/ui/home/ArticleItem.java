@@ -1,6 +1,6 @@
 package com.dorratec.android.dorratec.ui.home;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.WebViewActivity;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
-import com.dorratec.android.dorratec.ui.institute.InstituteActivity;
+import com.dorratec.android.dorratec.ui.institute.HomeActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -56,9 +56,9 @@ public class ArticleItem extends CardItem implements View.OnClickListener {
     switch (view.getId()) {
       case R.id.instituteInfo:
         if (card.summary.highlight.data.institute != null) {
-          InstituteActivity.startActivity(fragment.getActivity(),
+          HomeActivity.startActivity(fragment.getActivity(),
               card.summary.highlight.data.institute.id, null,
-              InstituteActivity.InstituteIndex.DATABASE,
+              HomeActivity.InstituteIndex.DATABASE,
               Institute.isChina(card.summary.highlight.data.institute.slug));
           break;
         }

@@ -125,7 +125,7 @@ public class AssessmentDialog extends Dialog {
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(mViewList, false);
         pager.setAdapter(viewPagerAdapter);
         viewPagerAdapter.notifyDataSetChanged();
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

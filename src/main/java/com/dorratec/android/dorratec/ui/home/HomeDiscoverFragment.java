@@ -170,7 +170,7 @@ public class HomeDiscoverFragment extends HomeFragment {
                                             Program program = new Program(opp);
                                             getAdapter()
                                                     .addItem(new OpportunityCard(HomeDiscoverFragment.this,
-                                                            program, checklistsEvent, false, null, true, true));
+                                                            program, checklistsEvent, false, null, true, true, false, null));
                                         }
                                     }
 
@@ -179,7 +179,7 @@ public class HomeDiscoverFragment extends HomeFragment {
                                             Program program = new Program(opp);
                                             getAdapter()
                                                     .addItem(new OpportunityCard(HomeDiscoverFragment.this,
-                                                            program, checklistsEvent, false, null, true, true));
+                                                            program, checklistsEvent, false, null, true, true, false, null));
                                         }
                                     }
 
@@ -188,7 +188,7 @@ public class HomeDiscoverFragment extends HomeFragment {
                                             Program program = new Program(opp);
                                             getAdapter()
                                                     .addItem(new OpportunityCard(HomeDiscoverFragment.this,
-                                                            program, checklistsEvent, false, null, true, true));
+                                                            program, checklistsEvent, false, null, true, true, false, null));
                                         }
                                     }
 
@@ -197,7 +197,7 @@ public class HomeDiscoverFragment extends HomeFragment {
                                             Program program = new Program(opp);
                                             getAdapter()
                                                     .addItem(new OpportunityCard(HomeDiscoverFragment.this,
-                                                            program, checklistsEvent, false, null, true, true));
+                                                            program, checklistsEvent, false, null, true, true, false, null));
                                         }
                                     }
 
@@ -240,7 +240,7 @@ public class HomeDiscoverFragment extends HomeFragment {
                         }));
     }
 
-    final void onRefreshComplete() {
+    public final void onRefreshComplete() {
         getAdapter().setCursor(null);
         getAdapter().notifyDataSetChanged();
     }

@@ -1,6 +1,6 @@
 package com.dorratec.android.dorratec.ui.home;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,12 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.api.DeckApi;
-import com.dorratec.android.dorratec.ui.case_study.CaseStudiesActivity;
 import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.discover.DiscoverActivity;
 import com.dorratec.android.dorratec.ui.institute.ApplyActivity;
 import com.dorratec.android.dorratec.ui.offer.OfferActivity;
-import com.dorratec.android.dorratec.ui.qa.QAHomeActivity;
 import com.dorratec.android.dorratec.ui.qa.QATagsActivity;
 
 import java.util.ArrayList;
@@ -107,7 +105,7 @@ public class HomeHeaderItem extends HomePointItem {
                                             break;
 
                                         case 2131231059:
-                                            CaseStudiesActivity.startActivity(fragment.getActivity(), false, null);
+                                            com.dorratec.android.dorratec.ui.case_studies.HomeActivity.startActivity(fragment.getActivity(), false, null);
                                             break;
 
                                         case 2131231064:
@@ -118,7 +116,7 @@ public class HomeHeaderItem extends HomePointItem {
                                             QATagsActivity.startActivity(fragment.getActivity(), "misc", null);
                                             break;
                                         case 2131231260:
-                                            QAHomeActivity.startActivity(fragment.getActivity(), false);
+                                            com.dorratec.android.dorratec.ui.qa.HomeActivity.startActivity(fragment.getActivity(), false);
                                             break;
                                         default:
                                             break;

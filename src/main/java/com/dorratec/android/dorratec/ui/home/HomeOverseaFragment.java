@@ -30,25 +30,25 @@ public class HomeOverseaFragment extends HomeFragment {
     private static final int MAX_SETTLE_DURATION = 500;
 
     public static final Map<Integer, Integer> HOME_OVERSEA = ImmutableMap.of(
-            R.id.iv_home_guide_recommend, R.drawable.oversea_home_btn_recommend,
-            R.id.iv_home_guide_detail, R.drawable.oversea_home_btn_detail,
-            R.id.iv_home_guide_forum, R.drawable.oversea_home_btn_forum,
-            R.id.iv_home_guide_offer, R.drawable.oversea_home_btn_offer,
-            R.id.iv_home_guide_election, R.drawable.oversea_home_btn_election);
+            R.string.home_oversea_recommend, R.drawable.oversea_home_btn_recommend,
+            R.string.home_oversea_detail, R.drawable.oversea_home_btn_detail,
+            R.string.home_oversea_forum, R.drawable.oversea_home_btn_forum,
+            R.string.home_oversea_offer, R.drawable.oversea_home_btn_offer,
+            R.string.home_oversea_election, R.drawable.oversea_home_btn_election);
 
     public static final Map<Integer, Integer> HOME_GUIDE_OVERSEA = ImmutableMap.of(
-            R.id.iv_home_guide_recommend, R.drawable.oversea_homelb_btn_recommend,
-            R.id.iv_home_guide_detail, R.drawable.oversea_homelb_btn_detail,
-            R.id.iv_home_guide_forum, R.drawable.oversea_homelb_btn_forum,
-            R.id.iv_home_guide_offer, R.drawable.oversea_homelb_btn_offer,
-            R.id.iv_home_guide_election, R.drawable.oversea_homelb_btn_election);
+            R.string.home_oversea_recommend, R.drawable.oversea_homelb_btn_recommend,
+            R.string.home_oversea_detail, R.drawable.oversea_homelb_btn_detail,
+            R.string.home_oversea_forum, R.drawable.oversea_homelb_btn_forum,
+            R.string.home_oversea_offer, R.drawable.oversea_homelb_btn_offer,
+            R.string.home_oversea_election, R.drawable.oversea_homelb_btn_election);
 
     public static final Map<Integer, DiscoverActivity.LaunchItem> HOME_OVERSEA_CLICK_KEY = ImmutableMap.of(
-            R.id.iv_home_guide_recommend, DiscoverActivity.LaunchItem.LAUNCH_DEFAULT,
-            R.id.iv_home_guide_detail, DiscoverActivity.LaunchItem.LAUNCH_TUTORIAL,
-            R.id.iv_home_guide_forum, DiscoverActivity.LaunchItem.LAUNCH_DEFAULT,
-            R.id.iv_home_guide_offer, DiscoverActivity.LaunchItem.LAUNCH_DEFAULT,
-            R.id.iv_home_guide_election, DiscoverActivity.LaunchItem.LAUNCH_DEFAULT);
+            R.string.home_oversea_recommend, DiscoverActivity.LaunchItem.LAUNCH_DEFAULT,
+            R.string.home_oversea_detail, DiscoverActivity.LaunchItem.LAUNCH_TUTORIAL,
+            R.string.home_oversea_forum, DiscoverActivity.LaunchItem.LAUNCH_DEFAULT,
+            R.string.home_oversea_offer, DiscoverActivity.LaunchItem.LAUNCH_DEFAULT,
+            R.string.home_oversea_election, DiscoverActivity.LaunchItem.LAUNCH_DEFAULT);
 
     HomeRecommendItem recommendItem;
     HomeHeaderItem headerItem;
@@ -78,7 +78,7 @@ public class HomeOverseaFragment extends HomeFragment {
                 @Override
                 public void run() {
                     if (getActivity() != null && getActivity() instanceof MainActivity) {
-                        ((MainActivity) getActivity()).loadGuideItem(R.id.iv_home_guide_recommend,
+                        ((MainActivity) getActivity()).loadGuideItem(R.string.home_oversea_recommend,
                                 R.drawable.oversea_homelb_btn_recommend,
                                 true);
                     }
@@ -152,7 +152,7 @@ public class HomeOverseaFragment extends HomeFragment {
                                             @Override
                                             public void run() {
                                                 if (getActivity() instanceof MainActivity) {
-                                                    ((MainActivity) getActivity()).loadGuideItem(R.id.iv_home_guide_offer,
+                                                    ((MainActivity) getActivity()).loadGuideItem(R.string.home_oversea_offer,
                                                             R.drawable.oversea_homelb_btn_offer,
                                                             false);
                                                 }
@@ -200,7 +200,7 @@ public class HomeOverseaFragment extends HomeFragment {
         };
     }
 
-    final void onRefreshComplete() {
+    public final void onRefreshComplete() {
         getAdapter().setCursor(null);
         getAdapter().notifyDataSetChanged();
     }
@@ -228,9 +228,9 @@ public class HomeOverseaFragment extends HomeFragment {
     @Override
     public Map<Integer, Integer> getGuideOrderMap(int currentIndex) {
         Map<Integer, Integer> idMap = new HashMap<>();
-        idMap.put(R.id.iv_home_guide_recommend, R.id.iv_home_guide_detail);
-        idMap.put(R.id.iv_home_guide_detail, R.id.iv_home_guide_forum);
-        idMap.put(R.id.iv_home_guide_forum, R.id.iv_home_guide_offer);
+        idMap.put(R.string.home_oversea_recommend, R.string.home_oversea_detail);
+        idMap.put(R.string.home_oversea_detail, R.string.home_oversea_forum);
+        idMap.put(R.string.home_oversea_forum, R.string.home_oversea_offer);
         return idMap;
     }
 

@@ -1,6 +1,6 @@
 package com.dorratec.android.dorratec.ui.home;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;

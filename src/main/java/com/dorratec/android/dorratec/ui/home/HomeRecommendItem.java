@@ -19,7 +19,6 @@ import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.WebViewActivity;
 import com.dorratec.android.dorratec.ui.assessment.field_of_study.AssessmentFieldOfStudyActivity;
 import com.dorratec.android.dorratec.ui.assessment.ncee.AssessmentNceeActivity;
-import com.dorratec.android.dorratec.ui.case_study.CaseStudyActivity;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 import com.dorratec.android.dorratec.ui.deck.ViewPagerAdapter;
@@ -70,12 +69,28 @@ public class HomeRecommendItem extends LayoutItem {
 
     Fragment fragment;
 
+    // The first-use guide of the tab that shows these slides.
+    private String guideKey;
+
     public HomeRecommendItem(Fragment fragment, List<DeckApi.HomeV2Json.Slide> slides) {
         super(fragment, R.layout.view_home_recommend);
         this.fragment = fragment;
         this.slides = slides;
         this.mViewList.clear();
         height = Utils.getScreenWidth(fragment.getActivity()) / 3;
+    }
+
+    public HomeRecommendItem(Fragment fragment, List<DeckApi.HomeV2Json.Slide> slides, String guideKey) {
+        this(fragment, slides);
+        this.guideKey = guideKey;
+    }
+
+    // Loads the slides' pictures again into the pages built (once the guide over them is gone).
+    public void updateImageView() {
+        for (int i = 0; i < mViewList.size() && i < slides.size(); i++) {
+            ImageView imageView = (ImageView) mViewList.get(i).findViewById(R.id.view_home_recommend_item_iv);
+            Utils.loadImageBasedOnNetworkType(slides.get(i).image_url, imageView);
+        }
     }
 
     public void cancelAutoScrollTask() {
@@ -166,7 +181,7 @@ public class HomeRecommendItem extends LayoutItem {
                         String case_id = slide.case_id;
                         if (!TextUtils.isEmpty(case_id)) {
                             Utils.sendTrackerByEvent("banner_" + case_id);
-                            CaseStudyActivity.startActivity(fragment.getActivity(), case_id);
+                            com.dorratec.android.dorratec.ui.case_study.HomeActivity.startActivity(fragment.getActivity(), case_id);
                             return;
                         }
 
@@ -224,7 +239,7 @@ public class HomeRecommendItem extends LayoutItem {
             adapter.notifyDataSetChanged();
             if (isLoop) {
                 viewPager.setCurrentItem(mViewList.size() * 10);
-                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -1,13 +1,13 @@
 package com.dorratec.android.dorratec.ui.home;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
 import com.dorratec.android.dorratec.ui.deck.Item;
-import com.dorratec.android.dorratec.ui.opportunity.SchoolActivity;
+import com.dorratec.android.dorratec.ui.me.SchoolActivity;
 
 public class HomeSchoolCard extends CardItem {
     public HomeSchoolCard(Fragment fragment) {

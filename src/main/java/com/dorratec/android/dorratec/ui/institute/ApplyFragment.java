@@ -11,9 +11,10 @@ import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.api.InstituteApi;
+import com.dorratec.android.dorratec.api.SchoolApi;
 import com.dorratec.android.dorratec.api.ProgramApi;
 import com.dorratec.android.dorratec.events.ChecklistsEvent;
-import com.dorratec.android.dorratec.models.FieldOfStudy;
+import com.dorratec.android.dorratec.models.FieldOfStudyExtra;
 import com.dorratec.android.dorratec.models.Institute;
 import com.dorratec.android.dorratec.models.Program;
 import com.dorratec.android.dorratec.ui.Utils;
@@ -38,7 +39,7 @@ public class ApplyFragment extends BaseSearchFragment {
     LinearLayout layoutGroup;
     String queryValue;
     String sharedPrefKey;
-    FieldOfStudy detailMajorInstitute;
+    FieldOfStudyExtra detailMajorInstitute;
     private ChecklistsEvent checklistsEvent;
     private boolean isSearch;
     private boolean isScore;
@@ -48,8 +49,8 @@ public class ApplyFragment extends BaseSearchFragment {
     private String majorRank;
     private boolean isNeedUploadAll = true;
     private boolean isVisibleToUser = true;
-    Map<String, List<FieldOfStudy>> fieldOfStudies = new HashMap<>();
-    HashMap<String, FieldOfStudy> fieldOfStudyHashMap = new HashMap<>();
+    Map<String, List<FieldOfStudyExtra>> fieldOfStudies = new HashMap<>();
+    HashMap<String, FieldOfStudyExtra> fieldOfStudyHashMap = new HashMap<>();
     boolean isInstitute = true;
     boolean isOffer = false;
     boolean isMajorsType = false;
@@ -155,19 +156,19 @@ public class ApplyFragment extends BaseSearchFragment {
      * 加载area of focus
      */
     private void loadFieldOfStudies(final Activity activity) {
-        unsubscribeWhenStopped(wrapObservable(FieldOfStudyApi.getFieldOfStudies())
-                .subscribe(new Action1<List<FieldOfStudy>>() {
+        unsubscribeWhenStopped(wrapObservable(new FieldOfStudyApi().getFieldOfStudies(3600 * 24 * 7))
+                .subscribe(new Action1<Collection<FieldOfStudyExtra>>() {
                     @Override
-                    public void call(List<FieldOfStudy> fieldOfStudieList) {
+                    public void call(Collection<FieldOfStudyExtra> fieldOfStudieList) {
                         if (fieldOfStudieList != null && !isLoad) {
                             isLoad = true;
                             fieldOfStudies.clear();
                             fieldOfStudyHashMap.clear();
-                            for (FieldOfStudy fieldOfStudy : fieldOfStudieList) {
+                            for (FieldOfStudyExtra fieldOfStudy : fieldOfStudieList) {
                                 fieldOfStudyHashMap.put(fieldOfStudy.getId(), fieldOfStudy);
-                                List<FieldOfStudy> list = fieldOfStudies.get(fieldOfStudy.getCategory());
+                                List<FieldOfStudyExtra> list = fieldOfStudies.get(fieldOfStudy.getCategory());
                                 if (list == null) {
-                                    list = new ArrayList<FieldOfStudy>();
+                                    list = new ArrayList<FieldOfStudyExtra>();
                                     fieldOfStudies.put(fieldOfStudy.getCategory(), list);
                                 }
                                 list.add(fieldOfStudy);
@@ -200,7 +201,7 @@ public class ApplyFragment extends BaseSearchFragment {
                 }
             }
             final boolean isUniversality = isInstitute && isSearch;
-            unsubscribeWhenStopped(wrapObservable(InstituteApi.searchByInstitute(queryValue, size, cursor, isUniversality ? null : instituteCur, isUniversality ? null : rankKey))
+            unsubscribeWhenStopped(wrapObservable(SchoolApi.searchByInstitute(queryValue, size, cursor, isUniversality ? null : instituteCur, isUniversality ? null : rankKey))
                     .subscribe(new Action1<Collection<Institute>>() {
                         @Override
                         public void call(Collection<Institute> institutes) {
@@ -228,7 +229,7 @@ public class ApplyFragment extends BaseSearchFragment {
             if (!isSearch && !TextUtils.isEmpty(majorsId) && cursor == null) {
                 Utils.sendTrackerByEvent("institute_list_" + majorsId + "_" + rankKey);
             }
-            unsubscribeWhenStopped(wrapObservable(InstituteApi.searchByMajors(queryValue, size, cursor, majorsId, rankKey))
+            unsubscribeWhenStopped(wrapObservable(SchoolApi.searchByMajors(queryValue, size, cursor, majorsId, rankKey))
                     .subscribe(new Action1<Collection<Institute>>() {
                         @Override
                         public void call(final Collection<Institute> institutes) {
@@ -465,9 +466,9 @@ public class ApplyFragment extends BaseSearchFragment {
                 @Override
                 public void onClick(View v) {
                     if (isMajorsType) {
-                        showMajorsPopWindow(new Action1<FieldOfStudy>() {
+                        showMajorsPopWindow(new Action1<FieldOfStudyExtra>() {
                             @Override
-                            public void call(FieldOfStudy fieldOfStudy) {
+                            public void call(FieldOfStudyExtra fieldOfStudy) {
                                 detailMajorInstitute = fieldOfStudy;
                                 if (detailMajorInstitute == null) {
                                     Utils.setSearchFos(null, null);
@@ -481,7 +482,7 @@ public class ApplyFragment extends BaseSearchFragment {
                             }
                         }, fieldOfStudies, textMajorSpinner, textMajor, false, false);
                     } else {
-                        showOtherPopWindow(new Action1<String>() {
+                        showSimplePopWindow(new Action1<String>() {
                             @Override
                             public void call(String s) {
                                 currentCountry = s;
@@ -490,7 +491,7 @@ public class ApplyFragment extends BaseSearchFragment {
                                 textRank.setText(currentRank);
                                 onSearch(queryValue, null);
                             }
-                        }, R.array.countries, textMajorSpinner, textMajor, currentCountry);
+                        }, R.array.countries, textMajorSpinner, textMajor, currentCountry, true);
                     }
 
                 }
@@ -498,20 +499,20 @@ public class ApplyFragment extends BaseSearchFragment {
             layout_rank.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showOtherPopWindow(new Action1<String>() {
+                    showSimplePopWindow(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             currentRank = s;
                             textRank.setText(currentRank);
                             onSearch(queryValue, null);
                         }
-                    }, getRankArray(), textRankSpinner, textRank, currentRank);
+                    }, getRankArray(), textRankSpinner, textRank, currentRank, true);
                 }
             });
             layout_type.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showOtherPopWindow(new Action1<String>() {
+                    showSimplePopWindow(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             typeTitle = s;
@@ -519,7 +520,7 @@ public class ApplyFragment extends BaseSearchFragment {
                             reLoadUI(typeTitle != null && typeTitle.equals(getResources().getString(R.string.major)));
                             onSearch(queryValue, null);
                         }
-                    }, R.array.tab_names, textTypeSpinner, textType, typeTitle);
+                    }, R.array.tab_names, textTypeSpinner, textType, typeTitle, true);
                 }
             });
         }

@@ -43,7 +43,7 @@ public class ChinaDBQAItem extends LayoutItem {
 
         tags_layout.setPadding(paddingLeft, 0, 0, paddingBottom);
         RecyclerView tags_Recycler = (RecyclerView) view.findViewById(R.id.layout_tags);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(fragment.getContext());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(fragment.getActivity());
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tags_Recycler.setLayoutManager(mLayoutManager);
         if (adapter != null)

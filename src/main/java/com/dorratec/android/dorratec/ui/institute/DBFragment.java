@@ -32,8 +32,8 @@ import java.util.List;
 public class DBFragment extends BaseChecklistsFragment {
 
     DBHeaderChinaItem header;
-    DBTabItem instituteDBTabItem;
-    enum TabIndex {
+    InstituteDBTabItem instituteDBTabItem;
+    public enum TabIndex {
         NORMAL,
         INFO,
         NCEE,
@@ -79,7 +79,7 @@ public class DBFragment extends BaseChecklistsFragment {
         dbPosition = TabIndex.values()[tab];
         loadInstituteData();
 
-        ((HomeActivity)getActivity()).showMenuItem(false, false);
+        ((HomeActivity)getActivity()).showMenuItem(false);
     }
 
     @Override
@@ -204,21 +204,21 @@ public class DBFragment extends BaseChecklistsFragment {
                     getAdapter().addItem(new SubTitleItem(this, getString(R.string.institute_student_number), true));
                     getAdapter().addItem(new DBStudentItem(this,
                             getResources().getString(R.string.db_student),
-                            institute.getUndergrad(),
+                            String.valueOf(institute.getUndergrad()),
                             getResources().getString(R.string.db_beike),
                             getResources().getColor(2131558437)
                     ));
 
                     getAdapter().addItem(new DBStudentItem(this,
                             getResources().getString(R.string.db_student),
-                            institute.getGrad(),
+                            String.valueOf(institute.getGrad()),
                             getResources().getString(R.string.db_yanjiusheng),
                             getResources().getColor(R.color.chinese_grad)
                     ));
 
                     getAdapter().addItem(new DBStudentItem(this,
                             getResources().getString(R.string.db_other),
-                            institute.getForeign(),
+                            String.valueOf(institute.getForeign()),
                             getResources().getString(R.string.db_foreign_student),
                             getResources().getColor(R.color.chinese_foreign)
                     ));
@@ -376,7 +376,7 @@ public class DBFragment extends BaseChecklistsFragment {
 
                     getAdapter().addItem(new SubTitleItem(DBFragment.this, getString(R.string.about_gaokao_record), true));
 
-                    getAdapter().addItem(new DBSurveyItem(this));
+                    getAdapter().addItem(new InstituteDBSurveyItem(this));
 
                     final String gaoKaoInfo = institute.getGaoKaoInfo();
                     String admissionPhone = institute.getAdmissionPhone();

@@ -14,6 +14,6 @@ class DBFragmentClosure10 implements Action0 {
     @Override
     public void call() {
         Utils.sendTrackerByEvent("institute_dataset_xiaoyuan_opportunity_list");
-        ((HomeActivity) fragment.getActivity()).viewPager.setCurrentItem(HomeActivity.InstituteIndex.OPPORTUNITY.ordinal());
+        ((HomeActivity) fragment.getActivity()).onSelected(HomeActivity.InstituteIndex.OPPORTUNITY.ordinal());
     }
 }

@@ -70,7 +70,7 @@ class DBFragmentClosure2 implements Action1<QATagApi.QAJson> {
                 fragment.dbHeaderItem = new DBHeaderItem(fragment, qaJson, fragment.institute);
                 fragment.getAdapter().addItem(fragment.dbHeaderItem);
             }
-            fragment.instituteDBTabItem = new DBTabItem(fragment, hashMap);
+            fragment.instituteDBTabItem = new InstituteDBTabItem(fragment, hashMap);
             fragment.getAdapter().addItem(fragment.instituteDBTabItem);
             fragment.count = fragment.getAdapter().getItems().size();
             if (fragment.isChineseSchool) {

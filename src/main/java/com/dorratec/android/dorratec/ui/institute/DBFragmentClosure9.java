@@ -14,6 +14,6 @@ class DBFragmentClosure9 implements Action0 {
     @Override
     public void call() {
         Utils.sendTrackerByEvent("institute_dataset_xiaoyuan_qa_tag_content");
-        ((HomeActivity) fragment.getActivity()).viewPager.setCurrentItem(HomeActivity.InstituteIndex.QA.ordinal());
+        ((HomeActivity) fragment.getActivity()).onSelected(HomeActivity.InstituteIndex.QA.ordinal());
     }
 }

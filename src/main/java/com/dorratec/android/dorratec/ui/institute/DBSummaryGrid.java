@@ -47,16 +47,16 @@ public class DBSummaryGrid extends CardTopItem {
         ExpandableHeightGridView grid = (ExpandableHeightGridView) view
                 .findViewById(R.id.grid);
         grid.setExpanded(true);
-        DBSummaryGridItem.Adapter adapter = new DBSummaryGridItem.Adapter(
+        InstituteSummaryGridItem.Adapter adapter = new InstituteSummaryGridItem.Adapter(
                 view.getContext());
 
         adapter.addAll(Collections2.transform(institute.getSummaryItems(),
-                new Function<Institute.SummaryItem, DBSummaryGridItem>() {
+                new Function<Institute.SummaryItem, InstituteSummaryGridItem>() {
                     @Nullable
                     @Override
-                    public DBSummaryGridItem apply(
+                    public InstituteSummaryGridItem apply(
                             @Nullable Institute.SummaryItem summaryItem) {
-                        return new DBSummaryGridItem(fragment,
+                        return new InstituteSummaryGridItem(fragment,
                                 summaryItem.title, summaryItem.contentHTML,
                                 INSTITUTE_SUMMARY_ICON_MAP
                                         .get(summaryItem.icon));

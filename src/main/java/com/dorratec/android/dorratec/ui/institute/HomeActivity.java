@@ -174,6 +174,22 @@ public class HomeActivity extends ShareBaseActivity {
         activity.startActivity(intent);
     }
 
+    public static void startActivity(Activity activity, String mInstituteId, String mInstituteSlug, InstituteIndex position, boolean isChina) {
+        startActivity(activity, mInstituteId, mInstituteSlug, position, isChina ? InstituteType.CHINA : InstituteType.FOREIGN);
+    }
+
+    // setMajors: open with the field of study last searched for (Utils.setSearchFos).
+    public static void startActivity(Activity activity, String mInstituteId, String mInstituteSlug, InstituteIndex position, boolean isOffer, boolean isChina, boolean setMajors) {
+        startActivity(activity, mInstituteId, mInstituteSlug, position, isChina ? InstituteType.CHINA : InstituteType.FOREIGN,
+                setMajors ? Utils.getSearchFos(1) : null, setMajors ? Utils.getSearchFos(0) : null, isOffer);
+    }
+
+    // The database page has no tabs of its own now, so dbPosition chooses none.
+    public static void startActivity(Activity activity, String mInstituteId, String mInstituteSlug, InstituteIndex position, boolean isOffer, boolean setMajors, com.dorratec.android.dorratec.ui.institute.DBFragment.TabIndex dbPosition) {
+        startActivity(activity, mInstituteId, mInstituteSlug, position, null,
+                setMajors ? Utils.getSearchFos(1) : null, setMajors ? Utils.getSearchFos(0) : null, isOffer);
+    }
+
     public static void startActivity(Activity activity, String mInstituteId, String mInstituteSlug, InstituteType type) {
         startActivity(activity, mInstituteId, mInstituteSlug, InstituteIndex.DATABASE, type, null, null, false);
     }
@@ -404,6 +420,22 @@ public class HomeActivity extends ShareBaseActivity {
             currentFragment = Fragment.instantiate(this, tab.fragmentClass.getName(), extra);
             setFragment(R.id.main_frame, currentFragment);
             currentPosition = position;
+        }
+    }
+
+    public void setInstitute(InstituteExtra institute) {
+        this.institute = institute;
+    }
+
+    public void setActionBarTitle(InstituteExtra institute) {
+        setTitle(institute.getInstituteName());
+    }
+
+    // Once per kind of institute: a guide over the page's tab bar.
+    public void showGuide(boolean isChina) {
+        String key = isChina ? "institute_china_guide" : "institute_guide";
+        if (Utils.showGuide(key)) {
+            showTextGuideView(key, R.drawable.ic_institute_guide, R.id.layout_bottom, 0);
         }
     }
 

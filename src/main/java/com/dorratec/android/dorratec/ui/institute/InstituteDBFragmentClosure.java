@@ -3,19 +3,19 @@ package com.dorratec.android.dorratec.ui.institute;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.dorratec.android.dorratec.api.InstituteApi$GetChinaInstituteJson;
+import com.dorratec.android.dorratec.api.InstituteApi;
 import com.dorratec.android.dorratec.models.ChinaInstitute;
 
 import rx.functions.Action1;
 
-class InstituteDBFragmentClosure implements Action1<InstituteApi$GetChinaInstituteJson> {
+class InstituteDBFragmentClosure implements Action1<InstituteApi.GetChinaInstituteJson> {
     final InstituteDBFragment fragment;
 
     InstituteDBFragmentClosure(InstituteDBFragment fragment) {
         this.fragment = fragment;
     }
 
-    public void call(InstituteApi$GetChinaInstituteJson responseJson) {
+    public void call(InstituteApi.GetChinaInstituteJson responseJson) {
         if (responseJson != null) {
             this.fragment.chinaInstitute = new ChinaInstitute(responseJson);
             if (TextUtils.isEmpty(this.fragment.id)) {

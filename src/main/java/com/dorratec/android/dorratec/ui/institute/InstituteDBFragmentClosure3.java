@@ -3,7 +3,7 @@ package com.dorratec.android.dorratec.ui.institute;
 import android.view.View;
 
 import com.dorratec.android.dorratec.R;
-import com.dorratec.android.dorratec.api.QATagApi$QAJson;
+import com.dorratec.android.dorratec.api.QATagApi;
 import com.dorratec.android.dorratec.ui.case_study.CaseStudiesActivity;
 import com.dorratec.android.dorratec.ui.offer.OfferActivity;
 
@@ -12,14 +12,14 @@ import java.util.Map;
 
 import rx.functions.Action1;
 
-class InstituteDBFragmentClosure3 implements Action1<QATagApi$QAJson> {
+class InstituteDBFragmentClosure3 implements Action1<QATagApi.QAJson> {
     final InstituteDBFragment fragment;
 
     InstituteDBFragmentClosure3(InstituteDBFragment fragment) {
         this.fragment = fragment;
     }
 
-    public void call(QATagApi$QAJson responseJson) {
+    public void call(QATagApi.QAJson responseJson) {
         if (this.fragment.currentTab == InstituteDBFragment$TabIndex.NORMAL || this.fragment.currentTab == InstituteDBFragment$TabIndex.INFO) {
             this.fragment.currentTab = InstituteDBFragment$TabIndex.NORMAL;
             this.fragment.getAdapter().clearItems();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 
 public class InstituteDBInfoItem extends CardItem {
 
@@ -23,6 +23,10 @@ public class InstituteDBInfoItem extends CardItem {
 
     String description = null;
     boolean isExpanded = false;
+
+    public InstituteDBInfoItem(Fragment fragment, String description) {
+        this(fragment, description, 12);
+    }
 
     public InstituteDBInfoItem(Fragment fragment, String description, int defaultLine) {
         super(fragment, 2130968736);
@@ -44,7 +48,7 @@ public class InstituteDBInfoItem extends CardItem {
     };
 
     @Override
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, ItemContext context) {
         bottomView = (ViewGroup) view.findViewById(R.id.bottom_view);
         layoutReadMore = (LinearLayout) view.findViewById(R.id.layout_read_more);
         if (description != null) {

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dorratec.android.dorratec.R;
-import com.dorratec.android.dorratec.models.Assessment;
+import com.dorratec.android.dorratec.models.AssessmentExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.assessment.ncee.AssessmentNceeActivity;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
@@ -24,7 +24,7 @@ public class InstituteDBSurveyItem extends CardTopItem {
             public void onClick(View v) {
                 Utils.sendTrackerByEvent("institute_dataset_gaokao_高考测评_prestart");
                 AssessmentNceeActivity.startActivity(fragment.getActivity(),
-                        Assessment.NceeItem.NCEE_INTRO);
+                        AssessmentExtra.NceeItem.NCEE_INTRO);
             }
         });
     }

@@ -110,7 +110,7 @@ public class InstituteItem extends CardBottomItem implements View.OnClickListene
             case R.id.content_group:
                 switch (toInstituteType) {
                     case FROM_INSTITUTE:
-                        InstituteActivity.startActivity(fragment.getActivity(), null, institute.getSlug(), InstituteActivity.InstituteIndex.DATABASE);
+                        HomeActivity.startActivity(fragment.getActivity(), null, institute.getSlug(), HomeActivity.InstituteIndex.DATABASE);
                         break;
                     case FROM_PROGRAM:
                         if (isOffer) {
@@ -119,7 +119,7 @@ public class InstituteItem extends CardBottomItem implements View.OnClickListene
                             if (majorsName != null && majorsId != null) {
                                 Utils.setSearchFos(majorsName, majorsId);
                             }
-                            InstituteActivity.startActivity(fragment.getActivity(), null, institute.getSlug(), InstituteActivity.InstituteIndex.OPPORTUNITY, false, majorsId != null, InstituteDBFragment.TabIndex.INFO);
+                            HomeActivity.startActivity(fragment.getActivity(), null, institute.getSlug(), HomeActivity.InstituteIndex.OPPORTUNITY, false, majorsId != null, DBFragment.TabIndex.INFO);
                         }
                         break;
                     case SCORE:

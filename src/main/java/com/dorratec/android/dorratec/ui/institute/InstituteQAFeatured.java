@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 
 import rx.functions.Action1;
@@ -24,7 +24,7 @@ public class InstituteQAFeatured extends LayoutItem {
     }
 
     @Override
-    public void updateView(final View view, final Item$ItemContext context) {
+    public void updateView(final View view, final ItemContext context) {
 
         view.findViewById(R.id.left).setBackgroundColor(
                 isFeatured ? fragment.getResources().getColor(R.color.qa_status_new)

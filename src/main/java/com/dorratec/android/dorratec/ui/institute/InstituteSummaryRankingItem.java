@@ -72,11 +72,11 @@ public class InstituteSummaryRankingItem extends LayoutItem implements View.OnCl
 		}
 
 		if (instituteId != null) {
-			InstituteActivity.startActivity(
+			HomeActivity.startActivity(
 				fragment.getActivity(),
 				instituteId,
 				null,
-				InstituteActivity.InstituteIndex.DATABASE
+				HomeActivity.InstituteIndex.DATABASE
 			);
 		}
 	}

@@ -68,7 +68,7 @@ public class InstituteTagsFragment extends DeckFragment {
 							getAdapter().addItem(
 								new HomeSectionTitleItem(InstituteTagsFragment.this,
 									getString(R.string.related_tags),
-									null, null, false));
+									null, null, 0, false));
 
 							for (QATagApi.QAJson.Tag tag : qaJson.tag.relevant_tags) {
 								getAdapter().addItem(new QADetailMoreQuestionsItem(

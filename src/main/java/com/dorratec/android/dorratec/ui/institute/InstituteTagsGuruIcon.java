@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.QATagApi;
-import com.dorratec.android.dorratec.models.Account;
+import com.dorratec.android.dorratec.models.AccountExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.IntervalCardItem;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
@@ -55,7 +55,7 @@ public class InstituteTagsGuruIcon extends IntervalCardItem {
 			View imageItem = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_layout_image, null);
 			ImageView icon = (ImageView) imageItem.findViewById(R.id.avatar);
 
-			String avatarUrl = Account.getAvatarUrl(author.user.avatar_key, 128);
+			String avatarUrl = AccountExtra.getAvatarUrl(author.user.avatar_key, 128);
 			if (TextUtils.isEmpty(avatarUrl)) {
 				icon.setImageResource(R.drawable.ic_icon_avatar);
 			}else {

@@ -55,7 +55,7 @@ public class InstituteTagsGurusFragment extends DeckFragment
                             for (QATagApi.QAJson.RepliedUsers author : qaJson.replied_users)
                             {
                                 getAdapter().addItem(new InstituteTagsGurusItem(InstituteTagsGurusFragment.this,
-                                        author.user, author.count));
+                                        author.user, author.count == null ? null : author.count.toString()));
                             }
                         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.AccountApi;
-import com.dorratec.android.dorratec.models.Account;
+import com.dorratec.android.dorratec.models.AccountExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
@@ -33,7 +33,7 @@ public class InstituteTagsGurusItem extends CardTopItem
     {
         //头像
         ImageView avatarImageView = (ImageView) convertView.findViewById(R.id.avatar);
-        String avatarUrl = Account.getAvatarUrl(author.avatar_key, 128);
+        String avatarUrl = AccountExtra.getAvatarUrl(author.avatar_key, 128);
         if (TextUtils.isEmpty(avatarUrl))
         {
             avatarImageView.setImageResource(R.drawable.avatar_default);

@@ -66,8 +66,7 @@ public class QANewbornItem extends CardBottomLine {
                 final com.dorratec.android.dorratec.api.models
                         .Thread.IDRef ref = entry.getValue();
                 LinearLayout layout = (LinearLayout) LayoutInflater
-                        .from(mContext).inflate(R.layout
-                                        .view_institute_qa_newborn_item,
+                        .from(mContext).inflate(R.layout.view_institute_qa_newborn_item,
                                 null);
                 layout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout
                         .LayoutParams.WRAP_CONTENT));

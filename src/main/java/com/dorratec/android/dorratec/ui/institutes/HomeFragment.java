@@ -26,6 +26,7 @@ import com.dorratec.android.dorratec.ui.deck.DataFragment;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.GroupTitle;
 import com.dorratec.android.dorratec.ui.deck.PlaceholderItem;
+import com.dorratec.android.dorratec.ui.institute.InstituteListEndItem;
 import com.dorratec.android.dorratec.ui.offer.SearchTipItem;
 import com.dorratec.android.dorratec.ui.programs.ProgramsItem;
 import com.google.common.collect.ImmutableList;
@@ -446,7 +447,7 @@ public class HomeFragment extends DataFragment {
                                                     R.color.white));
 
                                         } else {
-                                            getAdapter().addItem(new HomeEndItem(HomeFragment.this, new Action0() {
+                                            getAdapter().addItem(new InstituteListEndItem(HomeFragment.this, true, new Action0() {
                                                 @Override
                                                 public void call() {
                                                     HomeActivity.startActivity(activity, isInstitute, isOffer, false, null);

@@ -9,12 +9,13 @@ import android.view.View;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.BaseActivity;
+import com.dorratec.android.dorratec.ui.profile.EditInfoFragment;
 import com.umeng.message.PushAgent;
 
 public class EditInfoActivity extends BaseActivity {
     public static final int REF_MAJOR_REQUEST_CODE = 1;
     public static final int REF_UNIVERSITY_REQUEST_CODE = 2;
-    private EditFragment editFragment;
+    private EditInfoFragment editFragment;
 
     public static void startActivity(Activity activity) {
         Intent intent = new Intent(activity, EditInfoActivity.class);
@@ -57,7 +58,7 @@ public class EditInfoActivity extends BaseActivity {
             }
         });
         setTitle(R.string.profile_edit);
-        editFragment = EditFragment.createFragment();
+        editFragment = EditInfoFragment.createFragment();
         setFragment(R.id.deck_fragment, editFragment);
     }
 

@@ -8,15 +8,31 @@ import android.view.View;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.BaseActivity;
+import com.dorratec.android.dorratec.ui.profile.FeedbackFragment;
 import com.umeng.message.PushAgent;
 
 public class FeedbackActivity extends BaseActivity {
     public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_KIND = "kind";
     FeedbackFragment feedbackFragment;
+
+    // What the feedback is about, chosen beforehand by the screen that asks for it.
+    public enum Kind {
+        ABNORBAL,
+        CONTENT,
+        OTHER,
+    }
 
     public static void startActivity(Activity activity, String title) {
         Intent intent = new Intent(activity, FeedbackActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
+        activity.startActivity(intent);
+    }
+
+    public static void startActivity(Activity activity, String title, Kind kind) {
+        Intent intent = new Intent(activity, FeedbackActivity.class);
+        intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_KIND, kind.ordinal());
         activity.startActivity(intent);
     }
 
@@ -36,7 +52,8 @@ public class FeedbackActivity extends BaseActivity {
             }
         });
         setTitle(R.string.me_feedback);
-        feedbackFragment = FeedbackFragment.createFragment(getIntent().getStringExtra(EXTRA_TITLE));
+        feedbackFragment = FeedbackFragment.createFragment(getIntent().getStringExtra(EXTRA_TITLE),
+                getIntent().getIntExtra(EXTRA_KIND, -1));
         setFragment(R.id.deck_fragment, feedbackFragment);
     }
 

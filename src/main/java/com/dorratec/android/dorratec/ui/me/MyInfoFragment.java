@@ -71,6 +71,8 @@ public class MyInfoFragment extends DeckFragment {
         } else {
             if (account != null) {
                 loadMyQA(account, true);
+            } else {
+                loadAccount();
             }
         }
     }
@@ -116,7 +118,7 @@ public class MyInfoFragment extends DeckFragment {
         }));
     }
 
-    final void onRefreshComplete() {
+    public final void onRefreshComplete() {
         setRefreshComplete();
         getAdapter().setCursor(null);
         getAdapter().notifyDataSetChanged();

@@ -15,6 +15,7 @@ import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 
 public class MyQADetailFollowedUserItem extends CardTopItem {
   AccountApi.AccountData.Account account;
+  Fragment fragment; // read by AccountClickListener
 
   public MyQADetailFollowedUserItem(Fragment fragment,
                                     AccountApi.AccountData.Account account) {

@@ -18,11 +18,13 @@ import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 public class MyQADetailResponseItem extends IntervalCardItem {
   QATagApi.MyQAByKindJson.MyQAItem myQAItem;
   private boolean isLiked;
+  Fragment fragment; // read by the click listeners
 
   public MyQADetailResponseItem(Fragment fragment,
                                 QATagApi.MyQAByKindJson.MyQAItem qaItem,
                                 boolean isLiked) {
     super(fragment, R.layout.item_my_qa_response);
+    this.fragment = fragment;
     this.myQAItem = qaItem;
     this.isLiked = isLiked;
   }

@@ -10,16 +10,17 @@ import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.models.AccountExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
-import com.dorratec.android.dorratec.ui.bookmark.BookmarkActivity;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 import com.dorratec.android.dorratec.ui.message.MyMessageGroupActivity;
+import com.dorratec.android.dorratec.ui.profile.action.ActionActivity;
 import com.dorratec.android.dorratec.ui.welcome.InterestActivity;
 import com.dorratec.android.dorratec.ui.welcome.VersionChecker;
 
 import java.util.Locale;
 
 import rx.functions.Action1;
+import rx.functions.Actions;
 
 public class MySettingsItem extends LayoutItem {
 
@@ -68,13 +69,13 @@ public class MySettingsItem extends LayoutItem {
         if (account.isTrial()) {
           UserAccountActivity.startActivity(fragment.getActivity(), UserAccountActivity.LaunchItem.LAUNCH_LOGIN, UserAccountActivity.JumpTo.MAIN);
         } else {
-          Utils.logoutAccount(fragment.getActivity());
+          Utils.logoutAccount(fragment.getActivity(), Actions.empty());
         }
       }
     });
     view.findViewById(R.id.bookmark_layout).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        BookmarkActivity.startActivity(fragment.getActivity());
+        ActionActivity.startActivity(fragment.getActivity(), null);
       }
     });
     TextView languageText = (TextView) view.findViewById(R.id.language);

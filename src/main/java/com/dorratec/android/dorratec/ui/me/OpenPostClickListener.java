@@ -2,9 +2,9 @@ package com.dorratec.android.dorratec.ui.me;
 
 import android.view.View;
 
-import com.dorratec.android.dorratec.ui.qa.QACommentsActivity;
 import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 import com.dorratec.android.dorratec.ui.qa.QADetailReplyActivity;
+import com.dorratec.android.dorratec.ui.threads.CommentsActivity;
 
 class OpenPostClickListener implements View.OnClickListener {
   final MyQADetailResponseItem item;
@@ -30,7 +30,7 @@ class OpenPostClickListener implements View.OnClickListener {
         if (item.myQAItem.post.author != null) {
           name = item.myQAItem.post.author.name;
         }
-        QACommentsActivity.startActivity(
+        CommentsActivity.startActivity(
             ((MyQADetailResponseItem) item).fragment.getActivity(),
             item.myQAItem.thread.id, item.myQAItem.post_id_path.get(1), name);
       }

@@ -20,6 +20,7 @@ import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardEmptyItem;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.DeckFragment;
+import com.dorratec.android.dorratec.ui.profile.SchoolSearchItem;
 import com.umeng.message.PushAgent;
 
 import java.util.Collection;
@@ -34,7 +35,7 @@ public class SchoolFragment extends DeckFragment  {
 	boolean isToMain;
 	boolean isCanGetLocation;
 	private int cacheTtlSec = 1;
-	final void onRefreshComplete(String nextCursor) {
+	public final void onRefreshComplete(String nextCursor) {
 		setRefreshComplete();
 		getAdapter().setCursor(nextCursor);
 		getAdapter().notifyDataSetChanged();
@@ -85,7 +86,7 @@ public class SchoolFragment extends DeckFragment  {
                                     	
                                         final String slug = extra.getSlug();
                                         Utils.sendTrackerByAction(slug);
-                                        InstituteApi.setMyInstitute(slug,Utils.getDeviceId(getActivity())).
+                                        new InstituteApi().setMyInstitute(slug,Utils.getDeviceId(getActivity())).
 											doOnCompleted(new Action0() {
                                             	@Override
                                             	public void call() {

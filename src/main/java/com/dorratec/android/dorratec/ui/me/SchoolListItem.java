@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 
 import rx.functions.Action0;
 
@@ -23,7 +23,7 @@ public class SchoolListItem extends CardTopItem {
     }
 
     @Override
-    public void updateView(View view, Item$ItemContext itemContext) {
+    public void updateView(View view, ItemContext itemContext) {
     	((TextView)view.findViewById(R.id.university_name_main)).setText(title);
     	view.findViewById(R.id.main_ceck_lay).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.Utils;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 import com.dorratec.android.dorratec.ui.deck.UnderlineItem;
 
 import rx.functions.Action0;
@@ -20,7 +20,7 @@ public class SchoolLocationEmptyItem extends UnderlineItem {
     }
 
     @Override
-    public void updateView(View view, Item$ItemContext itemContext) {
+    public void updateView(View view, ItemContext itemContext) {
         changeTitle((TextView) view.findViewById(R.id.empty_tv), 
         		fragment.getString(2131232026), fragment.getString(2131232027), 
         		new Action0() {

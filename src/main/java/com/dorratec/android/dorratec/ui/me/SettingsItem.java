@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.LaunchActivity;
 import com.dorratec.android.dorratec.ui.Utils;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 
 import java.util.Locale;
@@ -29,7 +29,7 @@ public class SettingsItem extends LayoutItem {
     }
 
     @Override
-    public void updateView(View view, Item$ItemContext itemContext) {
+    public void updateView(View view, ItemContext itemContext) {
     	((TextView)view.findViewById(R.id.settings_title)).setText(languageRes);
     	view.findViewById(R.id.main_left_click_lay).setOnClickListener(new View.OnClickListener() {
             

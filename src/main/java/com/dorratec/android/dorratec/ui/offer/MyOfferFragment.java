@@ -51,7 +51,7 @@ public class MyOfferFragment extends DeckFragment {
 
 
     public void loadMyOffer() {
-        unsubscribeWhenStopped(wrapObservable(OffersApi.getMyOffers())
+        unsubscribeWhenStopped(wrapObservable(OffersApi.getMyOffersData())
                 .subscribe(new Action1<OffersData>() {
                     @Override
                     public void call(OffersData offersData) {

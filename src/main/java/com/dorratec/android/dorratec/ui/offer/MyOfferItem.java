@@ -69,7 +69,7 @@ public class MyOfferItem extends CardTopItem {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddOfferActivity.startActivity(fragment.getActivity(), offer.application_uuid, offer.offer_id);
+                HomeActivity.startActivity(fragment.getActivity(), offer.application_uuid, offer.offer_id);
             }
         });
 

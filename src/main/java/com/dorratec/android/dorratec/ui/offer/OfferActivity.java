@@ -66,7 +66,7 @@ public class OfferActivity extends BaseActivity {
         findViewById(R.id.my_offers).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyOfferActivity.startActivity(OfferActivity.this);
+                com.dorratec.android.dorratec.ui.offers.my.HomeActivity.startActivity(OfferActivity.this);
             }
         });
         setFragment(R.id.bsf, OfferFragment.createFragment(instituteId, fos, isSearch, searchQuery));

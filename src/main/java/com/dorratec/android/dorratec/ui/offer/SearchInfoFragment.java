@@ -20,7 +20,7 @@ import com.dorratec.android.dorratec.ui.BaseActivity;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.DataFragment;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
-import com.dorratec.android.dorratec.ui.profile.SchoolListItem;
+import com.dorratec.android.dorratec.ui.me.SchoolListItem;
 
 import java.util.Collection;
 

@@ -19,7 +19,7 @@ public class SearchOfferTipItem extends LayoutItem {
     ((LinearLayout) view.findViewById(R.id.tip_root)).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        AddOfferActivity.startActivity(fragment.getActivity(), null, null, null, null);
+        HomeActivity.startActivity(fragment.getActivity(), null, null, null, null);
       }
     });
   }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.events.ChecklistsEvent;
-import com.dorratec.android.dorratec.models.Checklist;
+import com.dorratec.android.dorratec.models.ChecklistExtra;
 import com.dorratec.android.dorratec.models.Program;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardBottomItem;
@@ -184,8 +184,8 @@ public class OpportunitiesCard extends CardBottomItem {
                 }
             });
             if (checklistsEvent != null) {
-                Checklist c = null;
-                for (Checklist checklist : checklistsEvent.getChecklists()) {
+                ChecklistExtra c = null;
+                for (ChecklistExtra checklist : checklistsEvent.getChecklists()) {
                     if (checklist.getProgram() != null && checklist.getProgram().getId().equals(opportunity.getId())) {
                         c = checklist;
                         break;

@@ -14,6 +14,7 @@ import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.api.InstituteApi;
+import com.dorratec.android.dorratec.api.SchoolApi;
 import com.dorratec.android.dorratec.api.ProgramApi;
 import com.dorratec.android.dorratec.events.ChecklistsEvent;
 import com.dorratec.android.dorratec.events.FailureEvent;
@@ -27,6 +28,7 @@ import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
 import com.dorratec.android.dorratec.ui.deck.BaseSearchFragment;
 import com.dorratec.android.dorratec.ui.deck.CardEmptyItem;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
+import com.dorratec.android.dorratec.ui.me.SchoolActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -99,7 +101,7 @@ public class OpportunitiesFragment extends BaseSearchFragment {
     }
 
     private void loadMyInstitute() {
-        unsubscribeWhenStopped(wrapObservable(InstituteApi.getMyInstitute()).subscribe(new Action1<InstituteApi.GetInstituteJson>() {
+        unsubscribeWhenStopped(wrapObservable(SchoolApi.getMyInstitute()).subscribe(new Action1<InstituteApi.GetInstituteJson>() {
             @Override
             public void call(InstituteApi.GetInstituteJson getInstituteJson) {
                 if (getInstituteJson != null && getInstituteJson.institute != null) {
@@ -518,7 +520,7 @@ public class OpportunitiesFragment extends BaseSearchFragment {
 
             if (TextUtils.isEmpty(longitude) && TextUtils.isEmpty(latitude)) {
                 getAdapter().clearItems();
-                getAdapter().addItem(new OpportunitiesLocationEmptyItem(OpportunitiesFragment.this));
+                getAdapter().addItem(new OpportunityLocationEmptyItem(OpportunitiesFragment.this));
                 onRefreshComplete();
                 return;
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.events.ChecklistsEvent;
-import com.dorratec.android.dorratec.models.Checklist;
+import com.dorratec.android.dorratec.models.ChecklistExtra;
 import com.dorratec.android.dorratec.models.Program;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
@@ -198,8 +198,8 @@ public class OpportunityCard extends CardItem {
                 }
             });
             if (checklistsEvent != null) {
-                Checklist checklist = null;
-                for (Checklist checklist1 : checklistsEvent.getChecklists()) {
+                ChecklistExtra checklist = null;
+                for (ChecklistExtra checklist1 : checklistsEvent.getChecklists()) {
                     if (checklist1.getProgram() != null && checklist1.getProgram().getId().equals(opportunity.getId())) {
                         checklist = checklist1;
                         break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.ProgramApi;
+import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.api.SchoolApi;
 import com.dorratec.android.dorratec.events.ChecklistsEvent;
 import com.dorratec.android.dorratec.events.FailureEvent;
@@ -27,6 +28,7 @@ import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
 import com.dorratec.android.dorratec.ui.deck.BaseSearchFragment;
 import com.dorratec.android.dorratec.ui.deck.CardEmptyItem;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
+import com.dorratec.android.dorratec.ui.me.SchoolActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -103,7 +105,7 @@ public class OpportunityFragment extends BaseSearchFragment {
 	}
 
 	private void loadFieldOfStudies() {
-		unsubscribeWhenStopped(wrapObservable(ProgramApi.getFieldOfStudies()).subscribe(new Action1<List<FieldOfStudy>>() {
+		unsubscribeWhenStopped(wrapObservable(FieldOfStudyApi.getFieldOfStudies()).subscribe(new Action1<List<FieldOfStudy>>() {
 			@Override
 			public void call(List<FieldOfStudy> fieldOfStudies) {
 				if (fieldOfStudies != null) {

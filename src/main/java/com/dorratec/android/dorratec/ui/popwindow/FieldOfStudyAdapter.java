@@ -60,9 +60,9 @@ public class FieldOfStudyAdapter extends BaseAdapter {
 
       if (TextUtils.isEmpty(item)) {
         /* empty */
-        boolean fieldOfStudyIrrelevant = selectedFieldOfStudyExtra != null && selectedFieldOfStudyExtra.fieldOfStudyIrrelevant;
+        boolean fieldOfStudyIrrelevant = selectedFieldOfStudyExtra != null && selectedFieldOfStudyExtra.isIrrelevant();
 
-        if (f.fieldOfStudyIrrelevant == fieldOfStudyIrrelevant) {
+        if (f.isIrrelevant() == fieldOfStudyIrrelevant) {
           selectedPosition = pos;
         }
 

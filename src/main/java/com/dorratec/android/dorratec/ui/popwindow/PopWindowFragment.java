@@ -76,7 +76,7 @@ public abstract class PopWindowFragment extends DeckFragment {
     final void showSecondaryMajorsPopWindow(final View popView, final Action1<FieldOfStudyExtra> onSearch, final TextView textSpinner, final TextView textValue) {
         final ListView listView = (ListView) popView.findViewById(R.id.secondaryListView);
         popView.findViewById(R.id.secondary).setVisibility(View.VISIBLE);
-        final List<FieldOfStudyExtra> majorsDataList = FieldOfStudyExtra.getMajorsDataList(fieldOfStudies, groupMajors, false);
+        final List<FieldOfStudyExtra> majorsDataList = fieldOfStudies.get(groupMajors.getCategory());
         popView.findViewById(R.id.primary).setVisibility(View.VISIBLE);
         final FieldOfStudyAdapter adapter = new FieldOfStudyAdapter(this, false, false, false);
         adapter.setDataList(majorsDataList, detailMajors);
@@ -110,7 +110,7 @@ public abstract class PopWindowFragment extends DeckFragment {
             public void call() {
                 disappearPopWindow(textSpinner, textValue, true);
             }
-        }, anchor, R.style.SelectPopupAnimation);
+        }, anchor, R.style.SelectPopupAnimation, Utils.getScreenHeight(getActivity()));
         final ListView listView = initPopView(textSpinner, textValue, popView, true);
         final KindAdapter adapter = new KindAdapter(this, true);
         final int position = adapter.setDataList(primaryArray, groupKind, true);
@@ -148,9 +148,9 @@ public abstract class PopWindowFragment extends DeckFragment {
             public void call() {
                 disappearPopWindow(textSpinner, textValue, true);
             }
-        }, anchor, R.style.SelectPopupAnimation);
+        }, anchor, R.style.SelectPopupAnimation, Utils.getScreenHeight(getActivity()));
         final ListView listView = initPopView(textSpinner, textValue, popView, true);
-        final List<FieldOfStudyExtra> majorsDataList = FieldOfStudyExtra.getMajorsDataList(fieldOfStudies, groupMajors, true, isShowAllMajors, isFieldOfStudyIrrelevant);
+        final List<FieldOfStudyExtra> majorsDataList = FieldOfStudyExtra.getMajorsDataList(fieldOfStudies, isShowAllMajors, isFieldOfStudyIrrelevant, false);
         final FieldOfStudyAdapter adapter = new FieldOfStudyAdapter(this, true, isShowAllMajors, isFieldOfStudyIrrelevant);
         final int position = adapter.setDataList(majorsDataList, detailMajors);
         if (!(position == 0 && isShowAllMajors || position == 1 && isFieldOfStudyIrrelevant) && position >= 0) {
@@ -186,7 +186,7 @@ public abstract class PopWindowFragment extends DeckFragment {
             public void call() {
                 disappearPopWindow(textSpinner, textValue, isChangeColor);
             }
-        }, anchor, R.style.SelectPopupAnimation);
+        }, anchor, R.style.SelectPopupAnimation, Utils.getScreenHeight(getActivity()));
         final ListView listView = initPopView(textSpinner, textValue, popView, isChangeColor);
         final SimpleAdapter adapter = new SimpleAdapter(this);
         adapter.setDataList(array, selectedType);

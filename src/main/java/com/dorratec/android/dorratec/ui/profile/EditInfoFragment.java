@@ -24,6 +24,8 @@ import com.dorratec.android.dorratec.models.AccountExtra;
 import com.dorratec.android.dorratec.models.InstituteExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.field_of_studies.HomeActivity;
+import com.dorratec.android.dorratec.ui.me.EditInfoActivity;
+import com.dorratec.android.dorratec.ui.me.SchoolActivity;
 import com.google.common.collect.ImmutableMap;
 
 import java.util.Map;

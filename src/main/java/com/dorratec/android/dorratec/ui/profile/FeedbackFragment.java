@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.TaskApi;
 import com.dorratec.android.dorratec.ui.Utils;
+import com.dorratec.android.dorratec.ui.me.FeedbackActivity;
 
 public class FeedbackFragment extends Fragment {
 

@@ -28,7 +28,7 @@ import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.DeckFragment;
 import com.dorratec.android.dorratec.ui.institute.HomeActivity;
-import com.dorratec.android.dorratec.ui.message.GroupActivity;
+import com.dorratec.android.dorratec.ui.message.MyMessageGroupActivity;
 import com.dorratec.android.dorratec.ui.profile.action.ActionActivity;
 import com.dorratec.android.dorratec.ui.welcome.InterestActivity;
 
@@ -125,7 +125,7 @@ public class InfoFragment extends DeckFragment {
 
     private void loadNotification() {
         Observable<Integer> observable = wrapObservable(
-                new MessageApi().getMessageNumberJson()
+                new MessageApi().getMessageNumber()
         );
 
         unsubscribeWhenStopped(observable.subscribe(new Action1<Integer>() {
@@ -162,7 +162,7 @@ public class InfoFragment extends DeckFragment {
                             UserAccountActivity.JumpTo.NONE);
                 } else {
                     Utils.sendTrackerByAction("me_message");
-                    GroupActivity.startActivity(getActivity());
+                    MyMessageGroupActivity.startActivity(getActivity());
                 }
             }
         });

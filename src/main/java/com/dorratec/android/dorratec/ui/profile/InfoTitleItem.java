@@ -14,6 +14,7 @@ import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
 import com.dorratec.android.dorratec.ui.checklist.ChecklistsActivity;
 import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
+import com.dorratec.android.dorratec.ui.me.EditInfoActivity;
 import com.dorratec.android.dorratec.ui.profile.followed.HomeActivity;
 
 public class InfoTitleItem extends LayoutItem {

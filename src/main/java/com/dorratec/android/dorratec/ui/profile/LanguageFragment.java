@@ -7,6 +7,8 @@ import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.DeckFragment;
 import com.dorratec.android.dorratec.ui.deck.PlaceholderItem;
+import com.dorratec.android.dorratec.ui.me.SettingsActivity;
+import com.dorratec.android.dorratec.ui.me.SettingsItem;
 import com.google.common.collect.ImmutableMap;
 
 import java.util.Locale;
@@ -50,8 +52,8 @@ public class LanguageFragment extends DeckFragment {
         for (String language : LANGUAGE_RESOURCES.keySet()) {
             counter += 1;
             // The last language item is marked so it can be drawn without a divider
-            getAdapter().addItem(new LanguageItem(
-                this, LANGUAGE_RESOURCES.get(language),
+            getAdapter().addItem(new SettingsItem(
+                this, SettingsActivity.SetItem.SET_LANGUAGE, LANGUAGE_RESOURCES.get(language),
                 LANGUAGE_LOCALE.get(language), counter == LANGUAGE_RESOURCES.size()
             ));
         }

@@ -3,6 +3,7 @@ package com.dorratec.android.dorratec.ui.program;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorratec.android.dorratec.models.ChecklistExtra;
 import com.dorratec.android.dorratec.ui.checklist.ChecklistActivity;
 
 class AddChecklistListener implements View.OnClickListener {
@@ -28,12 +29,12 @@ class AddChecklistListener implements View.OnClickListener {
 
         if (info.opportunity.getDeadlines() != null &&
             info.opportunity.getDeadlines().size() > 1) {
-          startApplicationDialog.setProgram(info.fragment.getActivity(),
+          startApplicationDialog.setProgram(info.getFragment().getActivity(),
               info.opportunity.getId(), info.opportunity.getDeadlines(),
               new DeadlineSuccessAction(this));
 
           startApplicationDialog.show(
-              info.fragment.getActivity().getSupportFragmentManager(), "application");
+              info.getFragment().getActivity().getSupportFragmentManager(), "application");
 
         } else {
           String deadline = null;
@@ -42,11 +43,11 @@ class AddChecklistListener implements View.OnClickListener {
             deadline = info.opportunity.getDeadlines().get(0).date;
           }
 
-          startApplicationDialog.addChecklist(info.fragment.getActivity(),
+          startApplicationDialog.addChecklist(info.getFragment().getActivity(),
               info.opportunity.getId(), deadline, new ChecklistSuccessAction(this));
         }
       } else {
-        ChecklistActivity.startActivity(info.fragment.getActivity(), info.checklist.getId());
+        ChecklistActivity.startActivity(info.getFragment().getActivity(), info.checklist.getId(), ChecklistExtra.APPLICATION);
       }
     }
   }

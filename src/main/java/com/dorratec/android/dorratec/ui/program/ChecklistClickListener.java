@@ -2,18 +2,17 @@ package com.dorratec.android.dorratec.ui.program;
 
 import android.view.View;
 
-import com.dorratec.android.dorratec.models.Checklist;
+import com.dorratec.android.dorratec.models.ChecklistExtra;
 import com.dorratec.android.dorratec.models.Program;
-import com.dorratec.android.dorratec.models.Program$Deadline;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.checklist.ChecklistActivity;
 
 class ChecklistClickListener implements View.OnClickListener {
     final ProgramActivity activity;
-    final Checklist checklist;
+    final ChecklistExtra checklist;
     final Program program;
 
-    ChecklistClickListener(ProgramActivity activity, Checklist checklist, Program program) {
+    ChecklistClickListener(ProgramActivity activity, ChecklistExtra checklist, Program program) {
         this.activity = activity;
         this.checklist = checklist;
         this.program = program;
@@ -38,12 +37,12 @@ class ChecklistClickListener implements View.OnClickListener {
                     dialog.setProgram(activity, program.getId(), program.getDeadlines(), new AddSuccessAction1(this));
                     dialog.show(activity.getSupportFragmentManager(), "application");
                 } else {
-                    String deadline = program.getDeadlines() != null && program.getDeadlines().size() > 0 ? ((Program$Deadline) program.getDeadlines().get(0)).date : null;
+                    String deadline = program.getDeadlines() != null && program.getDeadlines().size() > 0 ? program.getDeadlines().get(0).date : null;
                     dialog.addChecklist(activity, program.getId(), deadline, new AddSuccessAction2(this));
                 }
             }
         } else {
-            ChecklistActivity.startActivity(activity, checklist.getId());
+            ChecklistActivity.startActivity(activity, checklist.getId(), ChecklistExtra.APPLICATION);
         }
     }
 }

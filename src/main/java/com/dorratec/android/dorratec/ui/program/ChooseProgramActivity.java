@@ -12,8 +12,8 @@ import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.BaseActivity;
 import com.dorratec.android.dorratec.ui.Utils;
-import com.dorratec.android.dorratec.ui.institute.InstituteActivity;
-import com.dorratec.android.dorratec.ui.institute.InstituteActivity.InstituteIndex;
+import com.dorratec.android.dorratec.ui.institute.HomeActivity;
+import com.dorratec.android.dorratec.ui.institute.HomeActivity.InstituteIndex;
 import com.umeng.message.PushAgent;
 
 import rx.functions.Action0;
@@ -77,7 +77,7 @@ public class ChooseProgramActivity extends BaseActivity {
         onGo(2131231489, new Action0() {
             @Override
             public void call() {
-                InstituteActivity.startActivity(ChooseProgramActivity.this, null, stringExtra, InstituteIndex.DATABASE);
+                HomeActivity.startActivity(ChooseProgramActivity.this, null, stringExtra, InstituteIndex.DATABASE);
             }
         });
         if (Utils.showGuide("apply_guide")) {

@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.events.ChecklistsEvent;
-import com.dorratec.android.dorratec.models.Checklist;
+import com.dorratec.android.dorratec.models.ChecklistExtra;
 import com.dorratec.android.dorratec.models.Program;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
-import com.dorratec.android.dorratec.ui.offer.AddOfferActivity;
 
 import java.util.Locale;
 
@@ -103,8 +102,8 @@ public class ChooseProgramItem extends LayoutItem {
             });
 
             if (checklistsEvent != null) {
-                Checklist search = null;
-                for (Checklist checklist : checklistsEvent.getChecklists()) {
+                ChecklistExtra search = null;
+                for (ChecklistExtra checklist : checklistsEvent.getChecklists()) {
                     if (checklist.getProgram() != null && checklist.getProgram().getId().equals(program.getId())) {
                         search = checklist;
                         break;
@@ -137,7 +136,7 @@ public class ChooseProgramItem extends LayoutItem {
             public void onClick(View v) {//打开详情页
                 if (isShowAddCheckList) {
                     if (isOffer) {
-                        AddOfferActivity.startActivity(fragment.getActivity(), getInstituteName(), program.getDegree(), program.getName(), program.getTerm());
+                        com.dorratec.android.dorratec.ui.offer.HomeActivity.startActivity(fragment.getActivity(), getInstituteName(), program.getDegree(), program.getName(), program.getTerm());
                     } else {
                         ProgramActivity.startActivity(fragment.getActivity(), program.getId());
                     }

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
-import com.dorratec.android.dorratec.api.ProgramApi$FieldOfStudyDataJson$SubFields;
+import com.dorratec.android.dorratec.api.ProgramApi;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
 import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
 
 import java.util.List;
 
 public class FieldOfStudyDBListInfo extends CardItem {
-    private List<ProgramApi$FieldOfStudyDataJson$SubFields> data;
+    private List<ProgramApi.FieldOfStudyDataJson.SubFields> data;
 
 
     boolean isExpanded = false;
@@ -24,7 +24,7 @@ public class FieldOfStudyDBListInfo extends CardItem {
     String id;
     int subFieldsKey;
 
-    public FieldOfStudyDBListInfo(Fragment fragment, List<ProgramApi$FieldOfStudyDataJson$SubFields> data, String id, int subFieldsKey) {
+    public FieldOfStudyDBListInfo(Fragment fragment, List<ProgramApi.FieldOfStudyDataJson.SubFields> data, String id, int subFieldsKey) {
         super(fragment, R.layout.card_fos_list_info);
         this.data = data;
         this.id = id;
@@ -39,7 +39,7 @@ public class FieldOfStudyDBListInfo extends CardItem {
         LinearLayout cardInfo = (LinearLayout) view.findViewById(R.id.card_info);
         cardInfo.removeAllViews();
 
-        for (final ProgramApi$FieldOfStudyDataJson$SubFields fields : data) {
+        for (final ProgramApi.FieldOfStudyDataJson.SubFields fields : data) {
             View v = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_program_sub_item, cardInfo, false);
             TextView textField = ((TextView) (v.findViewById(2131624051)));
             textField.setText(fields.name);

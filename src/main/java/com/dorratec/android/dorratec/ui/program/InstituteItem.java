@@ -15,8 +15,8 @@ import com.dorratec.android.dorratec.models.Program;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
 import com.dorratec.android.dorratec.ui.deck.Item;
-import com.dorratec.android.dorratec.ui.institute.InstituteActivity;
-import com.dorratec.android.dorratec.ui.institute.InstituteActivity.InstituteIndex;
+import com.dorratec.android.dorratec.ui.institute.HomeActivity;
+import com.dorratec.android.dorratec.ui.institute.HomeActivity.InstituteIndex;
 
 public class InstituteItem extends CardItem implements OnClickListener {
     public enum ToInstituteType {
@@ -51,13 +51,13 @@ public class InstituteItem extends CardItem implements OnClickListener {
             case R.id.clickable:
                 switch (toInstituteType) {
                     case FROM_INSTITUTE:
-                        InstituteActivity.startActivity(fragment.getActivity(), institute.getId(), null, InstituteIndex.DATABASE, institute.isChina());
+                        HomeActivity.startActivity(fragment.getActivity(), institute.getId(), null, InstituteIndex.DATABASE, institute.isChina());
                         break;
                     case FROM_PROGRAM:
                         if (isOffer) {
                             ChooseProgramActivity.startActivity(fragment.getActivity(), institute.getSlug(), institute.getInstituteName(), false, majorsId, isOffer);
                         } else {
-                            InstituteActivity.startActivity(fragment.getActivity(), institute.getId(), null, InstituteIndex.OPPORTUNITY, false, institute.isChina(), majorsId != null);
+                            HomeActivity.startActivity(fragment.getActivity(), institute.getId(), null, InstituteIndex.OPPORTUNITY, false, institute.isChina(), majorsId != null);
                         }
                         break;
                 }

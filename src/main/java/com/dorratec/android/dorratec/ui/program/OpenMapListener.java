@@ -14,6 +14,6 @@ class OpenMapListener implements View.OnClickListener {
     MapDialogFragment mapDialogFragment = new MapDialogFragment();
     mapDialogFragment.setAddress(info.opportunity);
     mapDialogFragment.show(
-        info.fragment.getActivity().getSupportFragmentManager(), "map");
+        info.getFragment().getActivity().getSupportFragmentManager(), "map");
   }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.events.ChecklistsEvent;
-import com.dorratec.android.dorratec.models.Checklist;
+import com.dorratec.android.dorratec.models.ChecklistExtra;
 import com.dorratec.android.dorratec.models.Program;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
@@ -24,7 +24,7 @@ public class OpportunityInfo extends CardTopItem {
   Program opportunity;
   private String data;
   private String address;
-  Checklist checklist = null;
+  ChecklistExtra checklist = null;
   boolean isAdd = false;
 
   public OpportunityInfo(Fragment fragment,
@@ -38,7 +38,7 @@ public class OpportunityInfo extends CardTopItem {
     this.address = address;
 
     if (event != null) {
-      for (Checklist item : event.getChecklists()) {
+      for (ChecklistExtra item : event.getChecklists()) {
         if (item.getProgram() != null &&
             item.getProgram().getId().equals(opportunity.getId())) {
           this.checklist = item;
@@ -56,7 +56,11 @@ public class OpportunityInfo extends CardTopItem {
     Utils.toast(R.string.add_checklist_success);
   }
 
-  public void setChecklist(Checklist checklist) {
+  Fragment getFragment() {
+    return fragment;
+  }
+
+  public void setChecklist(ChecklistExtra checklist) {
     this.checklist = checklist;
   }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
-import com.dorratec.android.dorratec.models.Checklist;
+import com.dorratec.android.dorratec.models.ChecklistExtra;
 import com.dorratec.android.dorratec.models.Program;
 import com.dorratec.android.dorratec.ui.ShareBaseActivity;
 import com.dorratec.android.dorratec.ui.Utils;
@@ -75,7 +75,7 @@ public class ProgramActivity extends ShareBaseActivity {
         isAdd = false;
     }
 
-    public void setCheckListState(final Program data, final Checklist checklist) {
+    public void setCheckListState(final Program data, final ChecklistExtra checklist) {
         isAdd = false;
         showCheckView(addChecklistIcon, addChecklist, checklist != null);
         layoutChecklist.setOnClickListener(new ChecklistClickListener(this, checklist, data));
@@ -85,6 +85,11 @@ public class ProgramActivity extends ShareBaseActivity {
         Intent intent = new Intent(activity, ProgramActivity.class);
         intent.putExtra(EXTRA_ID, id);
         activity.startActivity(intent);
+    }
+
+    // The page reads the institute and all the rest with the program itself.
+    public static void startActivity(Activity activity, String id, String instituteName, boolean isShowMore) {
+        startActivity(activity, id);
     }
 
     public void showCheckView(TextView iconView, TextView textView, boolean iconResId) {

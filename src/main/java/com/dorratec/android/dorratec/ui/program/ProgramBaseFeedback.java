@@ -98,8 +98,7 @@ public class ProgramBaseFeedback extends ReadMoreItem {
             } else {
               addTags.remove(textLabel.getText().toString());
             }
-            textLabel.setBackgroundResource(isTrue ? R.drawable.program_tag_bg : R.drawable
-                    .orange_board_bg);
+            textLabel.setBackgroundResource(isTrue ? R.drawable.program_tag_bg : R.drawable.orange_board_bg);
             textLabel.setTextColor(isTrue ? fragment.getResources().getColor(R.color.white)
                     : fragment.getResources().getColor(R.color.program_orange));
             textLabel.setTag(isTrue);

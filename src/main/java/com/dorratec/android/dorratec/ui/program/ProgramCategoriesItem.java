@@ -10,9 +10,9 @@ import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.models.Program;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
-import com.dorratec.android.dorratec.ui.institute.InstituteActivity;
+import com.dorratec.android.dorratec.ui.institute.HomeActivity;
 import com.dorratec.android.dorratec.ui.opportunity.FixGridLayout;
-import com.dorratec.android.dorratec.ui.opportunity.OpportunityActivity;
+import com.dorratec.android.dorratec.ui.programs.OpportunitiesActivity;
 
 public class ProgramCategoriesItem extends LayoutItem{
     Program opportunity;
@@ -37,8 +37,8 @@ public class ProgramCategoriesItem extends LayoutItem{
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OpportunityActivity.startOpportunityActivity(
-                                fragment.getActivity(), "" + textView.getText());
+                        OpportunitiesActivity.startOpportunityActivity(
+                                fragment.getActivity(), "" + textView.getText(), true);
                     }
                 });
                 categories.addView(textView);
@@ -53,7 +53,7 @@ public class ProgramCategoriesItem extends LayoutItem{
             label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    InstituteActivity.startActivity(fragment.getActivity(), null, opportunity.getInstitute().getSlug(), InstituteActivity.InstituteIndex.DATABASE);
+                    HomeActivity.startActivity(fragment.getActivity(), null, opportunity.getInstitute().getSlug(), HomeActivity.InstituteIndex.DATABASE);
                 }
             });
             categories.addView(label);

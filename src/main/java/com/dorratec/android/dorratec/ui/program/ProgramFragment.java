@@ -13,9 +13,14 @@ import com.dorratec.android.dorratec.api.ProgramApi;
 import com.dorratec.android.dorratec.events.ChecklistsEvent;
 import com.dorratec.android.dorratec.jobs.FetchChecklistsJob;
 import com.dorratec.android.dorratec.jobs.LoadChecklistsJob;
-import com.dorratec.android.dorratec.models.CaseStudy;
-import com.dorratec.android.dorratec.models.Checklist;
+import com.dorratec.android.dorratec.api.models.Card;
+import com.dorratec.android.dorratec.api.models.FieldOfStudy;
+import com.dorratec.android.dorratec.api.models.LocalizedString;
+import com.dorratec.android.dorratec.models.CaseStudyExtra;
+import com.dorratec.android.dorratec.models.ChecklistExtra;
+import com.dorratec.android.dorratec.models.FieldOfStudyExtra;
 import com.dorratec.android.dorratec.models.Program;
+import com.dorratec.android.dorratec.models.ProgramExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.case_study.CaseStudyItem;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
@@ -23,9 +28,11 @@ import com.dorratec.android.dorratec.ui.deck.DeckFragment;
 import com.dorratec.android.dorratec.ui.home.HomeMoreInfo;
 import com.dorratec.android.dorratec.ui.home.HomeSectionTitleItem;
 import com.dorratec.android.dorratec.ui.me.FeedbackActivity;
-import com.dorratec.android.dorratec.ui.opportunity.OpportunitiesActivity;
+import com.dorratec.android.dorratec.ui.programs.OpportunitiesActivity;
 import com.dorratec.android.dorratec.ui.qa.QADetailMoreQuestionsItem;
+import com.dorratec.android.dorratec.utils.JsonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -75,7 +82,7 @@ public class ProgramFragment extends DeckFragment {
 
     private void loadProgram(String id) {
         if (id != null) {
-            unsubscribeWhenStopped(wrapObservable(ProgramApi.getProgram(id)).subscribe(
+            unsubscribeWhenStopped(wrapObservable(ProgramApi.getProgramDetail(id)).subscribe(
                     new Action1<Program>() {
                         @Override
                         public void call(Program program) {
@@ -141,23 +148,34 @@ public class ProgramFragment extends DeckFragment {
         if (!isPosition) {
             List<FieldOfStudyApi.FieldOfStudyJson> majors = programItem.getMajors();
             if (majors != null) {
+                List<FieldOfStudyExtra> majorList = new ArrayList<>();
+                for (FieldOfStudyApi.FieldOfStudyJson major : majors) {
+                    FieldOfStudy fieldOfStudy = new FieldOfStudy();
+                    fieldOfStudy.key = major.id;
+                    fieldOfStudy.name = new LocalizedString();
+                    fieldOfStudy.name.cn = fieldOfStudy.name.en = major.name;
+                    majorList.add(new FieldOfStudyExtra(fieldOfStudy));
+                }
                 getAdapter().addItem(
                         new HomeSectionTitleItem(this, getString(R.string.opportunities_majors), null, null));
-                getAdapter().addItem(new OpportunityMatchedMajorItem(this, majors));
+                getAdapter().addItem(new OpportunityMatchedMajorItem(this, majorList,
+                        com.dorratec.android.dorratec.ui.field_of_study.HomeActivity.FieldOfStudyTab.DATABASE));
             }
             getAdapter().addItem(
                     new HomeSectionTitleItem(this, getString(R.string.detail_sponsored_by), null, null));
-            getAdapter().addItem(new OpportunitySponsorItem(this, programItem));
+            // The sponsor card reads the program as the GraphQL answers give it: the same document.
+            getAdapter().addItem(new OpportunitySponsorItem(this, new ProgramExtra(JsonUtils.getGson().fromJson(
+                    JsonUtils.getGson().toJsonTree(programItem.getJson()), com.dorratec.android.dorratec.api.models.Program.class))));
         }
 
         if (programItem.getRequirement() != null) {
             for (ProgramApi.GetProgramJson.Requirement item : programItem.getRequirement()) {
-                getAdapter().addItem(new OpportunityRequirementItem(this, item));
+                getAdapter().addItem(new OpportunityRequirementItem(this, item, programItem.isOpportunityTimeOut()));
             }
         }
 
         getAdapter().addItem(
-                new HomeSectionTitleItem(this, getString(R.string.detail_general_information_title), null, null, false));
+                new HomeSectionTitleItem(this, getString(R.string.detail_general_information_title), null, null));
 
         String title = getResources().getString(R.string.enhanced_search_type_title_prefix);
 
@@ -172,7 +190,7 @@ public class ProgramFragment extends DeckFragment {
                         new Action0() {
                             @Override
                             public void call() {
-                                OpportunitiesActivity.startOpportunityActivity(getActivity(), kind);
+                                OpportunitiesActivity.startOpportunityActivity(getActivity(), kind, true);
                             }
                         }
                 )
@@ -184,7 +202,7 @@ public class ProgramFragment extends DeckFragment {
                         new Action0() {
                             @Override
                             public void call() {
-                                OpportunitiesActivity.startOpportunityActivity(getActivity(), null);
+                                OpportunitiesActivity.startOpportunityActivity(getActivity(), null, true);
                             }
                         }
                 )
@@ -218,7 +236,7 @@ public class ProgramFragment extends DeckFragment {
         getAdapter().addItem(chooseProgramItem);
 
         if (programItem.getRequirement() != null) {
-            getAdapter().addItem(new ProgramRequirementItem(this, programItem.getRequirement(), true));
+            getAdapter().addItem(new ProgramRequirementItem(this, new ArrayList<Card>(programItem.getRequirement())));
         }
 
         if (programItem.getRelatedPrograms() != null && programItem.getRelatedPrograms().size() > 0) {
@@ -232,7 +250,7 @@ public class ProgramFragment extends DeckFragment {
         if (programItem.getRelatedCases() != null && programItem.getRelatedCases().size() > 0) {
             getAdapter().addItem(new HomeSectionTitleItem(this, getString(R.string.qa_detail_related_cases), null, null));
             for (CaseStudyApi.CaseStudyData item : programItem.getRelatedCases()) {
-                CaseStudyItem caseStudyItem = new CaseStudyItem(this, new CaseStudy(item), false, null);
+                CaseStudyItem caseStudyItem = new CaseStudyItem(this, new CaseStudyExtra(item), false, false);
                 getAdapter().addItem(caseStudyItem);
             }
         }
@@ -252,8 +270,8 @@ public class ProgramFragment extends DeckFragment {
         if (checklistsEvent == null || checklistsEvent.getChecklists() == null) {
             return;
         }
-        Checklist checklist = null;
-        for (Checklist checklistItem : checklistsEvent.getChecklists()) {
+        ChecklistExtra checklist = null;
+        for (ChecklistExtra checklistItem : checklistsEvent.getChecklists()) {
             if (programItem != null && checklistItem.getProgram() != null && checklistItem.getProgram().getId().equals(programItem.getId())) {
                 checklist = checklistItem;
                 break;

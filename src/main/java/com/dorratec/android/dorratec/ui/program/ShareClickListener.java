@@ -14,6 +14,6 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Program program = activity.programFragment.getProgram();
-        activity.showShareMenu(activity, new WeChatSessionShareListener(this, program), new WeChatMomentsShareListener(this, program), new WeiboShareListener(this, program), new QqShareListener(this, program), new QzoneShareListener(this, program), null);
+        activity.showShareMenu(activity, new WeChatSessionShareListener(this, program), new WeChatMomentsShareListener(this, program), new WeiboShareListener(this, program), new QqShareListener(this, program), new QzoneShareListener(this, program), (View.OnClickListener) null);
     }
 }

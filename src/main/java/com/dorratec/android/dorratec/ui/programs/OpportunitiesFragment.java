@@ -28,7 +28,7 @@ import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.GroupTitle;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 import com.dorratec.android.dorratec.ui.deck.PlaceholderItem;
-import com.dorratec.android.dorratec.ui.profile.SchoolActivity;
+import com.dorratec.android.dorratec.ui.me.SchoolActivity;
 import com.dorratec.android.dorratec.ui.program.OpportunityLocationEmptyItem;
 
 import java.util.ArrayList;

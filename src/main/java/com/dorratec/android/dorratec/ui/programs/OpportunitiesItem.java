@@ -32,6 +32,10 @@ public class OpportunitiesItem extends CardShadow {
         this(fragment, opportunity, isShowTime, true, true, action);
     }
 
+    public OpportunitiesItem(Fragment fragment, ProgramExtra opportunity, boolean isShowTime, boolean isShowAdd) {
+        this(fragment, opportunity, isShowTime, isShowAdd, true, null);
+    }
+
     public OpportunitiesItem(Fragment fragment, ProgramExtra opportunity, boolean isShowTime, boolean isShowAdd, boolean showShadow) {
         this(fragment, opportunity, isShowTime, isShowAdd, showShadow, null);
     }

@@ -85,7 +85,7 @@ public class ProgramsFragment extends BaseChecklistsFragment {
                         }
                         int size = programs.size();
                         for (ProgramExtra program : programs) {
-                            ProgramsItem programsItem = new ProgramsItem(ProgramsFragment.this, program, true, isOffer);
+                            ProgramsItem programsItem = new ProgramsItem(ProgramsFragment.this, program, isOffer, null);
                             programsMap.put(program.getId(), programsItem);
                             getAdapter().addItem(programsItem);
                         }

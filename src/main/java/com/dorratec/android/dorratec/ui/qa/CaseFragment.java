@@ -44,7 +44,7 @@ public class CaseFragment extends DeckFragment {
                 }));
     }
 
-    final void onRefreshComplete(String nextCursor) {
+    public final void onRefreshComplete(String nextCursor) {
         getAdapter().setCursor(nextCursor);
         getAdapter().notifyDataSetChanged();
         setRefreshComplete();

@@ -9,6 +9,8 @@ import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.models.QAExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
+import com.dorratec.android.dorratec.ui.threads.CommentsActivity;
+import com.dorratec.android.dorratec.ui.threads.add.AddCommentActivity;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity.JumpTo;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity.LaunchItem;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
@@ -51,11 +53,11 @@ public class CaseHeaderItem extends CardTopItem {
                         UserAccountActivity.startActivity(fragment.getActivity(), LaunchItem.LAUNCH_LOGIN, JumpTo.NONE);
                     } else {
                         Utils.sendTrackerByAction("socialbehavior_askcomment_pre");
-                        QAAddCommentsActivity.startActivity(fragment.getActivity(), qa.getId(), null, qa.getAuthorName(), false);
+                        AddCommentActivity.startActivity(fragment.getActivity(), qa.getId(), null, qa.getAuthorName(), false);
                     }
                 } else {
                     Utils.sendTrackerByAction("socialbehavior_answer_pre");
-                    QACommentsActivity.startActivity(fragment.getActivity(), qa.getId(), null, qa.getAuthorName());
+                    CommentsActivity.startActivity(fragment.getActivity(), qa.getId(), null, qa.getAuthorName());
                 }
 
             }

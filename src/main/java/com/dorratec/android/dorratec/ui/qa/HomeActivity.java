@@ -16,6 +16,7 @@ import com.dorratec.android.dorratec.ui.HomeBaseActivity;
 import com.dorratec.android.dorratec.ui.HomeBaseActivity.HomeType;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
+import com.dorratec.android.dorratec.ui.threads.add.AskQuestionActivity;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity.JumpTo;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity.LaunchItem;
 import com.dorratec.android.dorratec.ui.deck.FragmentTabListener;

@@ -33,7 +33,7 @@ public class HuntForQuestionFragment extends DeckFragment {
                             size = qaJsonByTag.threads.size();
                             for (QATagApi.Threads threads : qaJsonByTag.threads) {
                                 if (threads.content != null && threads.tag != null && threads.tag.tag_as_intro != null) {
-                                    getAdapter().addItem(new HuntForQuestionItem(HuntForQuestionFragment.this, threads.title, threads.content.first_paragraph,
+                                    getAdapter().addItem(new QAHuntForQuestionItem(HuntForQuestionFragment.this, threads.title, threads.content.first_paragraph,
                                             threads.content.first_image, threads.tag.tag_as_intro.key));
                                 }
                             }
@@ -43,7 +43,7 @@ public class HuntForQuestionFragment extends DeckFragment {
                 }));
     }
 
-    final void onRefreshComplete(String nextCursor) {
+    public final void onRefreshComplete(String nextCursor) {
         getAdapter().setCursor(nextCursor);
         getAdapter().notifyDataSetChanged();
         setRefreshComplete();

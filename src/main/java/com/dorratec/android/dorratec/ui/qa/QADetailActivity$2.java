@@ -12,7 +12,7 @@ class QADetailActivity$2 implements android.view.View.OnClickListener
     public void onClick(View view)
     {
         QAExtra qaData = activity.qaDetailFragment.getQaData();
-        activity.showShareMenu(activity, new QADetailActivity$2$1(this, qaData), new QADetailActivity$2$2(this, qaData), new QADetailActivity$2$3(this, qaData), new QADetailActivity$2$4(this, qaData), new QADetailActivity$2$5(this, qaData), null);
+        activity.showShareMenu(activity, new QADetailActivity$2$1(this, qaData), new QADetailActivity$2$2(this, qaData), new QADetailActivity$2$3(this, qaData), new QADetailActivity$2$4(this, qaData), new QADetailActivity$2$5(this, qaData), (String) null);
     }
 
     QADetailActivity$2(QADetailActivity activity)

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dorratec.android.dorratec.R;
-import com.dorratec.android.dorratec.api.QATagApi$QAJson$Tag;
+import com.dorratec.android.dorratec.api.QATagApi;
 import com.dorratec.android.dorratec.models.QAExtra;
 import com.dorratec.android.dorratec.ui.ShareBaseActivity;
 import com.dorratec.android.dorratec.ui.Utils;
@@ -40,7 +40,7 @@ public class QADetailActivity extends ShareBaseActivity {
         String tagTitle = null;
         if (qaExtra.isQuestion()) {
             if (qaExtra.getTags() != null && qaExtra.getTags().size() > 0) {
-                tagTitle = ((QATagApi$QAJson$Tag) qaExtra.getTags().get(0)).display_name;
+                tagTitle = ((QATagApi.QAJson.Tag) qaExtra.getTags().get(0)).display_name;
             }
         }
         if (TextUtils.isEmpty(tagTitle)) {

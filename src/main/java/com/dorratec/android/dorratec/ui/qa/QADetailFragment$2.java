@@ -1,7 +1,6 @@
 package com.dorratec.android.dorratec.ui.qa;
 
-import com.dorratec.android.dorratec.api.QATagApi$Threads;
-import com.dorratec.android.dorratec.api.QATagApi$Threads$Replies;
+import com.dorratec.android.dorratec.api.QATagApi;
 import com.dorratec.android.dorratec.models.QAExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.home.HomeSectionTitleItem;
@@ -34,7 +33,7 @@ class QADetailFragment$2 implements Action1<QAExtra>
                 fragment.getAdapter().addItem(new QADetailHeaderItem(fragment, qaExtra));
                 if (qaExtra.getReplies() != null)
                 {
-                    for (QATagApi$Threads$Replies replies : qaExtra.getReplies())
+                    for (QATagApi.Threads.Replies replies : qaExtra.getReplies())
                     {
                         fragment.getAdapter().addItem(new QAReplyItem(fragment, replies, id, false));
                     }
@@ -42,9 +41,9 @@ class QADetailFragment$2 implements Action1<QAExtra>
                 if (qaExtra.getRelevantThreads() != null && qaExtra.getRelevantThreads().size() > 0)
                 {
                     fragment.getAdapter().addItem(new HomeSectionTitleItem(fragment, fragment.getString(0x7f080459)));
-                    for (QATagApi$Threads threads : qaExtra.getRelevantThreads())
+                    for (QATagApi.Threads threads : qaExtra.getRelevantThreads())
                     {
-                        fragment.getAdapter().addItem(new QADetailMoreQuestionsItem(fragment, threads.title, threads.id, QADetailMoreQuestionsItem$MoreType.QA));
+                        fragment.getAdapter().addItem(new QADetailMoreQuestionsItem(fragment, threads.title, threads.id, QADetailMoreQuestionsItem.MoreType.QA));
                     }
                 }
             } else

@@ -34,7 +34,7 @@ public class QADetailFragment extends DeckFragment
         unsubscribeWhenStopped(wrapObservable(QATagApi.getQADetail(id, true)).subscribe(new QADetailFragment$2(this, id)));
     }
 
-    final void onRefreshComplete()
+    public final void onRefreshComplete()
     {
         setRefreshComplete();
         getAdapter().setCursor(null);

@@ -11,6 +11,9 @@ import com.dorratec.android.dorratec.api.QATagApi;
 import com.dorratec.android.dorratec.models.QAExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
+import com.dorratec.android.dorratec.ui.threads.AnswerActivity;
+import com.dorratec.android.dorratec.ui.threads.CommentsActivity;
+import com.dorratec.android.dorratec.ui.threads.add.AddCommentActivity;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 
@@ -145,7 +148,7 @@ public class QADetailHeaderItem extends CardTopItem {
                     UserAccountActivity.startActivity(fragment.getActivity(),
                             UserAccountActivity.LaunchItem.LAUNCH_LOGIN, UserAccountActivity.JumpTo.NONE);
                 } else {
-                    QAAnswerActivity.startActivity(fragment.getActivity(), qa.getId());
+                    AnswerActivity.startActivity(fragment.getActivity(), qa.getId());
                 }
             }
         });
@@ -159,11 +162,11 @@ public class QADetailHeaderItem extends CardTopItem {
                                 UserAccountActivity.LaunchItem.LAUNCH_LOGIN, UserAccountActivity.JumpTo.NONE);
                     } else {
                         Utils.sendTrackerByAction("socialbehavior_askcomment_pre");
-                        QAAddCommentsActivity.startActivity(fragment.getActivity(), qa.getId(), null, qa.getAuthorName(), false);
+                        AddCommentActivity.startActivity(fragment.getActivity(), qa.getId(), null, qa.getAuthorName(), false);
                     }
                 } else {
                     Utils.sendTrackerByAction("socialbehavior_answer_pre");
-                    QACommentsActivity.startActivity(fragment.getActivity(), qa.getId(), null, qa.getAuthorName());
+                    CommentsActivity.startActivity(fragment.getActivity(), qa.getId(), null, qa.getAuthorName());
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.deck.CardBottomItem;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
-import com.dorratec.android.dorratec.ui.program.HomeActivity;
+import com.dorratec.android.dorratec.ui.program.ProgramActivity;
 
 public class QADetailMoreQuestionsItem extends CardBottomItem {
 
@@ -42,7 +42,7 @@ public class QADetailMoreQuestionsItem extends CardBottomItem {
                         break;
 
                         case PROGRAM: {
-                            HomeActivity.startActivity(fragment.getActivity(), id);
+                            ProgramActivity.startActivity(fragment.getActivity(), id);
                         }
                         break;
 

@@ -16,6 +16,8 @@ import com.dorratec.android.dorratec.models.QAExtra;
 import com.dorratec.android.dorratec.ui.ShareBaseActivity;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
+import com.dorratec.android.dorratec.ui.threads.CommentsActivity;
+import com.dorratec.android.dorratec.ui.threads.add.AddCommentActivity;
 
 public class QADetailReplyActivity extends ShareBaseActivity {
 
@@ -127,7 +129,7 @@ public class QADetailReplyActivity extends ShareBaseActivity {
                         }
                         disappearShareMenu();
                     }
-                }, null);
+                }, (String) null);
             }
         });
 
@@ -218,11 +220,11 @@ public class QADetailReplyActivity extends ShareBaseActivity {
                                     UserAccountActivity.JumpTo.NONE);
                         } else {
                             Utils.sendTrackerByAction("socialbehavior_askcomment_pre");
-                            QAAddCommentsActivity.startActivity(QADetailReplyActivity.this,
+                            AddCommentActivity.startActivity(QADetailReplyActivity.this,
                                     id, replies.id, authorName, false);
                         }
                     }else{
-                        QACommentsActivity.startActivity(QADetailReplyActivity.this,id,replies.id,authorName);
+                        CommentsActivity.startActivity(QADetailReplyActivity.this,id,replies.id,authorName);
                     }
                 }
             });

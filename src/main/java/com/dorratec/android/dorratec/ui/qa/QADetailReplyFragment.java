@@ -83,7 +83,7 @@ public class QADetailReplyFragment extends DeckFragment {
                                     }
                                     getAdapter().addItem(new PlaceholderItem(QADetailReplyFragment.this, defaultHeight));
                                     onRefreshComplete();
-                                    list.setViewAnimation(getActivity(), new int[]{R.id.li_detail_card,
+                                    setViewAnimation(getActivity(), new int[]{R.id.li_detail_card,
                                             R.id.item_type_summary});
                                 }
                             }
@@ -91,7 +91,7 @@ public class QADetailReplyFragment extends DeckFragment {
         );
     }
 
-    final void onRefreshComplete() {
+    public final void onRefreshComplete() {
         setRefreshComplete();
         getAdapter().setCursor(null);
         getAdapter().notifyDataSetChanged();

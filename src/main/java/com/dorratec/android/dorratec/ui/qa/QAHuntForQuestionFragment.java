@@ -83,7 +83,7 @@ public class QAHuntForQuestionFragment extends DeckFragment {
                 }));
     }
 
-    final void onRefreshComplete(String cursor) {
+    public final void onRefreshComplete(String cursor) {
         getAdapter().setCursor(cursor);
         getAdapter().notifyDataSetChanged();
         // complete refresh progress view

@@ -52,7 +52,7 @@ public class QAInviteFragment extends DeckFragment {
             unsubscribeWhenStopped(subscription);
         }
     }
-    final void onRefreshComplete() {
+    public final void onRefreshComplete() {
         getAdapter().setCursor(null);
         getAdapter().notifyDataSetChanged();
         setRefreshComplete();

@@ -29,6 +29,15 @@ public class QAQuestionItem extends QABaseReplyItem {
         this(fragment, threads, isShowReplies, null, null, withMask);
     }
 
+    public QAQuestionItem(Fragment fragment, QATagApi.Threads threads, boolean isShowReplies) {
+        this(fragment, threads, isShowReplies, true);
+    }
+
+    public QAQuestionItem(Fragment fragment, QATagApi.Threads threads, boolean isShowReplies,
+                          String sourceTags, String sourceType) {
+        this(fragment, threads, isShowReplies, sourceTags, sourceType, true);
+    }
+
     @Override
     public void updateView(View view, ItemContext context) {
         TextView titleTextView = ((TextView) view.findViewById(R.id.title));

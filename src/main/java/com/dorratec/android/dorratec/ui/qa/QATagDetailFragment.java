@@ -9,6 +9,7 @@ import com.dorratec.android.dorratec.events.FailureEvent;
 import com.dorratec.android.dorratec.models.QA;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
+import com.dorratec.android.dorratec.ui.threads.add.AskQuestionActivity;
 import com.dorratec.android.dorratec.ui.deck.CardEmptyItem;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.institute.InstituteQAFilterHeadItem;
@@ -120,7 +121,7 @@ public class QATagDetailFragment extends QAReferenceBookFragment {
         }));
     }
 
-    private void onRefreshComplete() {
+    public void onRefreshComplete() {
         // complete refresh progress view
         setRefreshComplete();
         // refresh data to the end

@@ -69,7 +69,7 @@ public class QATagFragment extends DeckFragment {
                 }));
     }
 
-    final void onRefreshComplete(String cursor) {
+    public final void onRefreshComplete(String cursor) {
         getAdapter().setCursor(cursor);
         getAdapter().notifyDataSetChanged();
         // complete refresh progress view

@@ -14,8 +14,8 @@ import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
 import com.dorratec.android.dorratec.ui.deck.IntervalCardItem;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
-import com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyDetailActivity;
-import com.dorratec.android.dorratec.ui.institute.InstituteActivity;
+import com.dorratec.android.dorratec.ui.field_of_study.HomeActivity.FieldOfStudyIndex;
+import com.dorratec.android.dorratec.ui.institute.HomeActivity.InstituteIndex;
 
 public class QATagItem extends IntervalCardItem {
 
@@ -89,9 +89,9 @@ public class QATagItem extends IntervalCardItem {
             @Override
             public void onClick(View view) {
                 if (tagsInfo.institute != null) {
-                    InstituteActivity.startActivity(fragment.getActivity(), null, tagsInfo.institute.slug, InstituteActivity.InstituteIndex.QA);
+                    com.dorratec.android.dorratec.ui.institute.HomeActivity.startActivity(fragment.getActivity(), null, tagsInfo.institute.slug, InstituteIndex.QA);
                 } else if (tagsInfo.field_of_study != null && !TextUtils.isEmpty(tagsInfo.field_of_study.key)) {
-                    FieldOfStudyDetailActivity.startActivity(fragment.getActivity(), tagsInfo.field_of_study.key, tagsInfo.display_name, FieldOfStudyDetailActivity.FieldOfStudyIndex.QA);
+                    com.dorratec.android.dorratec.ui.field_of_study.HomeActivity.startActivity(fragment.getActivity(), tagsInfo.field_of_study.key, tagsInfo.display_name, FieldOfStudyIndex.QA);
                 } else {
                     QATagDetailActivity.startActivity(fragment.getActivity(), tagsInfo.key);
                 }

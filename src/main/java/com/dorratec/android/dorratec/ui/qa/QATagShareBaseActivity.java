@@ -42,8 +42,7 @@ public abstract class QATagShareBaseActivity extends ShareBaseActivity {
             iama = "";
         }
 
-        return tagEntity.display_name + shareSeparator + iama + getResources().getString(R.string
-                .app_name_chinese);
+        return tagEntity.display_name + shareSeparator + iama + getResources().getString(R.string.app_name_chinese);
     }
 
     final String getUrl(QATagApi.QAJson.Tag tagEntity) {

@@ -34,7 +34,7 @@ public class QATagsFragment extends DeckFragment {
         return fragment;
     }
 
-    final void onRefreshComplete(String cursor) {
+    public final void onRefreshComplete(String cursor) {
         setRefreshComplete();
         getAdapter().setCursor(cursor);
         getAdapter().notifyDataSetChanged();

@@ -9,6 +9,7 @@ import com.dorratec.android.dorratec.events.FailureEvent;
 import com.dorratec.android.dorratec.models.QAExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
+import com.dorratec.android.dorratec.ui.threads.add.AskQuestionActivity;
 import com.dorratec.android.dorratec.ui.deck.CardEmptyItem;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.ErrorItem;
@@ -111,8 +112,7 @@ public class TagFragment extends QAReferenceBookFragment {
                                         threadInfo, true, true));
                             }
                         } else {
-                            getAdapter().addItem(new CardEmptyItem(TagFragment.this, R.drawable
-                                    .icon_no_resault, R.string.no_related_question));
+                            getAdapter().addItem(new CardEmptyItem(TagFragment.this, R.drawable.icon_no_resault, R.string.no_related_question));
                             size = 0;
                         }
 
@@ -124,7 +124,7 @@ public class TagFragment extends QAReferenceBookFragment {
                 }));
     }
 
-    private void onRefreshComplete() {
+    public void onRefreshComplete() {
 
         setRefreshComplete();
         getAdapter().setCursor(null);

@@ -35,7 +35,6 @@ public class TagGurusActivity extends BaseActivity {
         String tag = getIntent().getStringExtra(TAGS);
 
         setTitle(R.string.gurus);
-        setFragment(R.id
-                .content, TagGurusFragment.createFragment(tag));
+        setFragment(R.id.content, TagGurusFragment.createFragment(tag));
     }
 }

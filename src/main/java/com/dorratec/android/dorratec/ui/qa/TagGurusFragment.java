@@ -72,7 +72,7 @@ public class TagGurusFragment extends DeckFragment {
                                 if (qaListJson.replied_users != null && qaListJson.replied_users.size() > 0) {
                                     getAdapter().addItem(new HomeSectionTitleItem(TagGurusFragment.this, getString(R.string.select_tag_contributors)));
                                     for (QATagApi.QAJson.RepliedUsers repliedUser : qaListJson.replied_users) {
-                                        getAdapter().addItem(new TagGurusItem(TagGurusFragment.this, repliedUser.user, repliedUser.count));
+                                        getAdapter().addItem(new TagGurusItem(TagGurusFragment.this, repliedUser.user, repliedUser.count == null ? null : repliedUser.count.toString()));
                                     }
                                 }
 

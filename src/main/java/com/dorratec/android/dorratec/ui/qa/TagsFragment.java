@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.QATagApi;
+import com.dorratec.android.dorratec.api.TagApi;
 import com.dorratec.android.dorratec.events.FailureEvent;
 import com.dorratec.android.dorratec.models.TagKindExtra;
 import com.dorratec.android.dorratec.ui.Utils;
@@ -98,7 +99,7 @@ public class TagsFragment extends DeckFragment {
     final void loadQATagKinds() {
 
         unsubscribeWhenStopped(
-                wrapObservable(QATagApi.getTagsKind())
+                wrapObservable(new TagApi().getTagsKind())
                         .subscribe(new Action1<List<TagKindExtra>>() {
                             @Override
                             public void call(List<TagKindExtra> rows) {
@@ -147,7 +148,7 @@ public class TagsFragment extends DeckFragment {
         );
     }
 
-    final void onRefreshComplete(String cursor) {
+    public final void onRefreshComplete(String cursor) {
         getAdapter().setCursor(cursor);
         getAdapter().notifyDataSetChanged();
         setRefreshComplete();

@@ -43,7 +43,7 @@ public class CommentsItem extends LayoutItem {
         this.threadId = id;
         this.replyId = replyId;
         this.action1 = action1;
-        inflater = LayoutInflater.from(fragment.getContext());
+        inflater = LayoutInflater.from(fragment.getActivity());
         threadApi = new ThreadApi();
         commentsNumber = comments.size();
     }

@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dorratec.android.dorratec.R;
-import com.dorratec.android.dorratec.ui.case_study.CaseStudiesActivity;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 import com.dorratec.android.dorratec.ui.institutes.HomeActivity;
@@ -66,7 +65,7 @@ public class SearchCategoriesItem extends LayoutItem {
         view.findViewById(R.id.cases).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CaseStudiesActivity.startActivity(fragment.getActivity(), true, null);
+                com.dorratec.android.dorratec.ui.case_studies.HomeActivity.startActivity(fragment.getActivity(), true, null);
             }
         });
 

@@ -11,7 +11,7 @@ import com.dorratec.android.dorratec.models.ProgramOtherExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
 import com.dorratec.android.dorratec.ui.deck.Item;
-import com.dorratec.android.dorratec.ui.program.HomeActivity;
+import com.dorratec.android.dorratec.ui.program.ProgramActivity;
 
 public class SearchOpportunityItem extends CardTopItem {
 
@@ -47,7 +47,7 @@ public class SearchOpportunityItem extends CardTopItem {
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity.startActivity(fragment.getActivity(), opportunity.getId());
+                ProgramActivity.startActivity(fragment.getActivity(), opportunity.getId());
             }
         });
     }

@@ -10,7 +10,7 @@ import com.dorratec.android.dorratec.models.InstituteExtra;
 import com.dorratec.android.dorratec.models.ProgramExtra;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
 import com.dorratec.android.dorratec.ui.deck.Item;
-import com.dorratec.android.dorratec.ui.program.HomeActivity;
+import com.dorratec.android.dorratec.ui.program.ProgramActivity;
 
 public class SearchProgramItem extends CardTopItem {
 
@@ -32,7 +32,7 @@ public class SearchProgramItem extends CardTopItem {
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity.startActivity(fragment.getActivity(), programJson.id);
+                ProgramActivity.startActivity(fragment.getActivity(), programJson.id);
             }
         });
     }

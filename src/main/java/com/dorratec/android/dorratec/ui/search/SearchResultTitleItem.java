@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
-import com.dorratec.android.dorratec.ui.case_study.CaseStudiesActivity;
 import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 import com.dorratec.android.dorratec.ui.institutes.HomeActivity;
@@ -56,7 +55,7 @@ public class SearchResultTitleItem extends LayoutItem {
                 onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CaseStudiesActivity.startActivity(fragment.getActivity(), true, query);
+                        com.dorratec.android.dorratec.ui.case_studies.HomeActivity.startActivity(fragment.getActivity(), true, query);
                     }
                 };
                 break;

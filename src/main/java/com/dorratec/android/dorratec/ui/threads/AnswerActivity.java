@@ -1,5 +1,6 @@
 package com.dorratec.android.dorratec.ui.threads;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,12 @@ public class AnswerActivity extends BaseActivity {
     public static final int OPEN_GALLERY_CODE = 22;
     public static final String EXTRA_ID = "id";
     public AnswerFragment qaAnswerFragment;
+
+    public static void startActivity(Activity activity, String id) {
+        Intent intent = new Intent(activity, AnswerActivity.class);
+        intent.putExtra(EXTRA_ID, id);
+        activity.startActivity(intent);
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -60,6 +61,10 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
     public static void startActivity(Activity activity) {
         Intent intent = new Intent(activity, InterestActivity.class);
         activity.startActivity(intent);
+    }
+
+    public static void startActivity(Activity activity, Uri uri) {
+        startActivity(activity);
     }
 
     @Override

@@ -75,12 +75,10 @@ public class AssessmentCareersFragment extends AssessmentFragment {
         getAdapter().addItem(new AssessmentSureTopItem(this, 2131231093,
                 AssessmentSureTopItem.ProgressBarItem.INTEREST));
         if (key == null) {
-            getAdapter().addItem(new AssessmentTitleItem(this, getString(R.string
-                    .assessment_careers_title), false));
+            getAdapter().addItem(new AssessmentTitleItem(this, getString(R.string.assessment_careers_title), false));
         } else {
             final String groupName = getString(AssessmentExtra.CAREERS_GROUP_RESOURCES.get(key));
-            getAdapter().addItem(new AssessmentTitleItem(this, getString(R.string
-                    .assessment_choose_keyword_title, groupName), false));
+            getAdapter().addItem(new AssessmentTitleItem(this, getString(R.string.assessment_choose_keyword_title, groupName), false));
         }
 
         currentMap = AssessmentExtra.getCareersMap(key);

@@ -49,8 +49,7 @@ public class AssessmentCategoriesFragment extends AssessmentFragment {
         getAdapter().addItem(new AssessmentSureTopItem(this, 2131231093,
                 AssessmentSureTopItem.ProgressBarItem.INTEREST));
         getAdapter().addItem(new AssessmentTitleItem(this,
-                getString(R.string
-                        .assessment_categories_title), false));
+                getString(R.string.assessment_categories_title), false));
         // Categories are shown two per row: remember the left one, add the row on the right one
         int i = 0;
         for (String rightKey : FieldOfStudyExtra.CATEGORIES) {

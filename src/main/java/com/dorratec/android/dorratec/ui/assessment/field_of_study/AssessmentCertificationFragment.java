@@ -53,8 +53,7 @@ public class AssessmentCertificationFragment extends AssessmentFragment {
         certificationKeys = AssessmentExtra.getPreferencesValues("certification_keys");
         getAdapter().addItem(new AssessmentSureTopItem(this, 2131231005,
                 AssessmentSureTopItem.ProgressBarItem.CERTIFICATION));
-        getAdapter().addItem(new AssessmentCourseTitleItem(this, getString(R.string
-                .assessment_course_title_small), 0));
+        getAdapter().addItem(new AssessmentCourseTitleItem(this, getString(R.string.assessment_course_title_small), 0));
 
         final Map<String, Integer> detailMap = AssessmentExtra.CERTIFICATIONS_DETAIL_RESOURCES
                 .get(groupKey);

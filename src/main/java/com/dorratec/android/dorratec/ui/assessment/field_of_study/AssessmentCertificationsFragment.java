@@ -50,7 +50,7 @@ public class AssessmentCertificationsFragment extends AssessmentFragment {
                 getAdapter().addItem(new AssessmentGroupItem(AssessmentCertificationsFragment.this, title, code, tips, key, new Action2<String, String>() {
                     @Override
                     public void call(String code, String key) {
-                        String next = AssessmentExtra.getNextGroupKey(code, getContext());
+                        String next = AssessmentExtra.getNextGroupKey(code, getActivity());
                         if (next != null) {
                             ((AssessmentFieldOfStudyActivity) getActivity()).setCurrentFragment(AssessmentItem.ASSESSMENT_CERTIFICATIONS, next, isChooseAgain);
                         } else {
@@ -60,7 +60,7 @@ public class AssessmentCertificationsFragment extends AssessmentFragment {
                 }, new Action2<String, String>() {
                     @Override
                     public void call(String parent, String key) {
-                        String code = AssessmentExtra.getNextGroupKey(parent, getContext());
+                        String code = AssessmentExtra.getNextGroupKey(parent, getActivity());
                         if (code != null) {
                             ((AssessmentFieldOfStudyActivity) getActivity()).setCurrentFragment(AssessmentItem.ASSESSMENT_CERTIFICATIONS, code, isChooseAgain);
                         } else {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
-import com.dorratec.android.dorratec.models.AssessmentExtra.NumberValue;
+import com.dorratec.android.dorratec.models.Assessment.NumberValue;
 import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 

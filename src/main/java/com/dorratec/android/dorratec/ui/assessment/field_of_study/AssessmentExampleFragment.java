@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.dorratec.android.dorratec.models.Assessment;
+import com.dorratec.android.dorratec.models.AssessmentExtra;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.assessment.AssessmentFragment;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
@@ -28,9 +28,9 @@ public class AssessmentExampleFragment extends AssessmentFragment {
             @Override
             public void call() {
                 if (Utils.isTrialLoggedIn()) {
-                    ((AssessmentFieldOfStudyActivity) getActivity()).setCurrentFragment(Assessment.AssessmentItem.ASSESSMENT_REG);
+                    ((AssessmentFieldOfStudyActivity) getActivity()).setCurrentFragment(AssessmentExtra.AssessmentItem.ASSESSMENT_REG);
                 } else {
-                    ((AssessmentFieldOfStudyActivity) getActivity()).setCurrentFragment(Assessment.AssessmentItem.ASSESSMENT_PHONE);
+                    ((AssessmentFieldOfStudyActivity) getActivity()).setCurrentFragment(AssessmentExtra.AssessmentItem.ASSESSMENT_PHONE);
                 }
             }
         }));
@@ -53,7 +53,7 @@ public class AssessmentExampleFragment extends AssessmentFragment {
         onRefreshComplete();
     }
 
-    private void onRefreshComplete() {
+    public void onRefreshComplete() {
         getAdapter().setCursor(null);
         getAdapter().notifyDataSetChanged();
         setRefreshComplete();

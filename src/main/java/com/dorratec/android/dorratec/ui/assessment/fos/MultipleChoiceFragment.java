@@ -51,7 +51,7 @@ public class MultipleChoiceFragment extends Fragment {
 
 
     private AssessmentApi.KascData getKascData(String path) {
-        return Utils.getClassFromJsonFile(getContext(), path, AssessmentApi.KascData.class);
+        return Utils.getClassFromJsonFile(getActivity(), path, AssessmentApi.KascData.class);
     }
 
 

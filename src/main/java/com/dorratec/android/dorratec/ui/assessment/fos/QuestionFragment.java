@@ -149,9 +149,9 @@ public class QuestionFragment extends DeckFragment {
               questionItem.setSelected(!questionItem.getSelected());
               if (questionItem.getSelected()) {
                 if (currentQuestion == 0) {
-                  activity.outPlan.add(entry.getValue());
+                  activity.outPlan.add((String) entry.getValue());
                 } else {
-                  activity.occupation.add(entry.getValue());
+                  activity.occupation.add((String) entry.getValue());
                 }
               } else if (currentQuestion == 0) {
                 activity.outPlan.remove(entry.getValue());

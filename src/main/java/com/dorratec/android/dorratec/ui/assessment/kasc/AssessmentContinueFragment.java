@@ -52,7 +52,7 @@ public class AssessmentContinueFragment extends DeckFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((KascActivity) getActivity()).showNextType(BaseAssessmentActivity.Next.NONE, null, null);
+        ((KascActivity) getActivity()).showNextType(null, BaseAssessmentActivity.Next.NONE, null, null);
         ((KascActivity) getActivity()).isShowProgressBar(false);
         ((KascActivity) getActivity()).isShowShareView(true, false);
         interest = getString(R.string.assessment_kasc_interest);

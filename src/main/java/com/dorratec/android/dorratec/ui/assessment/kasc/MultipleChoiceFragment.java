@@ -55,7 +55,7 @@ public class MultipleChoiceFragment extends Fragment {
   }
 
   private AssessmentApi.KascData getKascData(String jsonName) {
-    return Utils.getClassFromJsonFile(getContext(), jsonName, AssessmentApi.KascData.class);
+    return Utils.getClassFromJsonFile(getActivity(), jsonName, AssessmentApi.KascData.class);
   }
 
   private void showNext(final AssessmentExtra.AssessmentItem kasc,

@@ -135,7 +135,7 @@ public class AreaFragment extends Fragment {
     }
 
     private AssessmentApi.KascData getKascData(String city) {
-        return Utils.getClassFromJsonFile(getContext(), city, AssessmentApi.KascData.class);
+        return Utils.getClassFromJsonFile(getActivity(), city, AssessmentApi.KascData.class);
     }
 
     public void showNext(BaseAssessmentActivity.Next next, String message) {

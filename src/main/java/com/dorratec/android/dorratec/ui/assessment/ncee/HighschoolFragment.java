@@ -53,7 +53,7 @@ public class HighschoolFragment extends Fragment {
             final NCEEActivity activity = (NCEEActivity) getActivity();
             activity.setTitle(R.string.assessment_ncee_highschool);
 
-            activity.showNextType(BaseAssessmentActivity.Next.NEXT, getString(R.string.assessment_kasc_finish), new Action0() {
+            activity.showNextType(null, BaseAssessmentActivity.Next.NEXT, getString(R.string.assessment_kasc_finish), new Action0() {
 
                 @Override
                 public void call() {

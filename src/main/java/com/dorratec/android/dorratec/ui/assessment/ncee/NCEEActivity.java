@@ -46,6 +46,8 @@ public class NCEEActivity extends BaseAssessmentActivity {
     public int shuScore = 0;
     public int waiScore = 0;
     public int gaoKaoScore = 0;
+    public String highschoolName;
+    public String highschoolSlug;
     public UserCepingProfileExtra profileExtra;
 
     public int index;

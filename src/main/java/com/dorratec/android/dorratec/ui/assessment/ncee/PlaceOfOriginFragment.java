@@ -30,7 +30,7 @@ public class PlaceOfOriginFragment extends Fragment{
     private List<KascExtra> dataExtraList;
 
     private AssessmentApi.KascData getKascData(String fileName) {
-        return Utils.getClassFromJsonFile(getContext(), fileName, AssessmentApi.KascData.class);
+        return Utils.getClassFromJsonFile(getActivity(), fileName, AssessmentApi.KascData.class);
     }
 
     private void addData(String fileName) {

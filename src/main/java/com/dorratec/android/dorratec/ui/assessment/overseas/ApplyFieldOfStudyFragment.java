@@ -99,7 +99,7 @@ public class ApplyFieldOfStudyFragment extends DeckFragment {
             AssessmentExtra.AssessmentType.valueOf(getArguments().getString(BaseAssessmentActivity
                                                                                    .TYPE_KEY));
 
-    AssessmentApi.TargetMajor targetMajor = Utils.getClassFromJsonFile(getContext(),
+    AssessmentApi.TargetMajor targetMajor = Utils.getClassFromJsonFile(getActivity(),
                                                                        "targetMajor.json",
                                                                        AssessmentApi.TargetMajor.class);
 

@@ -81,7 +81,7 @@ public class FieldOfStudyFragment extends Fragment {
     isOverseas = type == FieldOfStudyActivity.Type.OVERSEAS;
 
     final AssessmentApi.CurrentMajor currentMajor =
-            Utils.getClassFromJsonFile(getContext(),
+            Utils.getClassFromJsonFile(getActivity(),
                                        isOverseas ? "currentMajor.json" : "kascMajor.json",
                                        AssessmentApi.CurrentMajor.class);
 

@@ -11,6 +11,12 @@ import com.dorratec.android.dorratec.models.AssessmentExtra;
 import com.dorratec.android.dorratec.ui.ShareBaseActivity;
 
 public class IntroductionActivity extends ShareBaseActivity {
+    public static String EDUCATION_KEY = "education";
+
+    public enum Education {
+        UNDERGRADUATE, MASTER, PHD
+    }
+
     public static void startActivity(Activity activity, AssessmentExtra.AssessmentType type) {
         Intent intent = new Intent(activity, IntroductionActivity.class);
         intent.putExtra(OverseasActivity.TYPE_KEY, type.name());

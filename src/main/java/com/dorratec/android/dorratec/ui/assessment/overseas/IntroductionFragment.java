@@ -38,7 +38,7 @@ public class IntroductionFragment extends Fragment {
         LinearLayout background = (LinearLayout) view.findViewById(R.id.background);
         ImageView imgBg = (ImageView) view.findViewById(R.id.img_bg);
 
-        Utils.setImage(getContext(), R.drawable.assessment_overseas_introduction, imgBg);
+        Utils.setImage(getActivity(), R.drawable.assessment_overseas_introduction, imgBg);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             background.setPadding(0, Utils.getStatusBarHeight(getActivity()), 0, 0);

@@ -34,7 +34,7 @@ public class ChinaDBOpportunityItem extends LayoutItem {
     public void updateView(View view, Item.ItemContext context) {
         super.updateView(view, context);
         RecyclerView opportunityView = (RecyclerView) view.findViewById(R.id.layout_tags);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         opportunityView.setLayoutManager(layoutManager);
         if (adapter != null) {

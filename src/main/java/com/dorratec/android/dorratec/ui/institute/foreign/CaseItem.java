@@ -130,7 +130,7 @@ public class CaseItem extends LayoutItem {
         params.height = fragment.getResources().getDimensionPixelOffset(R.dimen.foreign_institute_case_h);
         params.leftMargin = fragment.getResources().getDimensionPixelOffset(R.dimen.space_15);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         view.setLayoutManager(layoutManager);
         view.setAdapter(adapter);

@@ -18,6 +18,11 @@ public class ActionActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
+    // The title bar's button that writes the user a private message.
+    public void onMessage(View.OnClickListener listener) {
+        onNext(View.VISIBLE, R.string.private_mail, listener);
+    }
+
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);

@@ -14,7 +14,7 @@ import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.DeckFragment;
 import com.dorratec.android.dorratec.ui.deck.PlaceholderItem;
-import com.dorratec.android.dorratec.ui.message.SendActivity;
+import com.dorratec.android.dorratec.ui.message.MyMessageSendActivity;
 import com.dorratec.android.dorratec.ui.profile.followed.CaseStudyActivity;
 import com.dorratec.android.dorratec.ui.profile.followed.HomeActivity;
 
@@ -66,7 +66,7 @@ public class ActionFragment extends DeckFragment {
                                         UserAccountActivity.JumpTo.NONE);
                             } else {
                                 Utils.sendTrackerByAction("socialbehavior_privatemail");
-                                SendActivity.startActivity(getActivity(),
+                                MyMessageSendActivity.startActivity(getActivity(),
                                     account.getUuid(), account.getName());
                             }
                         }

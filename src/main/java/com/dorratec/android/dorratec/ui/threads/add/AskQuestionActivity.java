@@ -62,8 +62,7 @@ public class AskQuestionActivity extends BaseActivity {
     Utils.hideSoftInput(editText);
     if (getCurrentFragment() instanceof TitleFragment) {
       Utils.showDialog(this, R.string.ask_question_exit_title,
-              R.string.ask_question_exit_content, R.string.comments_cancel, R.string
-                      .ask_question_exit_ok,
+              R.string.ask_question_exit_content, R.string.comments_cancel, R.string.ask_question_exit_ok,
               null, new Action0() {
                 @Override
                 public void call() {
@@ -73,8 +72,7 @@ public class AskQuestionActivity extends BaseActivity {
 
     }
     if (getCurrentFragment() instanceof LabelFragment) {
-      Utils.showDialog(this, R.string.ask_cancel_title, R.string.ask_cancel_content, R.string
-              .comments_cancel,
+      Utils.showDialog(this, R.string.ask_cancel_title, R.string.ask_cancel_content, R.string.comments_cancel,
               R.string.ask_question_exit_ok, null, new Action0() {
                 @Override
                 public void call() {

@@ -107,7 +107,7 @@ public class HomeFragment extends DeckFragment {
             return;
         }
         int offset = !TextUtils.isEmpty(cursor) && Utils.isNumeric(cursor) ? Integer.parseInt(cursor) : 0;
-        Observable<Collection<Thread.RepliedUser>> result =
+        Observable<? extends Collection<Thread.RepliedUser>> result =
             wrapObservable(threadApi.getRepliers(tags, size, offset));
         unsubscribeWhenStopped(result
             .subscribe(new Action1<Collection<Thread.RepliedUser>>() {

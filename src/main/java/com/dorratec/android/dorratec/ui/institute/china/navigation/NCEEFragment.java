@@ -79,9 +79,7 @@ public class NCEEFragment extends DeckFragment {
             }
 
             if (!TextUtils.isEmpty(gaoKaoInfo)) {
-                getAdapter().addItem(new ChinaDBCampusItem(this, getResources().getString(R.string
-                        .fa_book), getResources().getString(R.string
-                        .institute_new_information), null, new Action0() {
+                getAdapter().addItem(new ChinaDBCampusItem(this, getResources().getString(R.string.fa_book), getResources().getString(R.string.institute_new_information), null, new Action0() {
                     @Override
                     public void call() {
                         com.dorratec.android.dorratec.ui.thread.HomeActivity.startActivity(
@@ -91,14 +89,10 @@ public class NCEEFragment extends DeckFragment {
             }
 
             if (!TextUtils.isEmpty(phone)) {
-                getAdapter().addItem(new ChinaDBCampusItem(this, getResources().getString(R.string
-                        .fa_phone), getResources().getString(R.string
-                        .institute_office_phone), phone, null, false, false, false, false));
+                getAdapter().addItem(new ChinaDBCampusItem(this, getResources().getString(R.string.fa_phone), getResources().getString(R.string.institute_office_phone), phone, null, false, false, false, false));
             }
             if (!TextUtils.isEmpty(web)) {
-                getAdapter().addItem(new ChinaDBCampusItem(this, getResources().getString(R.string
-                        .fa_home), getResources().getString(R.string
-                        .institute_office_homepage), web, new Action0() {
+                getAdapter().addItem(new ChinaDBCampusItem(this, getResources().getString(R.string.fa_home), getResources().getString(R.string.institute_office_homepage), web, new Action0() {
                     @Override
                     public void call() {
                         WebViewActivity.startActivity(getActivity(), web);
@@ -106,14 +100,11 @@ public class NCEEFragment extends DeckFragment {
                 }, true, false, false, false));
             }
             if (!TextUtils.isEmpty(address)) {
-                getAdapter().addItem(new ChinaDBCampusItem(this, getResources().getString(R.string
-                        .fa_map_marker), getResources().getString(R.string
-                        .institute_office_address), address, null, false, false, false, false));
+                getAdapter().addItem(new ChinaDBCampusItem(this, getResources().getString(R.string.fa_map_marker), getResources().getString(R.string.institute_office_address), address, null, false, false, false, false));
             }
             getAdapter().addItem(new PlaceholderItem(this, R.dimen.space_6, 0));
 
-            getAdapter().addItem(new DBDataItem(this, getString(R.string
-                    .institute_score_line_province
+            getAdapter().addItem(new DBDataItem(this, getString(R.string.institute_score_line_province
             ), new Action0() {
                 @Override
                 public void call() {
@@ -124,8 +115,7 @@ public class NCEEFragment extends DeckFragment {
                 }
             }, true));
 
-            getAdapter().addItem(new DBDataItem(this, getString(R.string
-                    .institute_score_line_major
+            getAdapter().addItem(new DBDataItem(this, getString(R.string.institute_score_line_major
             ), new Action0() {
                 @Override
                 public void call() {

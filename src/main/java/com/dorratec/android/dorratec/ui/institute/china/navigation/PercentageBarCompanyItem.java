@@ -29,8 +29,7 @@ public class PercentageBarCompanyItem extends LayoutItem {
         inflater = LayoutInflater.from(fragment.getActivity().getApplicationContext());
         max = new BigDecimal(listData.get(0).number * 1.1).setScale(-1, BigDecimal
                 .ROUND_UP).floatValue();
-        width = (int) fragment.getResources().getDimensionPixelOffset(R.dimen
-                .institute_percentage_width);
+        width = (int) fragment.getResources().getDimensionPixelOffset(R.dimen.institute_percentage_width);
     }
 
     @Override
@@ -52,16 +51,14 @@ public class PercentageBarCompanyItem extends LayoutItem {
             view1.setLayoutParams(params);
 
             info.setText(InstituteExtra.getCompanyName(item));
-            text.setText(Utils.numberFormat(item.number) + fragment.getString(R.string
-                    .institute_graduation_person));
+            text.setText(Utils.numberFormat(item.number) + fragment.getString(R.string.institute_graduation_person));
 
             layout.addView(root);
         }
 
 
         TextView maxText = (TextView) view.findViewById(R.id.max_text);
-        maxText.setText(Utils.numberFormat(max) + fragment.getString(R.string
-                .institute_graduation_person));
+        maxText.setText(Utils.numberFormat(max) + fragment.getString(R.string.institute_graduation_person));
 
     }
 }

@@ -33,8 +33,7 @@ public class PercentageBarFosItem extends LayoutItem {
         if (max > 100) {
             max = 100;
         }
-        width = (int) fragment.getResources().getDimensionPixelOffset(R.dimen
-                .institute_percentage_width);
+        width = (int) fragment.getResources().getDimensionPixelOffset(R.dimen.institute_percentage_width);
     }
 
     @Override
@@ -56,8 +55,7 @@ public class PercentageBarFosItem extends LayoutItem {
 
             info.setText(InstituteExtra.getFosName(item));
             if (!TextUtils.isEmpty(item.key) && item.data != null) {
-                info.setTextColor(fragment.getResources().getColor(R.color
-                        .overseas_assessment_blue));
+                info.setTextColor(fragment.getResources().getColor(R.color.overseas_assessment_blue));
             } else {
                 info.setTextColor(fragment.getResources().getColor(R.color.level_3_color));
             }

@@ -1,0 +1,10 @@
+package com.dorratec.android.dorratec.api.models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Industry {
+    @SerializedName("key")
+    public String key;
+    @SerializedName("name")
+    public LocalizedString name;
+}

@@ -1,0 +1,4 @@
+package com.dorratec.android.dorratec.api.models;
+
+public class PagedCareer extends Paged<Career> {
+}

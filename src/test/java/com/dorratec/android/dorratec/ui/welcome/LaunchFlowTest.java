@@ -1,0 +1,46 @@
+package com.dorratec.android.dorratec.ui.welcome;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorratec.android.dorratec.R;
+import com.dorratec.android.dorratec.ui.LaunchActivity;
+import com.dorratec.android.dorratec.react.activity.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchFlowTest {
+
+    private static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstLaunchShowsTheSlidesThenTheInterestsAndLaterLaunchesGoHomeThroughTheAdvertisement() {
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(SlidesActivity.class.getName(), next(launch));
+
+        SlidesActivity slides = Robolectric.buildActivity(SlidesActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) slides.findViewById(R.id.pager_slides);
+        pager.setCurrentItem(slides.imgTopArrays.length - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        slides.saveSlidesMap.get(slides.imgTopArrays.length - 1).findViewById(R.id.iv_button).performClick();
+        assertEquals(InterestActivity.class.getName(), next(slides));
+
+        launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(AdvertisementActivity.class.getName(), next(launch));
+
+        AdvertisementActivity advertisement = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
+        advertisement.findViewById(R.id.layout_skip).performClick();
+        assertEquals(HomeActivity.class.getName(), next(advertisement));
+    }
+}
