@@ -1,5 +1,6 @@
 package com.dorratec.android.dorratec.api;
 
+import com.dorratec.android.dorratec.BackendRule;
 import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.data.ACache;
 import com.dorratec.android.dorratec.events.FailureEvent;
@@ -9,19 +10,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,15 +25,11 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class PlainApiTest {
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private Backend backend;
+    public BackendRule backend = new BackendRule();
     private final BlockingQueue<Object> events = new ArrayBlockingQueue<>(10);
 
     @Before
     public void setUp() {
-        backend = Backend.start(data.getRoot().toPath());
-        DorraTecApplication.getInstance().getPreferences().edit()
-                .putString(DorraTecApplication.SITE_URL_KEY, backend.url()).commit();
         ACache.A_CACHE.clear();
         DorraTecApplication.getInstance().getBus().register(this);
     }
@@ -45,7 +37,6 @@ public class PlainApiTest {
     @After
     public void tearDown() {
         DorraTecApplication.getInstance().getBus().unregister(this);
-        backend.stop();
     }
 
     public void onEvent(FailureEvent event) {
@@ -57,9 +48,7 @@ public class PlainApiTest {
     }
 
     private void write(String path, String content) throws Exception {
-        File file = new File(data.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), content.getBytes("UTF-8"));
+        backend.write(path, content);
     }
 
     @Test
