@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start: Robolectric hosts the app, the backend stand-in serves it. Without -Dscreen it launches the
  * launcher activity and follows the screens it leads to; with -Dscreen=class.Name [-Dextras=key=value,...] it opens
  * that screen as Gateway.startActivityFromJS does (numbers become int extras, true/false boolean ones, the rest
- * strings). Each screen's visible texts are printed in order.
+ * strings). Each screen's visible texts are printed in order, with the ids of clickable views that show no text;
+ * -Dclick=id,id... clicks those views of the first screen, in order, once it has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -76,6 +77,21 @@ public class Start {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             intent = settle(activity);
+            if (screens == 0 && intent == null) {
+                for (String id : System.getProperty("click", "").split(",")) {
+                    String[] typed = id.split("=", 2); // id=text types the text into that field instead
+                    View view = id.isEmpty() ? null : activity.findViewById(
+                            activity.getResources().getIdentifier(typed[0], "id", activity.getPackageName()));
+                    if (view != null && typed.length == 2) {
+                        System.out.println("  (type " + id + ")");
+                        ((TextView) view).setText(typed[1]);
+                    } else if (view != null) {
+                        System.out.println("  (click " + id + ")");
+                        view.performClick();
+                        intent = settle(activity);
+                    }
+                }
+            }
             printTexts(activity.getWindow().getDecorView());
             for (Backend.Recorded request : backend.requests()) {
                 System.out.println("   (backend got " + request.method + " " + request.path + ")");
@@ -107,6 +123,8 @@ public class Start {
             System.out.println("  [" + (edit.getText().length() > 0 ? edit.getText() : "hint: " + edit.getHint()) + "]");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
+        } else if (view.isClickable() && (view.getId() >>> 24) == 0x7f && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
+            System.out.println("  [" + view.getResources().getResourceEntryName(view.getId()) + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
