@@ -58,7 +58,8 @@ public class Start {
                 if (eq <= 0) {
                     continue;
                 }
-                String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+                // {site} stands for the backend stand-in's address, e.g. url={site}/api/account/profile/
+                String key = pair.substring(0, eq), value = pair.substring(eq + 1).replace("{site}", backend.url());
                 if (value.matches("-?\\d+(\\.\\d+)?")) {
                     intent.putExtra(key, (int) Float.parseFloat(value));
                 } else if (value.equals("true") || value.equals("false")) {
@@ -120,7 +121,8 @@ public class Start {
         }
         if (view instanceof EditText) {
             EditText edit = (EditText) view;
-            System.out.println("  [" + (edit.getText().length() > 0 ? edit.getText() : "hint: " + edit.getHint()) + "]");
+            System.out.println("  [" + (edit.getText().length() > 0 ? edit.getText() : "hint: " + edit.getHint()) + "]"
+                    + (edit.getError() == null ? "" : " (error: " + edit.getError() + ")"));
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         } else if (view.isClickable() && (view.getId() >>> 24) == 0x7f && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {

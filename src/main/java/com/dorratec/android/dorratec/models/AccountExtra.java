@@ -125,7 +125,7 @@ public class AccountExtra {
     }
 
     public boolean isTrial() {
-        return this.json == null || this.json.isTrial;
+        return isOwner && (this.json == null || this.json.isTrial);
     }
 
     public void setUuid(String uuid) {

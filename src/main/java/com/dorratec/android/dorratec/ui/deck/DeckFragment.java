@@ -227,7 +227,8 @@ public abstract class DeckFragment extends BaseListFragment implements BGARefres
         interval = getResources().getDimensionPixelSize(R.dimen.space_6);
         DorraTecApplication.getInstance().getBus().register(this);
 
-        layout = (BGARefreshLayout) view;
+        // the support library wraps a fragment's view in a NoSaveStateFrameLayout
+        layout = (BGARefreshLayout) (view instanceof BGARefreshLayout ? view : ((ViewGroup) view).getChildAt(0));
         layout.setDelegate(this);
         // 设置下拉刷新和上拉加载更多的风格
         BGAMeiTuanRefreshViewHolder meiTuanRefreshViewHolder = new BGAMeiTuanRefreshViewHolder(getActivity(), false);

@@ -222,7 +222,7 @@ public class ChinaDBFragment extends DataFragment {
 
             @Override
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (i == 0) {
+                if (i == 0 && getListView().getChildCount() > 0) {
                     View c = getListView().getChildAt(i);
                     int y = c.getTop();
                     float alpha = 255.0f;

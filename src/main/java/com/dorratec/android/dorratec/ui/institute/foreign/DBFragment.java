@@ -183,7 +183,7 @@ public class DBFragment extends DataFragment {
 
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (firstVisibleItem == 0) {
+                if (firstVisibleItem == 0 && getListView().getChildCount() > 0) {
                     View firstVisibleItem1 = getListView().getChildAt(firstVisibleItem);
                     int top = firstVisibleItem1.getTop();
                     float alph = 255;
