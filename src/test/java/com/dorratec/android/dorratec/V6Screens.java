@@ -15,13 +15,26 @@ import backend.Backend;
 
 // TEMPORARY (helper v6): opens several screens in one run and prints request bodies. Delete before handing back.
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2500dp")
 public class V6Screens {
+    static void lists(android.view.View v) {
+        if (v instanceof android.widget.ListView) {
+            android.widget.ListView l = (android.widget.ListView) v;
+            StringBuilder b = new StringBuilder();
+            if (l.getAdapter() != null) for (int i = 0; i < l.getAdapter().getCount(); i++) b.append(l.getAdapter().getItem(i) == null ? "null" : l.getAdapter().getItem(i).getClass().getSimpleName()).append(' ');
+            System.out.println("  {list " + l.getResources().getResourceEntryName(l.getId()) + " vis=" + l.getVisibility() + " h=" + l.getHeight() + " children=" + l.getChildCount() + " items=" + b + "}");
+            for (int i = 0; i < l.getChildCount(); i++) System.out.println("     child " + i + " h=" + l.getChildAt(i).getHeight());
+            if (false) for (android.view.ViewParent q = l.getParent(); q instanceof android.view.View; q = q.getParent()) { android.view.View qv = (android.view.View) q; System.out.println("     ^ " + qv.getClass().getSimpleName() + " " + (qv.getId() > 0 ? qv.getResources().getResourceEntryName(qv.getId()) : "") + " h=" + qv.getHeight() + " mh=" + qv.getMeasuredHeight()); }
+        }
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) lists(((android.view.ViewGroup) v).getChildAt(i));
+    }
+
     @Test
     public void run() throws Exception {
         for (String line : Files.readAllLines(Paths.get("/tmp/v6/screens.txt"))) {
             if (line.trim().isEmpty() || line.startsWith("#")) continue;
             String[] p = line.split("\\|", -1);
-            Backend backend = Backend.start(Paths.get(System.getProperty("backend.data", "stubs/backend/data")));
+            Backend backend = Backend.start(Paths.get(p.length > 2 ? p[2].trim() : "stubs/backend/data"));
             DorraTecApplication.getInstance().getPreferences().edit()
                     .putString(DorraTecApplication.SITE_URL_KEY, backend.url()).commit();
             try {
@@ -39,6 +52,7 @@ public class V6Screens {
                 Intent next = Start.settle(activity);
                 if (next != null) System.out.println("  -> started " + next.getComponent().getClassName() + " " + next.getExtras());
                 Start.printTexts(activity.getWindow().getDecorView());
+                lists(activity.getWindow().getDecorView());
             } catch (Throwable t) {
                 System.out.println("!! CRASH " + line);
                 t.printStackTrace(System.out);

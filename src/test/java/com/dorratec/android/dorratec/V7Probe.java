@@ -31,7 +31,8 @@ public class V7Probe {
         System.out.println("NEXT " + next);
         for (Backend.Recorded r : backend.requests()) {
             String b = r.body.replaceAll("\\\\n", " ");
-            System.out.println("REQ " + r.method + " " + r.path + " " + (b.length() > 300 ? b.substring(0, 300) : b));
+            int v = b.indexOf("\"variables\"");
+            System.out.println("REQ " + r.method + " " + r.path + " " + (b.length() > 140 ? b.substring(0, 140) : b) + (v > 0 ? " ... " + b.substring(v, Math.min(b.length(), v + 400)) : ""));
         }
         backend.stop();
     }

@@ -21,6 +21,7 @@ public class V8Screens {
         Backend backend = Backend.start(Paths.get(System.getProperty("backend.data", "stubs/backend/data")));
         DorraTecApplication.getInstance().getPreferences().edit()
                 .putString(DorraTecApplication.SITE_URL_KEY, backend.url()).commit();
+        int seen = 0;
         for (String line : Files.readAllLines(Paths.get(System.getProperty("v8.list", "/tmp/v8/screens.txt")))) {
             if (line.trim().isEmpty() || line.startsWith("#")) continue;
             String[] p = line.split("\\|", -1);
@@ -48,14 +49,15 @@ public class V8Screens {
                 System.out.println("!! CRASH " + p[0]);
                 t.printStackTrace(System.out);
             }
-            for (Backend.Recorded r : backend.requests()) {
+            java.util.List<Backend.Recorded> all = backend.requests();
+            for (Backend.Recorded r : all.subList(seen, all.size())) {
                 String b = r.body == null ? "" : r.body.replaceAll("\\s+", " ");
                 java.util.regex.Matcher m = java.util.regex.Pattern.compile("(query|mutation) ?(\\w+)").matcher(b);
                 String op = m.find() ? m.group(2) : "";
                 int v = b.indexOf("variables");
                 System.out.println("   (backend got " + r.method + " " + r.path + " " + op + " " + (v >= 0 ? b.substring(v, Math.min(b.length(), v + 200)) : b.length() < 200 ? b : "") + ")");
             }
-            backend.requests().clear();
+            seen = all.size();
         }
         backend.stop();
     }

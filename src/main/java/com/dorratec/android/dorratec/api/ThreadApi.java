@@ -77,8 +77,15 @@ public class ThreadApi extends Api {
         fragment += "fragment thread on Thread {";
         fragment += "  id";
         fragment += "  title";
+        // what the thread, comment and invite screens read of the thread itself
+        fragment += "  content { ...content } author { ...user } liked num_like num_comments num_replies";
+        fragment += "  tag { hidden normalized { key kind display_name } }";
+        fragment += "  comments { ...comment } golden_comment { ...comment }";
+        fragment += "  flag { invited_users { uuid account_user { name } } }";
+        fragment += "  relevant_threads { id title }";
         fragment += "  replies";
         fragment += "{";
+        fragment += "    golden_comment { ...comment }";
         fragment += "    modified";
         fragment += "    liked";
         fragment += "    id";

@@ -356,6 +356,8 @@ public class BaseActivity extends FragmentActivity {
 
     // The pages without action bar tabs: onSelected gets the index of each page selected.
     public void loadViewPager(final List<Fragment> fragments, ViewPager pager, final Action1<Integer> onSelected) {
+        // every page stays alive: the screens hand their loaded data to all pages (onUpdate...)
+        pager.setOffscreenPageLimit(fragments.size());
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

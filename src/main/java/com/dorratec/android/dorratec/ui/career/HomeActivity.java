@@ -218,7 +218,13 @@ public class HomeActivity extends ShareBaseActivity {
                 }
             }
         });
-        loadData(career);
+        // after the pager's first layout, so that every page exists to get the data
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                loadData(career);
+            }
+        });
     }
 
     public void onSelected(int index) {

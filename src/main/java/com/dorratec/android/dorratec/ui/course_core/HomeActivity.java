@@ -227,7 +227,13 @@ public class HomeActivity extends ShareBaseActivity {
             }
         });
 
-        loadingData(title);
+        // after the pager's first layout, so that every page exists to get the data
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingData(title);
+            }
+        });
     }
 
     public void onSelected(int index) {

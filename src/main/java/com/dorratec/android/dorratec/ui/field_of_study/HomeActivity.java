@@ -155,7 +155,13 @@ public class HomeActivity extends ShareBaseActivity implements FragmentListener 
             }
         });
         onSelected(FieldOfStudyTab.valueOf(posiotionStr).ordinal());
-        loadData();
+        // after the pager's first layout, so that every page exists to get the data
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                loadData();
+            }
+        });
         onShare(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -180,7 +180,8 @@ public class HomeFragment extends DataFragment {
         sharedPrefKey = DorraTecApplication.SEARCH_HISTORY_QA_KEY;
         queryValue = getArguments().getString(HomeActivity.QUERY);
         String interest =  Utils.getPreferencesValue("interest_choice");
-        switch (InterestActivity.ChoiceEnum.valueOf(interest)) {
+        // no choice yet when the interests screen was left unanswered: the home screen's default
+        switch (InterestActivity.ChoiceEnum.valueOf(interest != null ? interest : InterestActivity.ChoiceEnum.EXAMINATION.toString())) {
             case ACADEMIC:
                 searchList = LIST_ACADEMIC;
                 break;
