@@ -2,6 +2,8 @@ package com.dorratec.android.dorratec;
 
 import android.os.Looper;
 
+import com.dorratec.android.dorratec.data.ACache;
+
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
@@ -16,7 +18,10 @@ import backend.Backend;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the backend stand-in on a data folder of the test's own, with the app's server address pointed at it. */
+/**
+ * Runs the backend stand-in on a data folder of the test's own, with the app's server address pointed at it and the
+ * cache of server answers emptied.
+ */
 public class BackendRule extends ExternalResource {
     private final TemporaryFolder data = new TemporaryFolder();
     private Backend backend;
@@ -24,6 +29,7 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         data.create();
+        ACache.A_CACHE.clear();
         backend = Backend.start(data.getRoot().toPath());
         DorraTecApplication.getInstance().getPreferences().edit()
                 .putString(DorraTecApplication.SITE_URL_KEY, backend.url()).commit();
