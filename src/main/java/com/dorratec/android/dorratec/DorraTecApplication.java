@@ -68,7 +68,7 @@ public class DorraTecApplication extends Application implements ReactApplication
     public void onCreate() {
         super.onCreate();
         instance = this;
-        bus = EventBus.getDefault();
+        bus = new EventBus();
         jobManager = new JobManager(this);
     }
 
