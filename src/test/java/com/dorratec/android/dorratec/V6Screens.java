@@ -15,7 +15,7 @@ import backend.Backend;
 
 // TEMPORARY (helper v6): opens several screens in one run and prints request bodies. Delete before handing back.
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "h2500dp")
+@org.robolectric.annotation.Config(qualifiers = "h4000dp")
 public class V6Screens {
     static void lists(android.view.View v) {
         if (v instanceof android.widget.ListView) {

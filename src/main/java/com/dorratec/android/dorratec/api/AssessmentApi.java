@@ -161,6 +161,7 @@ public class AssessmentApi extends Api {
                 "  certificate { is_completed }" +
                 "  career_certificate { is_completed }" +
                 "  ability { is_completed }" +
+                "  liuxue { gpa4 gpa100 }" +
                 "  gaokao { is_completed preference user_fos_preference user_location_preference" +
                 "    bonus { key score }" +
                 "    independent_recruitment { institute_slug score }" +
@@ -182,7 +183,7 @@ public class AssessmentApi extends Api {
     }
 
     private Observable<List<UserCepingProfileExtra>> search(String kind, int cacheSeconds) {
-        return post("query searchCepings {ceping {search" + (kind == null ? "" : "(kind: \"" + kind + "\")")
+        return post("query " + (kind == null ? "searchCepings" : kind + "Cepings") + " {ceping {search" + (kind == null ? "" : "(kind: \"" + kind + "\")")
                 + " {items {...profile}}}}" + getProfileFragment(), cacheSeconds)
                 .map(new Func1<GetCepingJson, List<UserCepingProfileExtra>>() {
                     @Override

@@ -318,10 +318,10 @@ public class OffersApi extends Api {
         return getOffersData("/offers/my/");
     }
 
-    /** The offers of a country and field of study (and institute and decision when set). */
-    public static Observable<OffersData> getOffers(String size, String from, String country, String fieldOfStudy,
+    /** The offers found by a query from a cursor, of a field of study (and institute and decision when set). */
+    public static Observable<OffersData> getOffers(String size, String query, String from, String fieldOfStudy,
                                                    String institute, String decision) {
-        return getOffersData("/offers/", "size", size, "from", from, "country", country,
+        return getOffersData("/offers/", "size", size, "q", query, "from", from,
                 "field_of_study", fieldOfStudy, "institute", institute, "decision", decision);
     }
 

@@ -311,10 +311,16 @@ public class ThreadApi extends Api {
     }
 
     public Observable<List<ThreadExtra>> searchThread(ThreadParams params, boolean isErrorItem) {
+        JSONObject variables;
+        try {
+            variables = new JSONObject("{" + params.getVariables() + "}");
+        } catch (JSONException e) {
+            variables = new JSONObject();
+        }
         return post("query searchThread (" + params.getQueryString() + ") {" +
                         "qa {search(" + params.getSearchString() + ") {items {...thread}}}}" +
                         getSearchThreadFragment(null) + getContentFragment() + getUserFragment(),
-                new JSONObject(), 0, isErrorItem)
+                variables, 0, isErrorItem)
                 .map(toThreadExtras(false));
     }
 

@@ -140,7 +140,7 @@ public class ChecklistExtra {
   }
 
   public ProgramExtra getProgram() {
-    return data == null ? null : new ProgramExtra(data.program);
+    return data == null || data.program == null ? null : new ProgramExtra(data.program);
   }
 
   public String getProgramId() {

@@ -91,6 +91,11 @@ public class MainActivity extends BaseActivity {
     // The guide picture iconId over the header button id of the tab on screen; a tap shows the next button of the
     // guide order when chained, else ends the guide.
     public void loadGuideItem(final int id, int iconId, final boolean chained) {
+        loadGuideItem(id, iconId, chained, id);
+    }
+
+    // first: the step the guide started from, which the fragment's guide order is built from.
+    private void loadGuideItem(final int id, int iconId, final boolean chained, final int first) {
         final HomeFragment fragment = currentFragment();
         if (fragment == null) {
             return;
@@ -115,10 +120,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 closeGuide();
-                Map<Integer, Integer> order = fragment.getGuideOrderMap(id);
+                Map<Integer, Integer> order = fragment.getGuideOrderMap(first);
                 Integer next = chained ? order.get(id) : null;
                 if (next != null && fragment.getGuideView(next) != null) {
-                    loadGuideItem(next, fragment.getGuideIcon(next), true);
+                    loadGuideItem(next, fragment.getGuideIcon(next), true, first);
                 } else {
                     fragment.updateRecommendImage();
                 }

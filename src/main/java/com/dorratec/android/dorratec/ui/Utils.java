@@ -106,7 +106,7 @@ public class Utils {
         String accessTokenSecret = sharedPreferences.getString("access_token_secret", null);
         String accessCode = accessToken + "," + (System.currentTimeMillis() / 1000L) + "," + random(16);
         String code = PathUtils.newBuilderWithTwoStrings(accessCode, ",").append(hmac(accessCode, accessTokenSecret)).toString();
-        return Uri.parse(DorraTecApplication.SESSION_URL).buildUpon()
+        return Uri.parse(DorraTecApplication.SITE_URL() + "/session").buildUpon()
                 .appendQueryParameter("next", next)
                 .appendQueryParameter("code", code)
                 .build();

@@ -28,7 +28,7 @@ public class ChecklistsActivityTest {
     private static String checklist(String key, String degree, String date, String... statuses) {
         StringBuilder tasks = new StringBuilder();
         for (int i = 0; i < statuses.length; i++) {
-            tasks.append(i == 0 ? "" : ",").append("{\"key\":\"t").append(i).append("\",\"status\":\"").append(statuses[i]).append("\"}");
+            tasks.append(i == 0 ? "" : ",").append("{\"key\":\"t").append(i).append("\",\"position\":").append(i).append(",\"status\":\"").append(statuses[i]).append("\"}");
         }
         return "{\"key\":\"" + key + "\",\"caption\":\"" + key + "\",\"deadline\":\"" + date + "\",\"program\":{\"id\":\"" + key
                 + "\",\"basic\":{\"degree\":\"" + degree + "\",\"name\":\"" + key + " name\"},\"opportunity\":{\"end_date\":\""
@@ -58,7 +58,9 @@ public class ChecklistsActivityTest {
                 + checklist("k-empty", null, null) + "," + checklist("k-done", null, null, "done") + "]}}}}");
         Utils.putPreferencesValue("interest_choice", "OVERSEAS");
         Intent intent = new Intent(DorraTecApplication.getInstance(), ChecklistsActivity.class).putExtra("tab", "PROGRAMS");
-        ChecklistsActivity activity = Robolectric.buildActivity(ChecklistsActivity.class, intent).setup().get();
+        // shown before resumed, as on a device, where the window's first layout comes before any reply
+        ChecklistsActivity activity = Robolectric.buildActivity(ChecklistsActivity.class, intent)
+                .create().start().postCreate(null).visible().resume().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         final ChecklistsFragment programs = (ChecklistsFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         BackendRule.waitFor(() -> counts(programs.getView()).equals(counts(1, 2, 1)));
@@ -81,7 +83,7 @@ public class ChecklistsActivityTest {
     public void aChecklistShowsItsTasksUnderItsProgramsInstitute() throws Exception {
         backend.write("go/graphql/getChecklist.json", "{\"data\":{\"checklist\":{\"get\":{\"key\":\"c1\",\"program\":{\"id\":\"p1\","
                 + "\"basic\":{\"degree\":\"master\",\"institute\":{\"slug\":\"mit\",\"name\":\"MIT\"}}},\"task\":["
-                + "{\"key\":\"t1\",\"caption\":\"Take the TOEFL\",\"status\":\"done\"},{\"key\":\"t2\",\"caption\":\"Write the essay\"}]}}}}");
+                + "{\"key\":\"t1\",\"position\":0,\"caption\":\"Take the TOEFL\",\"status\":\"done\"},{\"key\":\"t2\",\"position\":1,\"caption\":\"Write the essay\"}]}}}}");
         Intent intent = new Intent(DorraTecApplication.getInstance(), ChecklistActivity.class)
                 .putExtra("uuid", "c1").putExtra("kind", "applications");
         final ChecklistActivity activity = Robolectric.buildActivity(ChecklistActivity.class, intent).setup().get();

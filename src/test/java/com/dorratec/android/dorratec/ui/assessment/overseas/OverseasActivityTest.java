@@ -1,0 +1,74 @@
+package com.dorratec.android.dorratec.ui.assessment.overseas;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.dorratec.android.dorratec.BackendRule;
+import com.dorratec.android.dorratec.R;
+import com.dorratec.android.dorratec.ViewTexts;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OverseasActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void theIntroductionSwitchesDegreeAndStartsThatAssessment() throws Exception {
+        IntroductionActivity activity = ViewTexts.open(IntroductionActivity.class, "type", "OVERSEAS_MASTER");
+        ViewTexts.click(activity, activity.getString(R.string.overseas_assessment_introduction_checkout_phd));
+        ViewTexts.waitFor(activity, activity.getString(R.string.overseas_assessment_introduction_title_phd));
+        activity.findViewById(R.id.start).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OverseasActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("OVERSEAS_PHD", next.getStringExtra(OverseasActivity.TYPE_KEY));
+    }
+
+    @Test
+    public void aMasterChoosesATargetCategoryThenOneOfItsMajorsThenAnswersQuestions() throws Exception {
+        OverseasActivity activity = ViewTexts.open(OverseasActivity.class, "type", "OVERSEAS_MASTER");
+        ViewTexts.waitFor(activity, "Engineering and technology", "Business");
+        ViewTexts.click(activity, "Business");
+        ViewTexts.waitFor(activity, "Finance", "Marketing");
+        ViewTexts.click(activity, "Marketing");
+        BackendRule.waitFor(() -> activity.getCurrentFragment() instanceof QuestionFragment);
+        assertEquals("business", activity.getPostAnswer().get("target_field_of_study_category"));
+        assertEquals("marketing", activity.getPostAnswer().get("target_field_of_study_key"));
+    }
+
+    @Test
+    public void theMajorPickerReturnsTheChosenMajorOfACategory() throws Exception {
+        FieldOfStudyActivity activity = ViewTexts.open(FieldOfStudyActivity.class, FieldOfStudyActivity.TYPE, "OVERSEAS");
+        ((ListView) activity.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        ListView majors = (ListView) activity.findViewById(R.id.other_list);
+        assertEquals(2, majors.getAdapter().getCount());
+        majors.performItemClick(null, 1, 1);
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(EducationBackgroundFragment.RESULT_CODE, shadowOf(activity).getResultCode());
+        assertEquals("law", result.getStringExtra(FieldOfStudyFragment.MAJOR_KEY));
+        assertEquals("social_sciences", result.getStringExtra(FieldOfStudyFragment.MAJOR_CATEGORY));
+    }
+
+    @Test
+    public void theInstitutePickerSearchesInstitutesAndReturnsTheChosenOne() throws Exception {
+        backend.write("go/graphql/searchInstitute.json", ViewTexts.json("{'data':{'institute':{'search':{'items':["
+                + "{'slug':'fudan','name':'Fudan University'},{'slug':'tongji','name':'Tongji University'}]}}}}"));
+        InstitutesActivity activity = ViewTexts.open(InstitutesActivity.class, "type_fos", "KASC");
+        activity.setSearchQAQuery("university");
+        ViewTexts.waitFor(activity, "Fudan University", "Tongji University");
+        assertTrue(backend.requests().get(0).body.contains("university"));
+        ViewTexts.click(activity, "Tongji University");
+        assertEquals(com.dorratec.android.dorratec.ui.assessment.kasc.EducationBackgroundFragment.RESULT_CODE_KASC,
+                shadowOf(activity).getResultCode());
+        assertEquals("tongji", shadowOf(activity).getResultIntent().getStringExtra(InstitutesFragment.INSTITUTE_SLUG));
+    }
+}
