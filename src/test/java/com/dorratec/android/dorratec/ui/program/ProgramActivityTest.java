@@ -1,17 +1,12 @@
 package com.dorratec.android.dorratec.ui.program;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.dorratec.android.dorratec.BackendRule;
-import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ViewTexts;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -29,14 +24,6 @@ public class ProgramActivityTest {
                 + "\"program\":{\"id\":\"" + programId + "\",\"basic\":{\"degree\":\"master\"}},\"task\":[]}]}}}}");
     }
 
-    private static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(DorraTecApplication.getInstance(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void aProgramShowsItsDeadlinesAndRequirementsAndThatItIsOnAChecklist() throws Exception {
         checklistOf("p1");
@@ -44,9 +31,8 @@ public class ProgramActivityTest {
                 + "\"term\":\"fall\",\"year\":2030," + MIT + "},\"task\":{\"deadlines\":[{\"date\":\"2030-12-01\"},{\"date\":\"2031-01-15\"}]}},"
                 + "\"requirement\":[{\"title\":\"Tests\",\"paragraphs\":[{\"title\":\"TOEFL\",\"description_html\":\"TOEFL 100\"},"
                 + "{\"title\":\"GRE\",\"description_html\":\"GRE 320\"}]}]}");
-        final ProgramActivity activity = open(ProgramActivity.class, "id", "p1");
-        BackendRule.waitFor(() -> ViewTexts.of(activity).contains("GRE 320"));
-        String texts = ViewTexts.of(activity);
+        final ProgramActivity activity = ViewTexts.open(ProgramActivity.class, "id", "p1");
+        String texts = ViewTexts.waitFor(activity, "GRE 320");
         assertTrue(texts.contains("TOEFL 100\n") && texts.contains("2031-01-15 2030-12-01"));
         assertTrue(texts.contains("Computer Science\nMIT\n"));
         assertTrue(texts.contains(activity.getString(R.string.add_to_checklist_success)));
@@ -59,9 +45,8 @@ public class ProgramActivityTest {
         backend.write("api/program.json", "{\"program\":{\"id\":\"o1\",\"basic\":{\"degree\":\"opportunity\",\"name\":\"AI School\","
                 + MIT + ",\"field_of_study\":[{\"id\":\"cs\",\"name\":\"Computing\"}]},\"opportunity\":{\"type\":[\"summer_school\"],"
                 + "\"labels\":[\"hot\"],\"start_date\":\"2099-07-01\",\"end_date\":\"2099-07-20\",\"address\":\"Cambridge\"}}}");
-        final ProgramActivity activity = open(ProgramActivity.class, "id", "o1");
-        BackendRule.waitFor(() -> ViewTexts.of(activity).contains("Computing"));
-        String texts = ViewTexts.of(activity);
+        final ProgramActivity activity = ViewTexts.open(ProgramActivity.class, "id", "o1");
+        String texts = ViewTexts.waitFor(activity, "Computing");
         assertTrue(texts, texts.startsWith("AI School\n" + activity.getString(R.string.type_summer_school) + "\n" + activity.getString(R.string.hot)));
         assertTrue(texts.contains("Cambridge\n") && texts.contains("2099-07-01 - 2099-07-20\n"));
         assertTrue(texts.contains(activity.getString(R.string.add_to_checklist)));
@@ -73,9 +58,8 @@ public class ProgramActivityTest {
         backend.write("api/field_of_study.json", "{\"field_of_studies\":[{\"id\":\"cs\",\"name\":\"CS\",\"category\":\"Engineering\"}]}");
         backend.write("api/program/search.json", "{\"programs\":[{\"id\":\"p1\",\"basic\":{\"degree\":\"master\",\"name\":\"Computer Science\","
                 + MIT + "}},{\"id\":\"p2\",\"basic\":{\"degree\":\"phd\",\"name\":\"Physics\"," + MIT + "}}]}");
-        final ChooseProgramActivity activity = open(ChooseProgramActivity.class, "slug", "mit", "name", "MIT");
-        BackendRule.waitFor(() -> ViewTexts.of(activity).contains("Physics"));
-        String texts = ViewTexts.of(activity);
+        final ChooseProgramActivity activity = ViewTexts.open(ChooseProgramActivity.class, "slug", "mit", "name", "MIT");
+        String texts = ViewTexts.waitFor(activity, "Physics");
         int need = texts.indexOf(activity.getString(R.string.text_need_add_checklist));
         int added = texts.indexOf(activity.getString(R.string.text_added_checklist));
         assertTrue(need >= 0 && need < texts.indexOf("Computer Science") && texts.indexOf("Computer Science") < added
