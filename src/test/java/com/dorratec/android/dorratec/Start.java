@@ -15,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.dorratec.android.dorratec.ui.Utils;
+
 import java.nio.file.Paths;
+import java.util.List;
 
 import backend.Backend;
 
@@ -26,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity and follows the screens it leads to; with -Dscreen=class.Name [-Dextras=key=value,...] it opens
  * that screen as Gateway.startActivityFromJS does (numbers become int extras, true/false boolean ones, the rest
  * strings). Each screen's visible texts are printed in order, with the ids of clickable views that show no text;
- * -Dclick=id,id... clicks those views of the first screen, in order, once it has loaded.
+ * -Dclick=id,id... clicks those views of the first screen, in order, once it has loaded; -Dprefs=key=value,... sets
+ * preferences first (what the welcome screens would have stored, e.g. interest_choice=ACADEMIC).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -46,6 +50,12 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        int requestsShown = 0;
+        for (String pair : System.getProperty("prefs", "").split(",")) {
+            if (pair.indexOf('=') > 0) {
+                Utils.putPreferencesValue(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
         String screen = System.getProperty("screen", "");
         Intent intent;
         if (screen.isEmpty()) {
@@ -75,8 +85,9 @@ public class Start {
                 System.out.println("(the React Native home screen: its JavaScript engine does not run on this JVM)");
                 break;
             }
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            // the window is shown before the requests' answers run, as on a device
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).create().start().postCreate(null).visible().resume().get();
             intent = settle(activity);
             if (screens == 0 && intent == null) {
                 for (String id : System.getProperty("click", "").split(",")) {
@@ -94,10 +105,11 @@ public class Start {
                 }
             }
             printTexts(activity.getWindow().getDecorView());
-            for (Backend.Recorded request : backend.requests()) {
+            List<Backend.Recorded> requests = backend.requests();
+            for (Backend.Recorded request : requests.subList(requestsShown, requests.size())) {
                 System.out.println("   (backend got " + request.method + " " + request.path + ")");
             }
-            backend.requests().clear();
+            requestsShown = requests.size();
         }
     }
 

@@ -2,11 +2,14 @@ package com.dorratec.android.dorratec.ui.offer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dorratec.android.dorratec.BackendRule;
 import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ViewTexts;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,5 +67,19 @@ public class OfferScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         String sent = backend.requests().get(1).body;
         assertTrue(sent.contains("offer_id=of1") && sent.contains("decision=offer") && sent.contains("decision_date=2024-03-20"));
+    }
+
+    @Test
+    public void anInstituteIsLookedUpByNameForTheFormAndTheTypedNameGoesBack() throws Exception {
+        backend.write("go/graphql/searchInstitute.json", "{\"data\":{\"institute\":{\"search\":{\"items\":["
+                + "{\"slug\":\"stanford\",\"name\":\"Stanford University\"},{\"slug\":\"sfsu\",\"name\":\"San Francisco State\"}]}}}}");
+        SearchInfoActivity activity = open(SearchInfoActivity.class, new Intent().putExtra("offer_type", "OFFER_INSTITUTE"));
+        ((SearchInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content)).onSearch("Stan");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the search waits for the typing to pause
+        ViewTexts.waitFor(activity, "Stanford University", "San Francisco State");
+        assertTrue(backend.requests().get(0).body.contains("\\\"q\\\":\\\"Stan\\\""));
+        ViewTexts.click(activity, activity.getString(R.string.action_submit));
+        assertEquals("Stan", shadowOf(activity).getResultIntent().getStringExtra("offer_info"));
+        assertEquals("OFFER_INSTITUTE", shadowOf(activity).getResultIntent().getStringExtra("offer_type"));
     }
 }
