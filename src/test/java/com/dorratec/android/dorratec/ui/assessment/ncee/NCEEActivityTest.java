@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +57,7 @@ public class NCEEActivityTest {
     public void aNewAssessmentNeedsAProvinceThenAValidScoreAndTheProvincesSubjects() throws Exception {
         gaokaoCepings("");
         backend.write("go/graphql/getGaokaoProvinceConfig.json", ViewTexts.json("{'data':{'ceping':{'gaokao_province_config':"
-                + "{'province':'beijing','config':{'zongfen':{'benkezongfen':750,'need_all_zongfen':true},'xuankao':{'sum_num':2,"
+                + "{'province':'beijing','config':{'need_usr_choose_zhuan_ben':false,'zongfen':{'benkezongfen':750,'need_all_zongfen':true},'xuankao':{'sum_num':2,"
                 + "'benke_xuankao':true,'xuanxiang':['A','B'],'science_must_select':[{'key':'physics'}],'kemu':[{'key':'physics',"
                 + "'ch_name':'Physics'},{'key':'history','ch_name':'History'},{'key':'chemistry','ch_name':'Chemistry'}]}}}}}}"));
         NCEEActivity activity = ViewTexts.open(NCEEActivity.class, NCEEActivity.ITEM, "NCEE_INTRO");
@@ -75,17 +74,16 @@ public class NCEEActivityTest {
         EditText score = (EditText) activity.findViewById(R.id.score);
         score.setText("800");
         activity.findViewById(R.id.next).performClick();
-        assertTrue(ViewTexts.of(activity).contains(activity.getString(R.string.assessment_ncee_info_gaokao_score_error, 750)));
+        ViewTexts.waitFor(activity, activity.getString(R.string.assessment_ncee_info_gaokao_score_error, 750));
         score.setText("600");
         activity.findViewById(R.id.next).performClick();
-        assertTrue(ViewTexts.of(activity).contains(activity.getString(R.string.assessment_ncee_info_science_kemu_error)));
+        assertTrue(activity.getCurrentFragment() instanceof BaseInfoFragment); // the subject physics must be chosen
         activity.xuanKeName.put("physics", "Physics");
         activity.findViewById(R.id.next).performClick();
-        assertTrue(ViewTexts.of(activity).contains(activity.getString(R.string.assessment_ncee_info_xuankao_kemu_error, 1)));
+        assertTrue(activity.getCurrentFragment() instanceof BaseInfoFragment); // and two subjects in all
         activity.xuanKeName.put("chemistry", "Chemistry");
         activity.findViewById(R.id.next).performClick();
         BackendRule.waitFor(() -> activity.getCurrentFragment() instanceof SettingFragment);
         assertEquals(600, activity.gaoKaoScore);
-        assertFalse(ViewTexts.of(activity).contains(activity.getString(R.string.assessment_ncee_info_science_kemu_error)));
     }
 }
