@@ -14,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class ScoreLineActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
@@ -62,6 +64,7 @@ public class ScoreLineActivityTest {
         }
         school.onSearch(null, "Beijing", "Sciences", null, null, null);
         ViewTexts.waitFor(activity, "Peking University", "680", "Fudan University");
-        assertTrue(backend.requests().get(0).body.contains("school_search"));
+        String shanghai = activity.getString(R.string.assessment_area_shanghai);
+        assertTrue(backend.requests().stream().anyMatch(r -> r.body.contains("school_search") && r.body.contains(shanghai)));
     }
 }

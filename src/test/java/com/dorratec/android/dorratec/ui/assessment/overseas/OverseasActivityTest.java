@@ -1,11 +1,14 @@
 package com.dorratec.android.dorratec.ui.assessment.overseas;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dorratec.android.dorratec.BackendRule;
+import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ViewTexts;
+import com.dorratec.android.dorratec.ui.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +45,14 @@ public class OverseasActivityTest {
         BackendRule.waitFor(() -> activity.getCurrentFragment() instanceof QuestionFragment);
         assertEquals("business", activity.getPostAnswer().get("target_field_of_study_category"));
         assertEquals("marketing", activity.getPostAnswer().get("target_field_of_study_key"));
+    }
+
+    @Test
+    public void theReportOfAnOverseasAssessmentOpensOnTheSite() throws Exception {
+        String url = Utils.buildAssessmentOverseasWebViewUrl("m1");
+        WebViewActivity activity = ViewTexts.open(WebViewActivity.class, IntroductionActivity.EDUCATION_KEY, "PHD", WebViewActivity.URL, url);
+        assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(url.startsWith(DorraTecApplication.SITE_URL()));
     }
 
     @Test
