@@ -23,7 +23,6 @@ import de.greenrobot.event.EventBus;
 
 public class DorraTecApplication extends Application implements ReactApplication {
     public static final String DESTROY_ACTION = "com.dorratec.android.dorratec.DESTROY";
-    public static final String SESSION_URL = "https://www.dorratec.com/session";
     public static final String SITE_URL_KEY = "site_url";
     public static final String SEARCH_HISTORY_INSTITUTE_KEY = "search_history_institute";
     public static final String SEARCH_HISTORY_OPPORTUNITY_KEY = "search_history_opportunity";

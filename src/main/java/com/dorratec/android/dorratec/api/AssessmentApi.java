@@ -84,6 +84,12 @@ public class AssessmentApi extends Api {
                 return createAssessment("gaokao");
             case KASC:
                 return createAssessment("career");
+            case OVERSEAS_UNDERGRADUATE:
+                return createAssessment("liuxue_ug");
+            case OVERSEAS_MASTER:
+                return createAssessment("liuxue_master");
+            case OVERSEAS_PHD:
+                return createAssessment("liuxue_phd");
             default:
                 return createAssessment(type.name().toLowerCase());
         }
