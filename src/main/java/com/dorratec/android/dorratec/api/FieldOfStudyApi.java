@@ -581,6 +581,8 @@ public class FieldOfStudyApi {
             public HashMap<String, String> name;
             @SerializedName("introduction")
             public HashMap<String, String> introduction;
+            @SerializedName("prerequisite")
+            public HashMap<String, String> prerequisite;
         }
 
         public static class RelatedCareer {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.OffersApi;
 import com.dorratec.android.dorratec.api.OffersApi.OffersData;
+import com.dorratec.android.dorratec.models.Offer;
 import com.dorratec.android.dorratec.models.OfferExtra;
 import com.dorratec.android.dorratec.models.ProgramExtra;
 import com.dorratec.android.dorratec.ui.Utils;
@@ -55,9 +56,9 @@ public class MyOfferItem extends CardTopItem {
         if (modified == null) {
             modified = Utils.getOfferTime(System.currentTimeMillis());
         }
-        programNameTextView.setText(OfferExtra.getProgramName(offer));
-        instituteNameTextView.setText(OfferExtra.getInstituteName(offer));
-        int year = OfferExtra.getYear(offer, modified);
+        programNameTextView.setText(Offer.getProgramName(offer));
+        instituteNameTextView.setText(Offer.getInstituteName(offer));
+        int year = Offer.getYear(offer, modified);
         if (year != 0) {
 
             yearTextView.setText(String.format(Locale.getDefault(), "%d %s", year, fragment.getResources().getString(ProgramExtra.getTermStringResource(offer.term))));

@@ -37,7 +37,7 @@ public class SearchOfferInfoFragment extends BaseSearchFragment {
 
   private int cacheTtlSec;
   String query;
-  private SearchOfferInfoActivity.OfferInfoType offerInfoType;
+  private SearchInfoActivity.OfferInfoType offerInfoType;
   String offerInfoTypeStr;
 
   public SearchOfferInfoFragment() {
@@ -51,7 +51,7 @@ public class SearchOfferInfoFragment extends BaseSearchFragment {
       @Override
       public void call() {
         query = name;
-        ((SearchOfferInfoActivity) getActivity()).setEditText(query);
+        ((SearchInfoActivity) getActivity()).setEditText(query);
       }
     }));
   }
@@ -115,7 +115,7 @@ public class SearchOfferInfoFragment extends BaseSearchFragment {
 
   final void showSubmit(boolean visible) {
     if (visible) {
-      ((SearchOfferInfoActivity) getActivity()).onNextStep(View.VISIBLE, R.string.offer_submit, new View.OnClickListener() {
+      ((SearchInfoActivity) getActivity()).onNextStep(View.VISIBLE, R.string.offer_submit, new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           Intent intent = new Intent();
@@ -127,7 +127,7 @@ public class SearchOfferInfoFragment extends BaseSearchFragment {
         }
       });
     } else {
-      ((SearchOfferInfoActivity) getActivity()).onNextStep(View.GONE, 0, null);
+      ((SearchInfoActivity) getActivity()).onNextStep(View.GONE, 0, null);
     }
   }
 
@@ -182,7 +182,7 @@ public class SearchOfferInfoFragment extends BaseSearchFragment {
 
     cacheTtlSec = 604800;
     offerInfoTypeStr = getArguments().getString("offer_type");
-    offerInfoType = SearchOfferInfoActivity.OfferInfoType.valueOf(offerInfoTypeStr);
+    offerInfoType = SearchInfoActivity.OfferInfoType.valueOf(offerInfoTypeStr);
 
     onRefreshComplete(null);
   }

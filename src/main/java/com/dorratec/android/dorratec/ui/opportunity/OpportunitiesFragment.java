@@ -21,6 +21,7 @@ import com.dorratec.android.dorratec.events.FailureEvent;
 import com.dorratec.android.dorratec.jobs.FetchChecklistsJob;
 import com.dorratec.android.dorratec.jobs.LoadChecklistsJob;
 import com.dorratec.android.dorratec.models.FieldOfStudy;
+import com.dorratec.android.dorratec.models.FieldOfStudyExtra;
 import com.dorratec.android.dorratec.models.Institute;
 import com.dorratec.android.dorratec.models.Program;
 import com.dorratec.android.dorratec.ui.Utils;
@@ -61,7 +62,7 @@ public class OpportunitiesFragment extends BaseSearchFragment {
     boolean isSearch;
     private boolean isNeedUploadAll = false;
     String sharedPrefKey;
-    Map<String, List<FieldOfStudy>> fieldOfStudies = new HashMap<>();
+    Map<String, List<FieldOfStudyExtra>> fieldOfStudies = new HashMap<>();
     String instituteSlug;
     String instituteLon = null;
     String instituteLat = null;
@@ -80,18 +81,18 @@ public class OpportunitiesFragment extends BaseSearchFragment {
     }
 
     private void loadFieldOfStudies() {
-        unsubscribeWhenStopped(wrapObservable(FieldOfStudyApi.getFieldOfStudies()).subscribe(new Action1<List<FieldOfStudy>>() {
+        unsubscribeWhenStopped(wrapObservable(new FieldOfStudyApi().getFieldOfStudies(3600 * 24 * 7)).subscribe(new Action1<Collection<FieldOfStudyExtra>>() {
             @Override
-            public void call(List<FieldOfStudy> fieldOfStudies) {
+            public void call(Collection<FieldOfStudyExtra> fieldOfStudies) {
                 if (fieldOfStudies == null) {
                     return;
                 }
                 OpportunitiesFragment.this.fieldOfStudies.clear();
 
-                for (FieldOfStudy fieldOfStudy : fieldOfStudies) {
-                    List<FieldOfStudy> item = OpportunitiesFragment.this.fieldOfStudies.get(fieldOfStudy.getCategory());
+                for (FieldOfStudyExtra fieldOfStudy : fieldOfStudies) {
+                    List<FieldOfStudyExtra> item = OpportunitiesFragment.this.fieldOfStudies.get(fieldOfStudy.getCategory());
                     if (item == null) {
-                        item = new ArrayList<FieldOfStudy>();
+                        item = new ArrayList<FieldOfStudyExtra>();
                         OpportunitiesFragment.this.fieldOfStudies.put(fieldOfStudy.getCategory(), item);
                     }
                     item.add(fieldOfStudy);
@@ -323,7 +324,7 @@ public class OpportunitiesFragment extends BaseSearchFragment {
         layoutKind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showOtherPopWindow(new Action1<String>() {
+                showSimplePopWindow(new Action1<String>() {
                     @Override
                     public void call(String string) {
                         selectedKind = string;
@@ -361,13 +362,13 @@ public class OpportunitiesFragment extends BaseSearchFragment {
             @Override
             public void onClick(View v) {
 
-                showMajorsPopWindow(new Action1<FieldOfStudy>() {
+                showMajorsPopWindow(new Action1<FieldOfStudyExtra>() {
                     @Override
-                    public void call(FieldOfStudy fieldOfStudy) {
+                    public void call(FieldOfStudyExtra fieldOfStudy) {
                         majorsId = fieldOfStudy.getId();
 
                         if (majorsId == null) {
-                            if (fieldOfStudy.isMajorIrrelevant) {
+                            if (fieldOfStudy.isIrrelevant()) {
                                 textMajors.setText(2131231817);
 
                                 isMajorIrrelevant = true;
@@ -394,7 +395,7 @@ public class OpportunitiesFragment extends BaseSearchFragment {
         layoutRank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showOtherPopWindow(new Action1<String>() {
+                showSimplePopWindow(new Action1<String>() {
                     @Override
                     public void call(String string) {
                         rank = string;
@@ -403,14 +404,14 @@ public class OpportunitiesFragment extends BaseSearchFragment {
 
                         onSearch(queryValue, null);
                     }
-                }, Program.getOpportunityArray(kind, getActivity()), textRankIcon, textRank, rank);
+                }, Program.getOpportunityArray(kind, getActivity()), textRankIcon, textRank, rank, true);
             }
         });
 
         layoutArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showOtherPopWindow(new Action1<String>() {
+                showSimplePopWindow(new Action1<String>() {
                     @Override
                     public void call(String string) {
                         area = string;
@@ -419,7 +420,7 @@ public class OpportunitiesFragment extends BaseSearchFragment {
 
                         onSearch(queryValue, null);
                     }
-                }, 2131427353, textAreaIcon, textArea, area);
+                }, 2131427353, textAreaIcon, textArea, area, true);
             }
         });
 

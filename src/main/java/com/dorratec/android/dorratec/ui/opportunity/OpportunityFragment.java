@@ -21,6 +21,7 @@ import com.dorratec.android.dorratec.events.FailureEvent;
 import com.dorratec.android.dorratec.jobs.FetchChecklistsJob;
 import com.dorratec.android.dorratec.jobs.LoadChecklistsJob;
 import com.dorratec.android.dorratec.models.FieldOfStudy;
+import com.dorratec.android.dorratec.models.FieldOfStudyExtra;
 import com.dorratec.android.dorratec.models.Institute;
 import com.dorratec.android.dorratec.models.Program;
 import com.dorratec.android.dorratec.ui.Utils;
@@ -85,7 +86,7 @@ public class OpportunityFragment extends BaseSearchFragment {
 
 	private Location location;
 
-    Map<String, List<FieldOfStudy>> fieldOfStudies = new HashMap<>();
+    Map<String, List<FieldOfStudyExtra>> fieldOfStudies = new HashMap<>();
 
     String instituteLon = null;
 
@@ -105,13 +106,13 @@ public class OpportunityFragment extends BaseSearchFragment {
 	}
 
 	private void loadFieldOfStudies() {
-		unsubscribeWhenStopped(wrapObservable(FieldOfStudyApi.getFieldOfStudies()).subscribe(new Action1<List<FieldOfStudy>>() {
+		unsubscribeWhenStopped(wrapObservable(new FieldOfStudyApi().getFieldOfStudies(3600 * 24 * 7)).subscribe(new Action1<Collection<FieldOfStudyExtra>>() {
 			@Override
-			public void call(List<FieldOfStudy> fieldOfStudies) {
+			public void call(Collection<FieldOfStudyExtra> fieldOfStudies) {
 				if (fieldOfStudies != null) {
 					OpportunityFragment.this.fieldOfStudies.clear();
-					for (FieldOfStudy fieldOfStudy : fieldOfStudies) {
-						List<FieldOfStudy> fieldOfStudyList = OpportunityFragment.this.fieldOfStudies.get(fieldOfStudy.getCategory());
+					for (FieldOfStudyExtra fieldOfStudy : fieldOfStudies) {
+						List<FieldOfStudyExtra> fieldOfStudyList = OpportunityFragment.this.fieldOfStudies.get(fieldOfStudy.getCategory());
 						if (fieldOfStudyList == null) {
 							fieldOfStudyList = new ArrayList<>();
 							OpportunityFragment.this.fieldOfStudies.put(fieldOfStudy.getCategory(), fieldOfStudyList);
@@ -353,7 +354,7 @@ public class OpportunityFragment extends BaseSearchFragment {
 		layoutKind.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				showOtherPopWindow(new Action1<String>() {
+				showSimplePopWindow(new Action1<String>() {
 					@Override
 					public void call(String title) {
 						selectedKind = title;
@@ -372,7 +373,7 @@ public class OpportunityFragment extends BaseSearchFragment {
 							onSearch(queryValue, null);
 						}
 					}
-				}, R.array.opportunity_categories, textKindIcon, kind, true);
+				}, R.array.opportunity_categories, textKindIcon, textKind, kind, true);
 			}
 		});
 
@@ -382,12 +383,12 @@ public class OpportunityFragment extends BaseSearchFragment {
         layoutMajors.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showMajorsPopWindow(new Action1<FieldOfStudy>() {
+                showMajorsPopWindow(new Action1<FieldOfStudyExtra>() {
                     @Override
-                    public void call(FieldOfStudy fieldOfStudy) {
+                    public void call(FieldOfStudyExtra fieldOfStudy) {
 						majorsId = fieldOfStudy.getId();
 						if (majorsId == null) {
-							if (fieldOfStudy.isMajorIrrelevant) {
+							if (fieldOfStudy.isIrrelevant()) {
 								textMajors.setText(R.string.no_req_major);
 								isMajorIrrelevant = true;
 							} else {
@@ -400,7 +401,7 @@ public class OpportunityFragment extends BaseSearchFragment {
 						}
                         onSearch(queryValue, null);
                     }
-                }, fieldOfStudies, textMajorsIcon, true, true, true);
+                }, fieldOfStudies, textMajorsIcon, textMajors, true, true, true);
             }
         });
 
@@ -410,14 +411,14 @@ public class OpportunityFragment extends BaseSearchFragment {
 		layoutRank.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-					showOtherPopWindow(new Action1<String>() {
+					showSimplePopWindow(new Action1<String>() {
 						@Override
 						public void call(String title) {
 							rank = title;
 							textRank.setText(rank);
 							onSearch(queryValue, null);
 						}
-					}, Program.getOpportunityArray(kind, getActivity()), textRankIcon, rank);
+					}, Program.getOpportunityArray(kind, getActivity()), textRankIcon, textRank, rank, true);
 			}
 		});
 

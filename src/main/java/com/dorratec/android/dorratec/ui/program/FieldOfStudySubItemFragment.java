@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dorratec.android.dorratec.R;
-import com.dorratec.android.dorratec.api.ProgramApi;
+import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.models.FieldOfStudyDetail;
+import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.DeckFragment;
+import com.dorratec.android.dorratec.ui.field_of_study.FieldOfStudyDBCareer;
 import com.dorratec.android.dorratec.ui.home.HomeSectionTitleItem;
 import com.dorratec.android.dorratec.ui.institute.InstituteDBInfoItem;
 
@@ -53,33 +55,34 @@ public class FieldOfStudySubItemFragment extends DeckFragment {
     }
 
     private void loadFieldOfStudy() {
-        this.unsubscribeWhenStopped(wrapObservable(ProgramApi.getFieldOfStudy(id))
+        this.unsubscribeWhenStopped(wrapObservable(FieldOfStudyApi.getFieldOfStudyDetail(id))
                 .subscribe(new Action1<FieldOfStudyDetail>() {
                     @Override
                     public void call(FieldOfStudyDetail fieldOfStudyDetail) {
                         if (fieldOfStudyDetail != null) {
                             getAdapter().clearItems();
 
-                            ProgramApi.FieldOfStudyDataJson.SubFields subFields = null;
+                            FieldOfStudyApi.FieldOfStudyDetailJson.SubField subFields = null;
+                            FieldOfStudyApi.FieldOfStudyDetailJson.Course course = null;
 
                             switch (subFieldsKey) {
                                 case COURSE:
-                                    for (ProgramApi.FieldOfStudyDataJson.SubFields subField : fieldOfStudyDetail.getCourse()) {
-                                        if (subField.name.equals(currentKey)) {
-                                            subFields = subField;
+                                    for (FieldOfStudyApi.FieldOfStudyDetailJson.Course subField : fieldOfStudyDetail.getCourse()) {
+                                        if (Utils.getCurrentLocaleValue(subField.name).equals(currentKey)) {
+                                            course = subField;
                                             break;
                                         }
                                     }
 
-                                    if (subFields != null) {
-                                        ((FieldOfStudySubItemsActivity) getActivity()).setTitle(subFields.name);
-                                        String overView = subFields.overview;
+                                    if (course != null) {
+                                        ((FieldOfStudySubItemsActivity) getActivity()).setTitle(Utils.getCurrentLocaleValue(course.name));
+                                        String overView = Utils.getCurrentLocaleValue(course.introduction);
                                         if (!TextUtils.isEmpty(overView)) {
                                             getAdapter().addItem(new HomeSectionTitleItem(FieldOfStudySubItemFragment.this, getString(R.string.institute_data_subject_info), null, null));
                                             getAdapter().addItem(new InstituteDBInfoItem(FieldOfStudySubItemFragment.this, overView));
                                         }
 
-                                        String preRequirement = subFields.prerequisite;
+                                        String preRequirement = Utils.getCurrentLocaleValue(course.prerequisite);
                                         if (!TextUtils.isEmpty(preRequirement)) {
                                             getAdapter().addItem(new HomeSectionTitleItem(FieldOfStudySubItemFragment.this, getString(R.string.institute_data_subject_requirement), null, null));
                                             for (String requirement : preRequirement.split("\\n")) {
@@ -90,7 +93,7 @@ public class FieldOfStudySubItemFragment extends DeckFragment {
 
                                     break;
                                 case STUDIES:
-                                    for (ProgramApi.FieldOfStudyDataJson.SubFields subField : fieldOfStudyDetail.getSubFields()) {
+                                    for (FieldOfStudyApi.FieldOfStudyDetailJson.SubField subField : fieldOfStudyDetail.getSubFields()) {
                                         if (subField.name.equals(currentKey)) {
                                             subFields = subField;
                                             break;
@@ -120,15 +123,15 @@ public class FieldOfStudySubItemFragment extends DeckFragment {
 
                                     break;
                                 case CAREERS:
-                                    ProgramApi.RelatedCareersJson careersJson = null;
-                                    for (ProgramApi.RelatedCareersJson relatedCareersJson : fieldOfStudyDetail.getRelatedCareer()) {
+                                    FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer careersJson = null;
+                                    for (FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer relatedCareersJson : fieldOfStudyDetail.getCareers()) {
                                         if (relatedCareersJson.key.equals(currentKey)) {
                                             careersJson = relatedCareersJson;
                                             break;
                                         }
                                     }
                                     if (careersJson != null) {
-                                        ((FieldOfStudySubItemsActivity) getActivity()).setTitle(FieldOfStudyDetail.getCareerName(careersJson));
+                                        ((FieldOfStudySubItemsActivity) getActivity()).setTitle(Utils.getCurrentLocaleValue(careersJson.name));
                                         String introduction = careersJson.introduction;
                                         if (!TextUtils.isEmpty(introduction)) {
                                             getAdapter().addItem(new HomeSectionTitleItem(FieldOfStudySubItemFragment.this, getString(R.string.institute_data_subject_introduction), null, null));
@@ -136,19 +139,19 @@ public class FieldOfStudySubItemFragment extends DeckFragment {
                                         }
 
                                         if (careersJson.career_path != null) {
-                                            if (careersJson.career_path.careerCycle != null) {
+                                            if (careersJson.career_path.career_cycle != null) {
                                                 getAdapter().addItem(new HomeSectionTitleItem(FieldOfStudySubItemFragment.this, getString(R.string.institute_data_subject_career_progress), null, null));
 
-                                                if (careersJson.career_path.careerCycle.year_0_2 != null) {
-                                                    getAdapter().addItem(new FieldOfStudyDBCareer(FieldOfStudySubItemFragment.this, R.string.institute_data_subject_career_one, careersJson.career_path.careerCycle.year_0_2));
+                                                if (careersJson.career_path.career_cycle.year_0_2 != null) {
+                                                    getAdapter().addItem(new FieldOfStudyDBCareer(FieldOfStudySubItemFragment.this, R.string.institute_data_subject_career_one, careersJson.career_path.career_cycle.year_0_2));
                                                 }
 
-                                                if (careersJson.career_path.careerCycle.year_2_6 != null) {
-                                                    getAdapter().addItem(new FieldOfStudyDBCareer(FieldOfStudySubItemFragment.this, R.string.institute_data_subject_career_two, careersJson.career_path.careerCycle.year_2_6));
+                                                if (careersJson.career_path.career_cycle.year_2_6 != null) {
+                                                    getAdapter().addItem(new FieldOfStudyDBCareer(FieldOfStudySubItemFragment.this, R.string.institute_data_subject_career_two, careersJson.career_path.career_cycle.year_2_6));
                                                 }
 
-                                                if (careersJson.career_path.careerCycle.year_6_10 != null) {
-                                                    getAdapter().addItem(new FieldOfStudyDBCareer(FieldOfStudySubItemFragment.this, R.string.institute_data_subject_career_three, careersJson.career_path.careerCycle.year_6_10));
+                                                if (careersJson.career_path.career_cycle.year_6_10 != null) {
+                                                    getAdapter().addItem(new FieldOfStudyDBCareer(FieldOfStudySubItemFragment.this, R.string.institute_data_subject_career_three, careersJson.career_path.career_cycle.year_6_10));
                                                 }
                                             }
                                         }

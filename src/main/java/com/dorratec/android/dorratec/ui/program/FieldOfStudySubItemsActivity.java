@@ -41,7 +41,7 @@ public class FieldOfStudySubItemsActivity extends BaseActivity {
             getIntent().getStringExtra(EXTRA_KEY),
             getIntent().getIntExtra(EXTRA_TYPE,
                 FieldOfStudySubItemFragment.SubFieldsKey.STUDIES.ordinal()));
-        getFragmentManager()
+        getSupportFragmentManager()
             .beginTransaction()
             .replace(R.id.container, fragment)
             .commit();

@@ -1,6 +1,6 @@
 package com.dorratec.android.dorratec.ui.tutorial;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,12 +1,17 @@
 package com.dorratec.android.dorratec.ui.program;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.dorratec.android.dorratec.BackendRule;
+import com.dorratec.android.dorratec.DorraTecApplication;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ViewTexts;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -65,5 +70,21 @@ public class ProgramActivityTest {
         assertTrue(need >= 0 && need < texts.indexOf("Computer Science") && texts.indexOf("Computer Science") < added
                 && added < texts.indexOf("Physics"));
         assertTrue(backend.requests().get(backend.requests().size() - 1).path.contains("institute_slug=mit"));
+    }
+
+    @Test
+    public void aCourseOfAFieldOfStudyShowsItsIntroductionAndEachPrerequisite() throws Exception {
+        backend.write("go/field_of_study/intergration.json", ("{'fos_integration':{'field_of_study':{'key':'cs','data':{'studies':"
+                + "{'course_core_slugs':['ds','os']}}},'related':{'course_cores':{"
+                + "'ds':{'name':{'en-us':'Data structures'},'introduction':{'en-us':'Organising data.'}},"
+                + "'os':{'name':{'en-us':'Operating systems'},'introduction':{'en-us':'Runs the hardware.'},"
+                + "'prerequisite':{'en-us':'Data structures\\nArchitecture'}}}}}}").replace('\'', '"'));
+        Intent intent = new Intent(DorraTecApplication.getInstance(), FieldOfStudySubItemsActivity.class).putExtra("id", "cs")
+                .putExtra("key", "Operating systems").putExtra("type", FieldOfStudySubItemFragment.SubFieldsKey.COURSE.ordinal());
+        Activity activity = Robolectric.buildActivity(FieldOfStudySubItemsActivity.class, intent).setup().get();
+        String texts = ViewTexts.waitFor(activity, "Architecture");
+        assertTrue(texts, texts.startsWith(activity.getString(R.string.institute_data_subject_info) + "\nRuns the hardware.\n"
+                + activity.getString(R.string.institute_data_subject_requirement) + "\nData structures\nArchitecture\n"));
+        assertEquals("Operating systems", activity.getTitle().toString());
     }
 }
