@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +40,7 @@ public class BaseActivity extends FragmentActivity {
     private View.OnClickListener onTitleBackListener;
     private SearchView searchView;
     private String searchHistoryKey;
+    private boolean settingQuery;
     private final Handler searchHandler = new Handler();
 
     @Override
@@ -282,19 +282,16 @@ public class BaseActivity extends FragmentActivity {
 
     // The search box, with the queries submitted kept as search history under historyKey.
     public void onSearchQA(String hint, String historyKey, Action1<String> onQuery) {
-        onSearchQA(hint, null, onQuery, false);
-        searchHistoryKey = historyKey;
+        onSearchQA(hint, historyKey, onQuery, true);
     }
 
-    public void onSearchQA(String hint, String oldQuery, final Action1<String> onQuery, boolean addToHistory) {
+    // historyKey: the key the screen keeps its search history under; addToHistory: whether submits are added to it.
+    public void onSearchQA(String hint, String historyKey, final Action1<String> onQuery, boolean addToHistory) {
         ActionBar actionBar = getActionBar();
-        searchHistoryKey = null;
+        searchHistoryKey = addToHistory ? historyKey : null;
         searchView = new SearchView(actionBar == null ? this : actionBar.getThemedContext());
         searchView.setIconified(false);
         searchView.setQueryHint(hint);
-        if (!TextUtils.isEmpty(oldQuery)) {
-            searchView.setQuery(oldQuery, false);
-        }
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -308,7 +305,9 @@ public class BaseActivity extends FragmentActivity {
 
             @Override
             public boolean onQueryTextChange(String query) {
-                onQuery.call(query);
+                if (!settingQuery) {
+                    onQuery.call(query);
+                }
                 return true;
             }
         });
@@ -320,7 +319,9 @@ public class BaseActivity extends FragmentActivity {
 
     public void setSearchQAQuery(String query) {
         if (searchView != null) {
+            settingQuery = true; // the callers search right after: the text change is not a search of its own
             searchView.setQuery(query, false);
+            settingQuery = false;
         }
     }
 

@@ -3,6 +3,7 @@ package com.dorratec.android.dorratec.ui.companies;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.BackendRule;
@@ -97,7 +98,7 @@ public class CompaniesScreenTest {
                 new Intent(DorraTecApplication.getInstance(), HomeActivity.class).putExtra("search", true)).setup().get();
         ViewTexts.waitFor(activity, activity.getString(R.string.tip_search));
         assertTrue(backend.requests().isEmpty());
-        activity.setSearchQAQuery("acm");
+        ((SearchView) activity.getActionBar().getCustomView()).setQuery("acm", false);
         ViewTexts.waitFor(activity, "Acme");
         assertEquals("acm", last("searchInstitute").getString("q"));
     }

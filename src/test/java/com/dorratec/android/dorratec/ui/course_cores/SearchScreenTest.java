@@ -3,6 +3,7 @@ package com.dorratec.android.dorratec.ui.course_cores;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.dorratec.android.dorratec.BackendRule;
 import com.dorratec.android.dorratec.DorraTecApplication;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.dorratec.android.dorratec.ViewTexts.json;
 import static com.dorratec.android.dorratec.ViewTexts.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -60,5 +62,19 @@ public class SearchScreenTest {
                 + "{'slug':'la','name':{'cn':'线性代数'}},{'slug':'ca','name':{'cn':'微积分'}}]}}}}"));
         waitFor(open("math", null, true), "线性代数", "微积分");
         assertTrue(requests(), requests().contains("{\\\"q\\\":\\\"math\\\",\\\"size\\\":15}"));
+    }
+
+    @Test
+    public void theSearchBoxOpensEmptyWithItsHintAndSearchesWhatIsSubmitted() throws Exception {
+        Activity screen = open(null, null, true);
+        SearchView box = (SearchView) screen.getActionBar().getCustomView();
+        assertEquals("", box.getQuery().toString());
+        assertEquals(screen.getString(R.string.course_search), String.valueOf(box.getQueryHint()));
+
+        backend.write("go/graphql/searchCourseCores.json", json("{'data':{'course_core':{'search':{'items':["
+                + "{'slug':'la','name':{'cn':'线性代数'}}]}}}}"));
+        box.setQuery("algebra", true);
+        waitFor(screen, "线性代数");
+        assertTrue(requests(), requests().contains("{\\\"q\\\":\\\"algebra\\\",\\\"size\\\":15}"));
     }
 }

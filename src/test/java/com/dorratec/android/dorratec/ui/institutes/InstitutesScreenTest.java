@@ -1,6 +1,7 @@
 package com.dorratec.android.dorratec.ui.institutes;
 
 import android.content.Intent;
+import android.widget.SearchView;
 
 import com.dorratec.android.dorratec.BackendRule;
 import com.dorratec.android.dorratec.DorraTecApplication;
@@ -55,7 +56,7 @@ public class InstitutesScreenTest {
                 .putExtra(HomeActivity.IS_SEARCH, true)).setup().get();
         ViewTexts.waitFor(search, search.getString(R.string.tip_search));
         assertFalse(searched().has("q"));
-        search.setSearchQAQuery("peking");
+        ((SearchView) search.getActionBar().getCustomView()).setQuery("peking", false);
         ViewTexts.waitFor(search, "Peking University");
         assertEquals("peking", searched().getString("q"));
     }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.dorratec.android.dorratec.ViewTexts.json;
 import static com.dorratec.android.dorratec.ViewTexts.open;
 import static com.dorratec.android.dorratec.ViewTexts.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,10 +79,12 @@ public class QAScreensTest {
     }
 
     @Test
-    public void searchListsTheMatchingThreads() throws Exception {
+    public void searchListsEachMatchingThreadOnceAfterOneRequest() throws Exception {
         write("api/qa/threads.json", "{'threads':" + THREADS + "}");
-        waitFor(open(QASearchActivity.class, "query", "campus"), "Campus life?", "Is CS hard?");
+        String shown = waitFor(open(QASearchActivity.class, "query", "campus"), "Campus life?", "Is CS hard?");
         assertTrue(requests(), requests().contains("q=campus"));
+        assertEquals(requests(), 1, backend.requests().size());
+        assertEquals(shown, 2, shown.split("Campus life\\?|Is CS hard\\?", -1).length - 1);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dorratec.android.dorratec.ui.ranking;
 
 import android.content.Intent;
+import android.widget.SearchView;
 
 import com.dorratec.android.dorratec.BackendRule;
 import com.dorratec.android.dorratec.DorraTecApplication;
@@ -86,7 +87,7 @@ public class RankingScreenTest {
         HomeActivity activity = open("five_year_salary", "institute", true);
         ViewTexts.waitFor(activity, activity.getString(R.string.tip_search));
         assertEquals(null, searched());
-        activity.setSearchQAQuery("fudan");
+        ((SearchView) activity.getActionBar().getCustomView()).setQuery("fudan", false);
         ViewTexts.waitFor(activity, "Fudan University");
         assertEquals("fudan", searched().getString("q"));
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.dorratec.android.dorratec.BackendRule;
 import com.dorratec.android.dorratec.R;
@@ -65,7 +66,7 @@ public class AssessmentFosActivityTest {
                 + "{'school':'No. 4 High School','slug':'no4','city':'Beijing','province':'Beijing'},"
                 + "{'school':'Experimental High School','slug':'exp','city':'Beijing','province':'Beijing'}]}}}}"));
         SearchHighschoolActivity activity = ViewTexts.open(SearchHighschoolActivity.class, SearchHighschoolActivity.TYPE_KEY, "NCEE");
-        activity.setSearchQAQuery("high");
+        ((SearchView) activity.getActionBar().getCustomView()).setQuery("high", false);
         ViewTexts.waitFor(activity, "No. 4 High School", "Experimental High School");
         assertTrue(backend.requests().get(0).body.contains("school:\\\"high\\\""));
         ViewTexts.click(activity, "Experimental High School    Beijing,Beijing");

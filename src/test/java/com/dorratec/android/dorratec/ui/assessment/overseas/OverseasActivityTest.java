@@ -3,6 +3,7 @@ package com.dorratec.android.dorratec.ui.assessment.overseas;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.dorratec.android.dorratec.BackendRule;
 import com.dorratec.android.dorratec.DorraTecApplication;
@@ -74,7 +75,7 @@ public class OverseasActivityTest {
         backend.write("go/graphql/searchInstitute.json", ViewTexts.json("{'data':{'institute':{'search':{'items':["
                 + "{'slug':'fudan','name':'Fudan University'},{'slug':'tongji','name':'Tongji University'}]}}}}"));
         InstitutesActivity activity = ViewTexts.open(InstitutesActivity.class, "type_fos", "KASC");
-        activity.setSearchQAQuery("university");
+        ((SearchView) activity.getActionBar().getCustomView()).setQuery("university", false);
         ViewTexts.waitFor(activity, "Fudan University", "Tongji University");
         assertTrue(backend.requests().get(0).body.contains("university"));
         ViewTexts.click(activity, "Tongji University");
