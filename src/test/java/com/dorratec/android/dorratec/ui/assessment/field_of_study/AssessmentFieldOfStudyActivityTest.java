@@ -36,4 +36,12 @@ public class AssessmentFieldOfStudyActivityTest {
         ViewTexts.click(activity, activity.getString(R.string.assessment_about_title));
         ViewTexts.waitFor(activity, activity.getString(R.string.about_ceping_1_title));
     }
+
+    @Test
+    public void goingOnWithoutASchoolSaysToChooseOne() throws Exception {
+        AssessmentFieldOfStudyActivity activity = ViewTexts.open(AssessmentFieldOfStudyActivity.class, "assessment_item", "ASSESSMENT_GRADE");
+        ViewTexts.waitFor(activity, activity.getString(R.string.base_info));
+        ViewTexts.click(activity, activity.getString(R.string.base_info));
+        ViewTexts.waitFor(activity, activity.getString(R.string.assessment_institute_error));
+    }
 }

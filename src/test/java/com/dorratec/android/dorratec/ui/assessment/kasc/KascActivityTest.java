@@ -70,4 +70,13 @@ public class KascActivityTest {
         assertTrue(body, body.contains("\"career_keys\":[\"doctor\"]") && body.contains("\"career_path_keys\":[\"engineering\"]"));
         assertTrue(activity.getCurrentFragment() instanceof EducationBackgroundFragment);
     }
+
+    @Test
+    public void anEmptyEducationFieldIsNamedAndNothingIsSent() throws Exception {
+        KascActivity activity = ViewTexts.open(KascActivity.class, "kasc", "ASSESSMENT_EDUCATIONAL");
+        assertFalse(ViewTexts.of(activity).contains(activity.getString(R.string.assessment_kasc_major_error)));
+        ViewTexts.click(activity, activity.getString(R.string.overseas_assessment_next));
+        assertTrue(ViewTexts.of(activity).contains(activity.getString(R.string.assessment_kasc_major_error)));
+        assertTrue(backend.requests().isEmpty());
+    }
 }
