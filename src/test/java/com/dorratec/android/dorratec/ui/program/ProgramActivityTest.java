@@ -41,7 +41,7 @@ public class ProgramActivityTest {
         assertTrue(texts.contains("TOEFL 100\n") && texts.contains("2031-01-15 2030-12-01"));
         assertTrue(texts.contains("Computer Science\nMIT\n"));
         assertTrue(texts.contains(activity.getString(R.string.add_to_checklist_success)));
-        assertEquals("/api/program/?id=p1", backend.requests().get(1).path);
+        assertTrue(backend.requests().toString(), backend.requests().toString().contains("GET /api/program/?id=p1 "));
     }
 
     @Test
