@@ -54,6 +54,14 @@ public class QAScreensTest {
     }
 
     @Test
+    public void homeShowsTheFeaturedRepliesUnderTheirQuestions() throws Exception {
+        write("api/qa/home.json", "{'tags':{'tags':[]},'featured_replies':[{'id':'r1','thread_id':'t1','title':'Campus life?',"
+                + "'content':{'excerpt':'Busy but fun.'},'author':{'name':'Bob'}}]}");
+        write("go/graphql/getTagKinds.json", "{'data':{'tag':{'kinds':[]}}}");
+        waitFor(open(HomeActivity.class), "Busy but fun.", "Campus life?");
+    }
+
+    @Test
     public void detailShowsTheThreadAndItsReplies() throws Exception {
         write("api/qa/thread.json", THREAD);
         waitFor(open(QADetailActivity.class, "id", "t1"), "Campus life?", "Starting in autumn.", "Busy but fun.", "Library all night.");
@@ -102,6 +110,16 @@ public class QAScreensTest {
         ListView orders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
         orders.performItemClick(null, 2, 2);
         BackendRule.waitFor(() -> requests().contains("order_by=hot"));
+    }
+
+    @Test
+    public void tagShowsItsIntroAndFollowsOnRequest() throws Exception {
+        write("api/qa/threads.json", LIST.replace("'num_threads':2", "'num_threads':2,'intro_thread':{'content':{'first_paragraph':'In Beijing.'}}"));
+        write("api/qa/follow.json", "{}");
+        Activity screen = open(TagActivity.class, "id", "tag1");
+        waitFor(screen, "In Beijing.", screen.getString(R.string.item_tag_no_attend));
+        screen.findViewById(R.id.item_tag_attend_textview).performClick();
+        BackendRule.waitFor(() -> requests().contains("POST /api/qa/follow/ ") && requests().contains("key=tag1"));
     }
 
     @Test
