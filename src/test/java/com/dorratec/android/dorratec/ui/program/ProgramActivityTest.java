@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,20 @@ public class ProgramActivityTest {
         assertTrue(texts.contains("Computer Science\nMIT\n"));
         assertTrue(texts.contains(activity.getString(R.string.add_to_checklist_success)));
         assertTrue(backend.requests().toString(), backend.requests().toString().contains("GET /api/program/?id=p1 "));
+    }
+
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void aProgramListsItsRelatedCasesWithTheirDegreeYearAndTags() throws Exception {
+        checklistOf("p2");
+        backend.write("api/program.json", ("{'program':{'id':'p1','basic':{'degree':'master','name':'CS'," + MIT.replace('"', '\'') + "}},"
+                + "'related_cases':[{'id':'cs1','summary':{'tags':['gpa 3.8']},'application':{'degree':'phd','year':2024,'term':'fall','field_of_study_keys':['cs']},"
+                + "'background':{'undergrad':{'gpa':{'score':3.8,'scale':4.0}}}}]}").replace('\'', '"'));
+        final ProgramActivity activity = ViewTexts.open(ProgramActivity.class, "id", "p1");
+        String texts = ViewTexts.waitFor(activity, "gpa 3.8");
+        assertTrue(texts, texts.contains(activity.getString(R.string.date_info, 2024, activity.getString(R.string.fall)) + "\n"
+                + activity.getString(R.string.degree_info, activity.getString(R.string.phd)) + "\ngpa 3.8\n"));
+        assertTrue(texts.contains(activity.getString(R.string.gpa) + ": 3.8/4.0"));
     }
 
     @Test
