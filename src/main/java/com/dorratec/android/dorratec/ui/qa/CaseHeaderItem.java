@@ -33,7 +33,7 @@ public class CaseHeaderItem extends CardTopItem {
         ((TextView) view.findViewById(R.id.name)).setText(qa.getTitle());
         commentsNumber = qa.getCommentsNumber();
 
-        final HtmlTextView contentView = (HtmlTextView) view.findViewById(R.id.content);
+        final HtmlTextView contentView = (HtmlTextView) view.findViewById(R.id.qa_question_content);
         if (!TextUtils.isEmpty(qa.getContent())) {
             contentView.setVisibility(View.VISIBLE);
             contentView.setTextFromHtml(qa.getContent(), fragment.getActivity());

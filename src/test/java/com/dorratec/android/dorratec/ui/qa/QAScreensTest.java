@@ -70,6 +70,14 @@ public class QAScreensTest {
     }
 
     @Test
+    public void detailShowsAShowcaseTopicWithItsContentAndCommentCount() throws Exception {
+        write("api/qa/thread.json", "{'id':'t1','title':'My offer','content':{'rendered':'Starting in autumn.'},'num_comments':4,"
+                + "'tag':{'normalized':[{'key':'tag1','display_name':'Tsinghua'},{'key':'_not_a_question'}]}}");
+        Activity screen = open(QADetailActivity.class, "id", "t1");
+        waitFor(screen, "My offer", "Starting in autumn.", screen.getString(R.string.qa_question_comment_num, "4"));
+    }
+
+    @Test
     public void replyDetailShowsTheChosenReply() throws Exception {
         write("api/qa/thread.json", THREAD);
         String shown = waitFor(open(QADetailReplyActivity.class, "id", "t1", "reply_id", "r2"), "Library all night.", "Alice");
