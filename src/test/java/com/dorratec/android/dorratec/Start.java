@@ -3,6 +3,7 @@ package com.dorratec.android.dorratec;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,13 +128,17 @@ public class Start {
                             activity.onOptionsItemSelected(item);
                         }
                     } else {
-                        View view = find(activity, typed[0]);
+                        View view = find(activity, typed[0], typed.length == 2);
                         if (view == null) {
                             System.out.println("  (" + id + " is found nowhere)");
                             continue;
                         } else if (typed.length == 2) {
                             System.out.println("  (type " + id + ")");
                             ((TextView) view).setText(typed[1]);
+                        } else if (view instanceof ViewPager) { // a swipe to the next page
+                            ViewPager pager = (ViewPager) view;
+                            pager.setCurrentItem(pager.getCurrentItem() + 1);
+                            System.out.println("  (swipe " + id + " to page " + (pager.getCurrentItem() + 1) + ")");
                         } else if (view.getParent() instanceof AdapterView && !view.isClickable()) {
                             System.out.println("  (click " + id + ")");
                             AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -179,9 +184,9 @@ public class Start {
         return windows;
     }
 
-    // The first visible view of that id, or (text:Some text) the nearest clickable view that shows the text, looked
-    // for in the showing dialogs and popups first, then in the screen.
-    static View find(Activity activity, String name) {
+    // The first visible view of that id (a text box, when typing), or (text:Some text) the nearest clickable view that
+    // shows the text, looked for in the showing dialogs and popups first, then in the screen.
+    static View find(Activity activity, String name, boolean typing) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         if (id == 0 && !name.startsWith("text:")) {
             id = activity.getResources().getIdentifier(name, "id", "android");
@@ -189,7 +194,7 @@ public class Start {
         List<View> windows = windows(activity);
         Collections.reverse(windows);
         for (View window : windows) {
-            View view = find(window, id, name.startsWith("text:") ? name.substring(5) : null);
+            View view = find(window, id, name.startsWith("text:") ? name.substring(5) : null, typing);
             while (view != null && name.startsWith("text:") && !view.isClickable() && !(view.getParent() instanceof AdapterView)) {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
@@ -200,16 +205,16 @@ public class Start {
         return null;
     }
 
-    private static View find(View view, int id, String text) {
+    private static View find(View view, int id, String text, boolean typing) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (text == null ? id != 0 && view.getId() == id
+        if (text == null ? id != 0 && view.getId() == id && (!typing || view instanceof EditText)
                 : view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), id, text);
+            View found = find(((ViewGroup) view).getChildAt(i), id, text, typing);
             if (found != null) {
                 return found;
             }
