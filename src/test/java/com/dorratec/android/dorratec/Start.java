@@ -253,7 +253,8 @@ public class Start {
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         } else if (view.isClickable() && (view.getId() >>> 24) == 0x7f && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
-            System.out.println("  [" + view.getResources().getResourceEntryName(view.getId()) + "]");
+            System.out.println("  [" + view.getResources().getResourceEntryName(view.getId())
+                    + (view.getContentDescription() == null ? "" : ": " + view.getContentDescription()) + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

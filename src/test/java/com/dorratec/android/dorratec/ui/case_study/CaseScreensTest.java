@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
@@ -77,6 +78,7 @@ public class CaseScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "h4000dp") // a tall screen, so that the whole list is laid out beside the pictures
     public void aCaseShowsItsSummaryAndTheGaokaoCaseItsStory() throws Exception {
         assertTrue(shows(HomeActivity.class, new Intent().putExtra("id", "k1"), "gpa k1").contains("Tsinghua"));
         assertTrue(sent("getKase").contains("{\\\"id\\\": \\\"k1\\\"}"));

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.dorratec.android.dorratec.ViewTexts.click;
 import static com.dorratec.android.dorratec.ViewTexts.json;
@@ -58,6 +59,7 @@ public class FieldOfStudyScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "h4000dp") // a tall screen, so that the whole list is laid out beside the pictures
     public void theJobTabShowsTheEmploymentRateAndThe2013SalaryInTheUnitedStates() throws Exception {
         writeFieldOfStudy();
         Intent intent = new Intent(DorraTecApplication.getInstance(), HomeActivity.class).putExtra("id", "cs")

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static com.dorratec.android.dorratec.ViewTexts.json;
 import static com.dorratec.android.dorratec.ViewTexts.open;
@@ -46,6 +47,7 @@ public class QAScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "h4000dp") // a tall screen, so that the whole list is laid out beside the pictures
     public void homeShowsTheFeaturedThreads() throws Exception {
         // Gson 2.8.9 may fail two first parses of a self-referencing type at once; the two tabs load together
         JsonUtils.getGson().getAdapter(QATagApi.QAHomeJson.class);

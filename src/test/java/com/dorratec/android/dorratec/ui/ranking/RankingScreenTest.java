@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
@@ -54,6 +55,7 @@ public class RankingScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "h4000dp") // a tall screen, so that the whole list is laid out beside the pictures
     public void chineseRankingsAskForChineseInstitutesAndAdmissionRankingsForForeignOnesInRankOrder() throws Exception {
         String texts = ViewTexts.waitFor(open("five_year_salary", "institute", false), "Fudan University");
         assertTrue(texts.indexOf("Peking University") < texts.indexOf("Fudan University"));

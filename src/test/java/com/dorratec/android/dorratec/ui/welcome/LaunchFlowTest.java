@@ -3,17 +3,23 @@ package com.dorratec.android.dorratec.ui.welcome;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.dorratec.android.dorratec.BackendRule;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.LaunchActivity;
 import com.dorratec.android.dorratec.react.activity.HomeActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +48,18 @@ public class LaunchFlowTest {
         AdvertisementActivity advertisement = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
         advertisement.findViewById(R.id.layout_skip).performClick();
         assertEquals(HomeActivity.class.getName(), next(advertisement));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // bitmaps are decoded for real, so a picture that is no image file shows nothing
+    public void aSlideShowsItsCaptionAboveItsPicture() throws Exception {
+        SlidesActivity slides = Robolectric.buildActivity(SlidesActivity.class).setup().get();
+        ImageView caption = (ImageView) slides.saveSlidesMap.get(0).findViewById(R.id.iv_top_bg);
+        ImageView picture = (ImageView) slides.saveSlidesMap.get(0).findViewById(R.id.iv_center_bg);
+        BackendRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso hands its results on after a delay
+            return caption.getHeight() > 0 && picture.getHeight() > 0;
+        });
+        assertTrue(caption.getBottom() <= picture.getTop());
     }
 }
