@@ -73,7 +73,16 @@ public class AssessmentApi extends Api {
     }
 
     public static Observable<AssessmentJson> createAssessment(AssessmentType type) {
-        return createAssessment(type.name().toLowerCase());
+        switch (type) {
+            case OVERSEAS_UNDERGRADUATE:
+                return createAssessment("liuxue_ug");
+            case OVERSEAS_MASTER:
+                return createAssessment("liuxue_master");
+            case OVERSEAS_PHD:
+                return createAssessment("liuxue_phd");
+            default:
+                return createAssessment(type.name().toLowerCase());
+        }
     }
 
     public static Observable<AssessmentJson> createAssessment(AssessmentExtra.AssessmentType type) {
