@@ -222,16 +222,16 @@ public class TaskApi {
     }
 
     public Observable<ChecklistExtra> deleteTask(final ChecklistExtra currentChecklist, final String type, final String key) {
-        return Observable.concat(deleteTaskJson(currentChecklist.getId(), type, key), Async.start(new Func0<ChecklistExtra>() {
+        return Observable.concat(deleteTaskJson(currentChecklist.getId(), type, key), Observable.defer(new Func0<Observable<ChecklistExtra>>() {
             @Override
-            public ChecklistExtra call() {
+            public Observable<ChecklistExtra> call() {
                 for (ChecklistExtra.Task task : currentChecklist.getTasks()) {
                     if (task.key.equals(key)) {
                         currentChecklist.getTasks().remove(task);
                         break;
                     }
                 }
-                return currentChecklist;
+                return Observable.just(currentChecklist);
             }
         })).subscribeOn(Schedulers.io());
     }
@@ -260,9 +260,9 @@ public class TaskApi {
     }
 
     public Observable<ChecklistExtra> saveTask(final ChecklistExtra currentChecklist, final String type, final ChecklistExtra.Task currentTask) {
-        return Observable.concat(saveTaskJson(currentChecklist.getId(), type, currentTask), Async.start(new Func0<ChecklistExtra>() {
+        return Observable.concat(saveTaskJson(currentChecklist.getId(), type, currentTask), Observable.defer(new Func0<Observable<ChecklistExtra>>() {
             @Override
-            public ChecklistExtra call() {
+            public Observable<ChecklistExtra> call() {
                 ChecklistExtra.Task task = null;
                 currentTask.position = Math.min(currentTask.position, currentChecklist.getTasks().size() - 1);
                 boolean flag = false;
@@ -290,9 +290,9 @@ public class TaskApi {
                 for (ChecklistExtra.Task t2 : currentChecklist.getTasks()) {
                     t2.position = index++;
                 }
-                return currentChecklist;
+                return Observable.just(currentChecklist);
             }
-        })).subscribeOn(Schedulers.io());
+        }).subscribeOn(AndroidSchedulers.mainThread())).subscribeOn(Schedulers.io());
     }
 
     public static String getChecklistsFragment() {
