@@ -42,7 +42,7 @@ public class VariableBuilder {
       if (TextUtils.isEmpty(value)) {
          return null;
       } else {
-         return PathUtils.concatThreeStrings("\"", value, "\"");
+         return PathUtils.concatThreeStrings("\"", value.replace("\\", "\\\\").replace("\"", "\\\""), "\"");
       }
    }
 
