@@ -370,7 +370,7 @@ public class Assessment {
             .<String, Integer>builder()
             .put("human_resources_specialists", R.string.human_resources_specialists) // 1 人力资源专家
             .put("logisticians", R.string.logisticians) // 2 物流专家
-            .put("market_research_analysts", R.string.marketing_managers) // 3 市场调研分析师
+            .put("market_research_analysts", R.string.market_research_analysts) // 3 市场调研分析师
             .put("public_affairs_specialist", R.string.public_affairs_specialist) // 4 公共事务专员
             .put("business_consultant", R.string.business_consultant) // 5 商业顾问
             .put("strategy_consultant", R.string.strategy_consultant) // 6 战略顾问
@@ -754,7 +754,7 @@ public class Assessment {
     public static List<String> getPreferencesValues(String key) {
         List<String> result = new ArrayList<>();
         String s = DorraTecApplication.getInstance().getPreferences().getString(key, null);
-        if (s != null) {
+        if (!TextUtils.isEmpty(s)) {
             String[] strings = s.split(SPLICE);
             for (String str : strings) {
                 result.add(str);
