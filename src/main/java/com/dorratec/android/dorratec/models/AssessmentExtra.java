@@ -247,7 +247,7 @@ public class AssessmentExtra extends Assessment {
     public static List<String> getPreferencesValues(String key) {
         List<String> values = new ArrayList<>();
         String keys = DorraTecApplication.getInstance().getPreferences().getString(key, null);
-        if (null != keys) {
+        if (!TextUtils.isEmpty(keys)) {
             String[] tempKeysArray = keys.split(SPLICE);
             for (String str : tempKeysArray) {
                 values.add(str);
