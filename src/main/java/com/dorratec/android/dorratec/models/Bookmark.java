@@ -190,13 +190,27 @@ public class Bookmark implements Serializable {
       });
       if (in_bookmark) {
         BookmarkApi.addBookmark(bookmarkItem.getEntityKind(), bookmarkItem.getEntityId())
-            .subscribe();
+            .subscribe(new Action1<Object>() {
+              @Override public void call(Object o) {
+              }
+            }, new Action1<Throwable>() {
+              @Override public void call(Throwable throwable) {
+                Log.e("bookmark", "add bookmark failed", throwable);
+              }
+            });
         if (action != null) {
           action.call(BookmarkResult.SUCCESS);
         }
       } else {
         BookmarkApi.removeBookmark(bookmarkItem.getEntityKind(), bookmarkItem.getEntityId())
-            .subscribe();
+            .subscribe(new Action1<Object>() {
+              @Override public void call(Object o) {
+              }
+            }, new Action1<Throwable>() {
+              @Override public void call(Throwable throwable) {
+                Log.e("bookmark", "remove bookmark failed", throwable);
+              }
+            });
       }
     }
 
