@@ -63,7 +63,8 @@ public class CareerExtra {
   }
 
   public static int getCareerCategoryIcon(String key) {
-    return CAREER_CATEGORY_ICON.get(key);
+    Integer icon = CAREER_CATEGORY_ICON.get(key);
+    return icon != null ? icon : R.drawable.career_others;
   }
 
   public static String getIconUrl(String id) {
