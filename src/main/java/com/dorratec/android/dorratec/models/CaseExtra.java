@@ -21,7 +21,7 @@ public class CaseExtra {
   public CaseExtra(Kase data, List<GraphQLError> errors) {
     this.data = data;
     if (errors != null) {
-      Utils.sendGraphQLError(errors, getKey());
+      Utils.sendGraphQLError(errors, data != null && data.id != null ? getKey() : null);
     }
   }
 
