@@ -245,7 +245,7 @@ public class ChinaInstitute{
 
     public String getGPSLat() {
         return !isEmpty() && this.json.institute.info != null && this.json.institute.info.gps != null ?
-                this.json.institute.info.gps.lon : null;
+                this.json.institute.info.gps.lat : null;
     }
 
     public String getGPSLon() {
@@ -667,7 +667,7 @@ public class ChinaInstitute{
     }
 
     public float getStudentMenPercentage() {
-        return this.json != null &&
+        return !isEmpty() &&
                 this.json.institute.student != null &&
                 this.json.institute.student.women_percentage != null ?
                 1 - getStudentWomenPercentage() :
@@ -675,7 +675,7 @@ public class ChinaInstitute{
     }
 
     public float getStudentWomenPercentage() {
-        return this.json != null &&
+        return !isEmpty() &&
                 this.json.institute.student!= null &&
                 this.json.institute.student.women_percentage != null ?
                 this.json.institute.student.women_percentage.floatValue() :
