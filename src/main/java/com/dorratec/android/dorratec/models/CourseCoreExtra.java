@@ -27,7 +27,7 @@ public class CourseCoreExtra {
     public CourseCoreExtra(CourseCore json, List<GraphQLError> errors) {
         this.json = json;
         if (errors != null) {
-            Utils.sendGraphQLError(errors, getSlug());
+            Utils.sendGraphQLError(errors, isCourseDataEmpty() ? null : getSlug());
         }
     }
 
@@ -142,7 +142,9 @@ public class CourseCoreExtra {
         if (!isCourseDataEmpty() && json.relatedCourses != null && json.relatedCourses.size() > 0) {
             courseList = new HashMap<>();
             for (Course course : json.relatedCourses) {
-                courseList.put(course.websites.get(0).url, course.name.localized());
+                if (course.websites != null && !course.websites.isEmpty()) {
+                    courseList.put(course.websites.get(0).url, course.name.localized());
+                }
             }
         }
         return courseList;
