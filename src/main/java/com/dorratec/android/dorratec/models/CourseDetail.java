@@ -45,6 +45,7 @@ public class CourseDetail {
 
         if (!isCourseDataEmpty()
                 && this.json.intergration.related.followed_course_core_slugs != null
+                && this.json.intergration.related.followed_course_core_slugs.get(this.getId()) != null
                 && this.json.intergration.related.course_cores != null) {
             HashMap<String, CourseApi.CourseDetailJson.CourseCores> courseCoresHashMap = this.json.intergration.related.course_cores;
             advancedCoursesList = new ArrayList<CourseApi.CourseDetailJson.CourseCores>();
@@ -244,7 +245,8 @@ public class CourseDetail {
     public List<CourseApi.CourseDetailJson.CourseCores> getPrerequisiteCourse() {
         List<CourseApi.CourseDetailJson.CourseCores> coursesList = null;
 
-        if (!isCourseDataEmpty() && this.json.intergration.course_core.prerequisite_course_core_slugs != null) {
+        if (!isCourseDataEmpty() && this.json.intergration.course_core.prerequisite_course_core_slugs != null
+                && this.json.intergration.related.course_cores != null) {
             HashMap<String, CourseApi.CourseDetailJson.CourseCores> courseCoresHashMap = this.json.intergration.related.course_cores;
             coursesList = new ArrayList<CourseApi.CourseDetailJson.CourseCores>();
             for (String courseKey : this.json.intergration.course_core.prerequisite_course_core_slugs) {
