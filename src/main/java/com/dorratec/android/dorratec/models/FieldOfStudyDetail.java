@@ -58,7 +58,7 @@ public class FieldOfStudyDetail {
 
 
     public String getApplicationIntro() {
-        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.application != null ? json.fos_integration.field_of_study.data.application.overview : null;
+        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data != null && json.fos_integration.field_of_study.data.application != null ? json.fos_integration.field_of_study.data.application.overview : null;
     }
 
     public float getArts() {
@@ -67,30 +67,30 @@ public class FieldOfStudyDetail {
     }
 
     public String getCareerEmploymentIntro() {
-        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.intro_employment : null;
+        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data != null && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.intro_employment : null;
     }
 
     public String getCareerEmploymentRate() {
-        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.career != null && json.fos_integration.field_of_study.data.career.rate_employment != null ? floatFormat(json.fos_integration.field_of_study.data.career.rate_employment * 100f) : null;
+        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data != null && json.fos_integration.field_of_study.data.career != null && json.fos_integration.field_of_study.data.career.rate_employment != null ? floatFormat(json.fos_integration.field_of_study.data.career.rate_employment * 100f) : null;
     }
 
     public String getCareerGraduateIntro() {
-        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.intro_graduate : null;
+        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data != null && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.intro_graduate : null;
     }
 
     public String getCareerGraduateNumber() {
-        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.num_graduate + "" : null;
+        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data != null && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.num_graduate + "" : null;
     }
 
     public String getCareerIntro() {
-        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.overview : null;
+        return !isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data != null && json.fos_integration.field_of_study.data.career != null ? json.fos_integration.field_of_study.data.career.overview : null;
     }
 
     public List<FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer> getCareers() {
         if(!isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data != null
                 && json.fos_integration.field_of_study.data.career != null
                 && json.fos_integration.field_of_study.data.career.related_career_keys != null) {
-            HashMap<String, FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer> relatedCareerHashMap = json.fos_integration.related.careers;
+            HashMap<String, FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer> relatedCareerHashMap = json.fos_integration.related != null ? json.fos_integration.related.careers : null;
             List<String> careerKeys = json.fos_integration.field_of_study.data.career.related_career_keys;
             if(relatedCareerHashMap != null) {
                 List<FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer> relatedCareers =  new ArrayList<FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer>();
@@ -129,7 +129,7 @@ public class FieldOfStudyDetail {
         if(!isFieldOfStudyDataEmpty() && json.fos_integration.field_of_study.data != null
                 && json.fos_integration.field_of_study.data.studies != null
                 && json.fos_integration.field_of_study.data.studies.course_core_slugs != null) {
-            HashMap<String, FieldOfStudyApi.FieldOfStudyDetailJson.Course> relatedCareerHashMap = json.fos_integration.related.course_cores;
+            HashMap<String, FieldOfStudyApi.FieldOfStudyDetailJson.Course> relatedCareerHashMap = json.fos_integration.related != null ? json.fos_integration.related.course_cores : null;
             List<String> courseSlugs = json.fos_integration.field_of_study.data.studies.course_core_slugs;
             if(relatedCareerHashMap != null) {
                 List<FieldOfStudyApi.FieldOfStudyDetailJson.Course> course =  new ArrayList<FieldOfStudyApi.FieldOfStudyDetailJson.Course>();
