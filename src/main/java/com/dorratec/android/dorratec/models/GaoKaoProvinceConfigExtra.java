@@ -75,7 +75,7 @@ public class GaoKaoProvinceConfigExtra {
      * @return 返回省份需要的数学成绩
      */
     public Integer getShuScore() {
-        if (config != null && config.config.zongfen != null && config.config.zongfen.shuxuezongfen != null) {
+        if (config != null && config.config != null && config.config.zongfen != null && config.config.zongfen.shuxuezongfen != null) {
             return config.config.zongfen.shuxuezongfen;
         } else return 0;
     }
@@ -95,7 +95,7 @@ public class GaoKaoProvinceConfigExtra {
      * @return 返回省份需要的外语成绩
      */
     public Integer getWaiScore() {
-        if (config != null && config.config.zongfen != null && config.config.zongfen.waiyuzongfen != null) {
+        if (config != null && config.config != null && config.config.zongfen != null && config.config.zongfen.waiyuzongfen != null) {
             return config.config.zongfen.waiyuzongfen;
         } else return 0;
     }
@@ -139,9 +139,9 @@ public class GaoKaoProvinceConfigExtra {
     public List<String> getXuanXiang(Activity activity) {
         if (config != null && config.config != null && config.config.xuankao != null &&
                 config.config.xuankao.xuanxiang != null && config.config.xuankao.xuanxiang.size() != 0) {
-            config.config.xuankao.xuanxiang.add(config.config.xuankao.xuanxiang.size(),
-                    activity.getString(R.string.assessment_ncee_info_xuankao_quxiao));
-            return config.config.xuankao.xuanxiang;
+            List<String> xuanxiang = new ArrayList<>(config.config.xuankao.xuanxiang);
+            xuanxiang.add(activity.getString(R.string.assessment_ncee_info_xuankao_quxiao));
+            return xuanxiang;
         }
         return null;
     }
@@ -152,7 +152,7 @@ public class GaoKaoProvinceConfigExtra {
      * @return 返回省份需要的语文成绩
      */
     public Integer getYuScore() {
-        if (config != null && config.config.zongfen != null && config.config.zongfen.yuwenzongfen != null) {
+        if (config != null && config.config != null && config.config.zongfen != null && config.config.zongfen.yuwenzongfen != null) {
             return config.config.zongfen.yuwenzongfen;
         } else return 0;
     }
@@ -163,7 +163,7 @@ public class GaoKaoProvinceConfigExtra {
      * @return 返回是否需要本科选考
      */
     public boolean isNeedBenKeXuanKe() {
-        return config != null && config.config.xuankao != null && config.config.xuankao.benkeXuankao != null ? config.config.xuankao.benkeXuankao : false;
+        return config != null && config.config != null && config.config.xuankao != null && config.config.xuankao.benkeXuankao != null ? config.config.xuankao.benkeXuankao : false;
     }
 
     /**
@@ -209,7 +209,7 @@ public class GaoKaoProvinceConfigExtra {
      * @return 返回是否需要专科或本科选科
      */
     public boolean isNeedZhuanKeOrBenKeXuanKe(boolean isBenKe) {
-        if (config != null && config.config.xuankao != null) {
+        if (config != null && config.config != null && config.config.xuankao != null) {
             if (isBenKe && config.config.xuankao.benkeXuankao != null) {
                 return config.config.xuankao.benkeXuankao;
             } else if (!isBenKe && config.config.xuankao.zhuankeXuankao != null) {
