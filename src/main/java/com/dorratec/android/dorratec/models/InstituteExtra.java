@@ -372,7 +372,7 @@ public class InstituteExtra {
     public InstituteExtra(Institute json, List<GraphQLError> graphQLError) {
         this.json = json;
         if (graphQLError != null) {
-            Utils.sendGraphQLError(graphQLError, getSlug());
+            Utils.sendGraphQLError(graphQLError, isEmpty() ? null : getSlug());
         }
     }
 
@@ -819,7 +819,7 @@ public class InstituteExtra {
     }
 
     public InfoCostInState getCostInState() {
-        if (json == null || json.undergradProgram == null || json.undergradProgram.info.cost == null ||
+        if (json == null || json.undergradProgram == null || json.undergradProgram.info == null || json.undergradProgram.info.cost == null ||
                 json.undergradProgram.info.cost.inState == null ||
                 (json.undergradProgram.info.cost.inState.booksAndSupplies <= 0 &&
                         json.undergradProgram.info.cost.inState.totalOnCampus <= 0 && json.undergradProgram.info.cost.inState.tuitionAndFees <= 0
@@ -830,7 +830,7 @@ public class InstituteExtra {
     }
 
     public InfoCostOutOfState getCostOutOfState() {
-        if (json == null || json.undergradProgram == null || json.undergradProgram.info.cost == null ||
+        if (json == null || json.undergradProgram == null || json.undergradProgram.info == null || json.undergradProgram.info.cost == null ||
                 json.undergradProgram.info.cost.outOfState == null ||
                 (json.undergradProgram.info.cost.outOfState.booksAndSupplies <= 0 &&
                         json.undergradProgram.info.cost.outOfState.totalOnCampus <= 0 && json.undergradProgram.info.cost.outOfState.tuitionAndFees <= 0
