@@ -61,11 +61,11 @@ public class Offer {
     }
 
     public static String getDegree(OffersData.Offer offer) {
-        return offer.program != null ? offer.program.basic.degree : offer.degree;
+        return offer.program != null && offer.program.basic != null ? offer.program.basic.degree : offer.degree;
     }
 
     public static String getProgramName(OffersData.Offer offer) {
-        return offer.program != null ? offer.program.basic.name : offer.programName;
+        return offer.program != null && offer.program.basic != null ? offer.program.basic.name : offer.programName;
     }
 
     public static String getInstituteName(OffersData.Offer offer) {
