@@ -45,7 +45,7 @@ public class OpportunityTopicExtra {
     }
 
     public String getSlug() {
-        return json.slug;
+        return json == null ? null : json.slug;
     }
 
     public String getTitle() {
