@@ -687,7 +687,7 @@ public class Program {
 	public String getCompareOpportunityData() {
 		String startTime = null;
 		if (json != null || opportunity != null)
-			if (opportunity != null) {
+			if (opportunity != null && opportunity.opportunity != null) {
 				String date = null;
 				if (!TextUtils.isEmpty(opportunity.opportunity.end_date))
 					date = opportunity.opportunity.end_date;
@@ -699,7 +699,7 @@ public class Program {
 								+ Utils.getOppStartTime(opportunity.opportunity.start_time);
 					else
 						startTime = date + " 00:00";
-			} else if (json.opportunity != null) {
+			} else if (json != null && json.opportunity != null) {
 				String date = null;
 				if (!TextUtils.isEmpty(json.opportunity.end_date))
 					date = json.opportunity.end_date;
