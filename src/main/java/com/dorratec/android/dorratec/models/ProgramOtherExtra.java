@@ -72,7 +72,7 @@ public class ProgramOtherExtra {
 
     public String getInstituteName() {
         if (json == null) return "";
-        String name = InstituteExtra.getInstituteName(json.basic.institute);
+        String name = isBasicEmpty() ? null : InstituteExtra.getInstituteName(json.basic.institute);
         if (TextUtils.isEmpty(name)) {
             if (json.opportunity != null && !TextUtils.isEmpty(json.opportunity.institute_name)) {
                 return json.opportunity.institute_name;
