@@ -514,7 +514,7 @@ public class QAExtra {
   }
 
   public List<QATagApi.QAJson.Tag> getTags() {
-    if (json != null && json.tag != null) {
+    if (json != null && json.tag != null && json.tag.normalized != null) {
       if (json.tag.hidden != null && json.tag.hidden) {
         return null;
       } else {
