@@ -69,6 +69,7 @@ public class StatRankingExtra {
 
     public int getFilterName() {
         return ranking != null && ranking.filter != null && ranking.filter.size() != 0
+                && filterMap.containsKey(ranking.filter.get(0))
                 ? filterMap.get(ranking.filter.get(0)) : 0;
     }
 
