@@ -39,7 +39,7 @@ public class TagKindExtra {
     }
 
     public List<String> getLabels() {
-        return json == null || json.labels == null || !(getKey().equals("institute_zh") || getKey
+        return json == null || json.labels == null || json.labels.isEmpty() || !(getKey().equals("institute_zh") || getKey
                 ().equals("institute")) ? null : json.labels.get(0).labels;
     }
 
