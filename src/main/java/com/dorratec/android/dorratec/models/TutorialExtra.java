@@ -32,7 +32,7 @@ public class TutorialExtra {
     }
 
     public String getId() {
-        return "tutorial:" + json.slug;
+        return "tutorial:" + (json == null ? null : json.slug);
     }
 
     public String getImgUrl() {
