@@ -525,6 +525,11 @@ public class Gateway extends ReactContextBaseJavaModule {
                 //回调给js
                 resolve.invoke(s);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
     }
 
@@ -541,6 +546,9 @@ public class Gateway extends ReactContextBaseJavaModule {
         Iterator<Map.Entry<String, Object>> iterator = tempHashMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
+            if (entry.getValue() == null) {
+                continue;
+            }
             requestParams.put(entry.getKey(), entry.getValue().toString());
         }
         PlainApi.getInstance().postObservableFromGo(path, requestParams, AssessmentApi.AssessmentJson.class).subscribe(new Action1<AssessmentApi.AssessmentJson>() {
@@ -548,6 +556,11 @@ public class Gateway extends ReactContextBaseJavaModule {
             public void call(AssessmentApi.AssessmentJson assessmentJson) {
                 //回调给js
                 resolve.invoke(assessmentJson.id);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
             }
         });
     }
@@ -563,12 +576,20 @@ public class Gateway extends ReactContextBaseJavaModule {
         Iterator<Map.Entry<String, Object>> iterator = tempHashMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
+            if (entry.getValue() == null) {
+                continue;
+            }
             requestParams.put(entry.getKey(), entry.getValue().toString());
         }
         PlainApi.getInstance().postObservableFromGoByString(path, requestParams).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 resolve.invoke(s);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
             }
         });
     }
@@ -591,6 +612,11 @@ public class Gateway extends ReactContextBaseJavaModule {
                         public void call(String json) {
                             //回调给js
                             resolve.invoke(json);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            throwable.printStackTrace();
                         }
                     });
         } catch (JSONException e) {
