@@ -13,6 +13,8 @@ import com.dorratec.android.dorratec.modules.umeng.RNUMShareModule;
 import com.dorratec.android.dorratec.react.modules.RNPermissionsModule;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.facebook.react.ReactActivityDelegate;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.core.PermissionListener;
@@ -105,10 +107,20 @@ public class HomeActivity extends ReactBaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // wait until the React context is available before emitting the deep link
-        while (mReactInstanceManager.getCurrentReactContext() == null) {
+        // emit the deep link once the React context is available
+        final String dataString = intent.getDataString();
+        ReactContext currentContext = mReactInstanceManager.getCurrentReactContext();
+        if (currentContext != null) {
+            currentContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onDeepLink", dataString);
+        } else {
+            mReactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
+                @Override
+                public void onReactContextInitialized(ReactContext reactContext) {
+                    mReactInstanceManager.removeReactInstanceEventListener(this);
+                    reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onDeepLink", dataString);
+                }
+            });
         }
-        mReactInstanceManager.getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onDeepLink", intent.getDataString());
     }
 
     @Override
