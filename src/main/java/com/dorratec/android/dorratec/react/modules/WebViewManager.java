@@ -73,6 +73,14 @@ public class WebViewManager extends SimpleViewManager<WebView> {
             }
 
             @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if ("ncee".equals(kind)) {
+                    view.loadUrl("javascript:(window.originalPostMessage = window.postMessage,window.postMessage = function(data) {   a2Android.postMessage(String(data));})");
+                }
+            }
+
+            @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 PathUtils.logError("url: ", view, "receive error");
@@ -84,6 +92,9 @@ public class WebViewManager extends SimpleViewManager<WebView> {
                 Log.i("WebView", "shouldOverrideUrlLoading: " + url);
 
 
+                if (kind == null) {
+                    return super.shouldOverrideUrlLoading(view, request);
+                }
                 if(kind.equals("career")) {
                     if (PathUtils.startsWithSiteUrl(new StringBuilder(),"/topic",url)
                             || PathUtils.startsWithSiteUrl(new StringBuilder(),"/a2career",url)
