@@ -246,7 +246,7 @@ public class KascListAdapter extends android.widget.BaseAdapter {
                 kascExtra.setSelected(false);
             }
             if (kascExtra.getNextList() == null) {
-                break;
+                continue;
             }
             removeData(kascExtra.getNextList());
         }
