@@ -60,31 +60,33 @@ public class AssessmentRegPhoneFragment extends AssessmentFragment {
             public void call(final String phoneValue) {
                 switch (phoneItem) {
                     case FIELD_OF_STUDY:
-                        AssessmentApi.createAssessment(AssessmentApi.AssessmentType.FOS).subscribe(new Action1<AssessmentJson>() {
+                        wrapObservable(AssessmentApi.createAssessment(AssessmentApi.AssessmentType.FOS)).subscribe(new Action1<AssessmentJson>() {
                             @Override
                             public void call(AssessmentJson assessmentJson) {
                                 if (assessmentJson != null) {
                                     Utils.sendTrackerByAction("专业测评_phonecall");
                                     AssessmentExtra.setAssessmentID(assessmentJson.id);
                                     AssessmentApi.setAssessment("data.basic.user_info.phone_number", phoneValue).subscribe();
+                                    if (getActivity() != null) {
+                                        ((AssessmentFieldOfStudyActivity)getActivity())
+                                                .setCurrentFragment(AssessmentItem.ASSESSMENT_SURE, SureItem.CATEGORIES.toString());
+                                    }
                                 }
                             }
                         });
-                        ((AssessmentFieldOfStudyActivity)getActivity())
-                                .setCurrentFragment(AssessmentItem.ASSESSMENT_SURE, SureItem.CATEGORIES.toString());
                         break;
                     case NCEE:
-                        AssessmentApi.createAssessment(AssessmentApi.AssessmentType.GAOKAO).subscribe(new Action1<AssessmentJson>() {
+                        wrapObservable(AssessmentApi.createAssessment(AssessmentApi.AssessmentType.GAOKAO)).subscribe(new Action1<AssessmentJson>() {
                             @Override
                             public void call(AssessmentJson assessmentJson) {
                                 if (assessmentJson != null) {
                                     Utils.sendTrackerByAction("高考测评_phonecall");
                                     AssessmentExtra.setAssessmentID(assessmentJson.id);
                                     AssessmentApi.setAssessment("data.basic.user_info.phone_number", phoneValue).subscribe();
+                                    ((AssessmentNceeActivity)getActivity()).setCurrentFragment(NceeItem.NCEE_BASE_INFO);
                                 }
                             }
                         });
-                        ((AssessmentNceeActivity)getActivity()).setCurrentFragment(NceeItem.NCEE_BASE_INFO);
                         break;
                 }
             }
