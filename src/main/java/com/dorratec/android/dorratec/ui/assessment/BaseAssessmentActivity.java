@@ -1,6 +1,7 @@
 package com.dorratec.android.dorratec.ui.assessment;
 
 import android.app.AlertDialog;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -128,7 +129,7 @@ public class BaseAssessmentActivity extends ShareBaseActivity {
     public void removeDataListBySamePrevious(String pre) {
         List<KascExtra> kascExtraList = new ArrayList<KascExtra>();
         for (KascExtra extra : saveDataList) {
-            if (extra.getPrevious().equals(pre) && !extra.getKey().equals(pre)) {
+            if (extra.getPrevious() != null && extra.getPrevious().equals(pre) && !extra.getKey().equals(pre)) {
                 kascExtraList.add(extra);
             }
         }
@@ -403,8 +404,10 @@ public class BaseAssessmentActivity extends ShareBaseActivity {
                 public void onGlobalLayout() {
                     Rect rect = new Rect();
                     getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-                    int keyboardHeight = getWindow().getDecorView().getRootView().getHeight() - rect.bottom;
-                    if (keyboardHeight == 0) {
+                    Point size = new Point();
+                    getWindowManager().getDefaultDisplay().getSize(size);
+                    int keyboardHeight = size.y - rect.bottom;
+                    if (keyboardHeight <= 0) {
                         isShowNext(true);
                     } else {
                         isShowNext(false);
