@@ -135,6 +135,7 @@ public class CompleteFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 WebViewActivity.startActivity(getActivity(), type, url);
                 getActivity().finish();
             }
