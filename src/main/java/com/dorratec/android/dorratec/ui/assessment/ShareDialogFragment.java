@@ -41,6 +41,7 @@ public class ShareDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (type == null || activity == null) {
             dismiss();
+            return super.onCreateDialog(savedInstanceState);
         }
         View shareView = activity.getLayoutInflater().inflate(R.layout.dialog_share_reports, null);
         ImageView logo = (ImageView) shareView.findViewById(R.id.logo);
