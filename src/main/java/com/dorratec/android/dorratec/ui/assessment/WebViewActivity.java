@@ -168,6 +168,16 @@ public class WebViewActivity extends ShareBaseActivity {
             }
 
             @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (type == AssessmentExtra.AssessmentType.NCEE) {
+                    view.loadUrl("javascript:(window.originalPostMessage = window.postMessage," +
+                            "window.postMessage = function(data) {   " +
+                            "a2Android.postMessage(String(data));})");
+                }
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //①本科、硕士、博士
                 if (type == AssessmentExtra.AssessmentType.OVERSEAS_MASTER
