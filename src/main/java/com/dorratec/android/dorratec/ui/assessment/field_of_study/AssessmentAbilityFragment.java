@@ -12,6 +12,7 @@ import com.dorratec.android.dorratec.ui.assessment.AssessmentFragment;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 import rx.functions.Action1;
 
@@ -43,7 +44,16 @@ public class AssessmentAbilityFragment extends AssessmentFragment {
                     //跳测评结果页
                     getActivity().findViewById(R.id.btn_submit).setVisibility(View.VISIBLE);
                     txtPre.setVisibility(View.GONE);
-                    AssessmentApi.setAssessment("data.ability.is_completed", true).subscribe();
+                    AssessmentApi.setAssessment("data.ability.is_completed", true).subscribe(new Action1<Object>() {
+                        @Override
+                        public void call(Object data) {
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            android.util.Log.w("AssessmentAbility", "setAssessment failed", throwable);
+                        }
+                    });
                     ((AssessmentFieldOfStudyActivity) getActivity()).setCurrentFragment(AssessmentExtra.AssessmentItem.ASSESSMENT_RESULT_TIP);
                 } else {
                     //下一题
@@ -101,7 +111,7 @@ public class AssessmentAbilityFragment extends AssessmentFragment {
                     getAdapter().addItem(new AssessmentAbilityTitle(AssessmentAbilityFragment.this, json.question.title, 0));
                     String temp;
                     // the choice index is prefixed so it survives the set's reordering
-                    HashSet<String> set = new HashSet<>();
+                    HashSet<String> set = new LinkedHashSet<>();
                     int index = 0;
                     for (String s : json.question.choices) {
                         temp = index + s;
