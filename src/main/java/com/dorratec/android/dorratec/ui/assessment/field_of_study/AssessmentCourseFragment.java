@@ -80,7 +80,16 @@ public class AssessmentCourseFragment extends AssessmentFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                AssessmentApi.setAssessment("data.knowledge", jo).subscribe();
+                AssessmentApi.setAssessment("data.knowledge", jo).subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
 
                 ((AssessmentFieldOfStudyActivity) getActivity()).setCurrentFragment(AssessmentItem.ASSESSMENT_SURE, SureItem.SKILL.toString());
             }
