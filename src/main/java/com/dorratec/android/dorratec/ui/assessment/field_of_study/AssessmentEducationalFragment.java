@@ -13,6 +13,7 @@ import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import java.util.Map;
 
 import rx.functions.Action0;
+import rx.functions.Action1;
 
 public class AssessmentEducationalFragment extends AssessmentFragment {
 
@@ -51,7 +52,13 @@ public class AssessmentEducationalFragment extends AssessmentFragment {
             getAdapter().addItem(new AssessmentEductionalItem(this, getString(entry.getValue()), new Action0() {
                 @Override
                 public void call() {
-                    AssessmentApi.setAssessment("data.basic.user_info.grade", entry.getKey()).subscribe();
+                    AssessmentApi.setAssessment("data.basic.user_info.grade", entry.getKey()).subscribe(new Action1<Object>() {
+                        @Override
+                        public void call(Object o) {}
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {}
+                    });
                     ((AssessmentFieldOfStudyActivity)getActivity()).setCurrentFragment(AssessmentItem.ASSESSMENT_GRADE);
                 }
             }));
