@@ -71,14 +71,15 @@ public class AssessmentSkillFragment extends AssessmentFragment {
         boolean isFirst = true;
         for (final Map.Entry<String, Integer> entry : AssessmentExtra.SKILL_DETAIL_RESOURCES.get(skillKey).entrySet()) {
             int value = getCurrentValue(entry.getKey());
-            final String defaultSkill = skillKey + "," + entry.getKey() + "," + value;
+            final String[] defaultSkill = {skillKey + "," + entry.getKey() + "," + value};
             AssessmentCurseItem assessmentCurseItem = new AssessmentCurseItem(this, getString(entry.getValue()),
                     value, isFirst, new Action1<Integer>() {
                 @Override
                 public void call(Integer aBoolean) {
                     String newSkill = skillKey + "," + entry.getKey() + "," + aBoolean;
-                    skill.remove(defaultSkill);
+                    skill.remove(defaultSkill[0]);
                     skill.add(newSkill);
+                    defaultSkill[0] = newSkill;
                 }
             });
             getAdapter().addItem(assessmentCurseItem);
