@@ -166,12 +166,17 @@ public class EducationBackgroundFragment extends Fragment {
                                 @Override
                                 public void call(String s) {
                                     dialog.dismiss();
-                                    if (!TextUtils.isEmpty(s) && s.equals("ok")) {
+                                    if (getActivity() != null && !TextUtils.isEmpty(s) && s.equals("ok")) {
                                         WebViewActivity.startActivity(getActivity()
                                                 , AssessmentExtra.AssessmentType.FIELD_OF_STUDY
                                                 , params.getAssessmentUrl());
                                         getActivity().finish();
                                     }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    dialog.dismiss();
                                 }
                             });
                 }
