@@ -37,7 +37,7 @@ public class HighschoolItem extends CardBottomItem {
         super.updateView(view, context);
 
         String temp = name + "    " + city;
-        SpannableString text = new SpannableString(temp.trim());
+        SpannableString text = new SpannableString(TextUtils.isEmpty(city) ? temp.trim() : temp);
         if (!TextUtils.isEmpty(city)) {
             text.setSpan(new AbsoluteSizeSpan(12, true), temp.length() - city.length(), temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.setSpan(new StyleSpan(Typeface.NORMAL), temp.length() - city.length(), temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
