@@ -17,6 +17,7 @@ import com.dorratec.android.dorratec.ui.deck.ErrorItem;
 import com.dorratec.android.dorratec.ui.deck.PlaceholderItem;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 import rx.functions.Action0;
@@ -192,15 +193,16 @@ public class QuestionFragment extends DeckFragment {
         if (questionsJson != null && questionsJson.question != null) {
           getAdapter().clearItems();
           getAdapter().addItem(new QuestionTitleItem(QuestionFragment.this, questionsJson.question.title));
-          HashSet<String> sets = new HashSet<String>();
+          HashSet<String> sets = new LinkedHashSet<String>();
           int index = 0;
           for (String answer : questionsJson.question.choices) {
-            sets.add((index) + answer);
+            sets.add((index) + ":" + answer);
             index++;
           }
           for (String str : sets) {
-            final int indexValue = Integer.parseInt(str.substring(0, 1));
-            final String content = str.substring(1, str.length());
+            final int separator = str.indexOf(':');
+            final int indexValue = Integer.parseInt(str.substring(0, separator));
+            final String content = str.substring(separator + 1, str.length());
             getAdapter().addItem(new QuestionItem(QuestionFragment.this, content, new Action0() {
               @Override
               public void call() {
