@@ -121,7 +121,8 @@ public class SearchHighschoolFragment extends DataFragment {
         super.onViewCreated(view, savedInstanceState);
 
         editSearch = (EditText) getActivity().findViewById(R.id.edit_search);
-        item = AssessmentExtra.AssessmentType.valueOf(getArguments().getString(SearchHighschoolActivity.TYPE_KEY));
+        String type = getArguments().getString(SearchHighschoolActivity.TYPE_KEY);
+        item = type == null ? null : AssessmentExtra.AssessmentType.valueOf(type);
         search((SearchHighschoolActivity) getActivity(), getString(R.string.assessment_ncee_highschool_search_hint), new Action0() {
             @Override
             public void call() {
