@@ -25,6 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.functions.Action0;
+import rx.functions.Action1;
 
 public class MultipleChoiceFragment extends Fragment {
 
@@ -34,6 +35,19 @@ public class MultipleChoiceFragment extends Fragment {
   private AssessmentExtra.AssessmentItem kasc;
   private List<KascExtra> dataExtraList;
   private AssessmentApi assessmentApi;
+
+  private static final Action1<Object> IGNORE_RESULT = new Action1<Object>() {
+    @Override
+    public void call(Object o) {
+    }
+  };
+
+  private static final Action1<Throwable> LOG_ERROR = new Action1<Throwable>() {
+    @Override
+    public void call(Throwable throwable) {
+      throwable.printStackTrace();
+    }
+  };
 
   public static MultipleChoiceFragment createFragment(AssessmentExtra.AssessmentItem item) {
     MultipleChoiceFragment fragment = new MultipleChoiceFragment();
@@ -91,7 +105,8 @@ public class MultipleChoiceFragment extends Fragment {
               } catch (JSONException e) {
                 e.printStackTrace();
               }
-              assessmentApi.setAssessment("data.interest", jsonObject).subscribe();
+              assessmentApi.setAssessment("data.interest", jsonObject)
+                  .subscribe(IGNORE_RESULT, LOG_ERROR);
               activity.setCurrentFragment(AssessmentExtra.AssessmentItem.ASSESSMENT_EDUCATIONAL,
                   false);
             }
@@ -121,7 +136,8 @@ public class MultipleChoiceFragment extends Fragment {
               } catch (JSONException e) {
                 e.printStackTrace();
               }
-              assessmentApi.setAssessment("data.interest", jsonObject).subscribe();
+              assessmentApi.setAssessment("data.interest", jsonObject)
+                  .subscribe(IGNORE_RESULT, LOG_ERROR);
               activity.setCurrentFragment(AssessmentExtra.AssessmentItem.ASSESSMENT_EDUCATIONAL,
                   false);
             }
@@ -168,7 +184,7 @@ public class MultipleChoiceFragment extends Fragment {
                 e.printStackTrace();
               }
               assessmentApi.setAssessment("data.career_knowledge", jsonObject)
-                  .subscribe();
+                  .subscribe(IGNORE_RESULT, LOG_ERROR);
               activity.setCurrentFragment(AssessmentExtra.AssessmentItem.ASSESSMENT_SKILL, false);
             }
             break;
@@ -187,7 +203,7 @@ public class MultipleChoiceFragment extends Fragment {
               e.printStackTrace();
             }
             assessmentApi.setAssessment("data.skill", jsonObject)
-                .subscribe();
+                .subscribe(IGNORE_RESULT, LOG_ERROR);
             activity.setCurrentFragment(AssessmentExtra.AssessmentItem.ASSESSMENT_CERTIFICATION,
                 false);
             break;
@@ -210,7 +226,7 @@ public class MultipleChoiceFragment extends Fragment {
                 e.printStackTrace();
               }
               assessmentApi.setAssessment("data.career_certificate", jsonObject)
-                  .subscribe();
+                  .subscribe(IGNORE_RESULT, LOG_ERROR);
               activity.setCurrentFragment(AssessmentExtra.AssessmentItem.ASSESSMENT_ABILITY, false);
             }
             break;
