@@ -22,6 +22,7 @@ import com.dorratec.android.dorratec.ui.deck.DeckFragment;
 import com.dorratec.android.dorratec.ui.deck.ErrorItem;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -67,7 +68,7 @@ public class QuestionFragment extends DeckFragment {
                     getAdapter().clearItems();
                     getAdapter().addItem(new QuestionTitleItem(QuestionFragment.this, questionsJson.question.title));
                     // Each choice is prefixed with its index, which is sent back as the answer value
-                    HashSet<String> ids = new HashSet<String>();
+                    HashSet<String> ids = new LinkedHashSet<String>();
                     int count = 0;
                     for (String choice : questionsJson.question.choices) {
                         ids.add(count++ + choice);
