@@ -104,6 +104,8 @@ public class AddFractionItem extends LayoutItem {
                 if (Utils.isNumeric(input)) {
                     addFractionExtra.setScore(Integer.parseInt(input));
                 }
+            } else {
+                addFractionExtra.setScore(0);
             }
         }
     }
