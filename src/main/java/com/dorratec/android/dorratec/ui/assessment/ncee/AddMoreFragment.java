@@ -62,10 +62,11 @@ public class AddMoreFragment extends DeckFragment {
             assessmentAddFractionExtra = new AssessmentAddFractionExtra();
             list.add(assessmentAddFractionExtra);
         }
+        final AssessmentAddFractionExtra fractionExtra = assessmentAddFractionExtra;
         return new AddFractionItem(this, assessmentAddFractionExtra, new Action0() {
             @Override
             public void call() {
-                activity.index = index;
+                activity.index = list.indexOf(fractionExtra);
                 switch (nceeItem) {
                     case NCEE_SELF:
                         InstitutesActivity.startActivity(getActivity(), AssessmentExtra.AssessmentType.NCEE, FieldOfStudyActivity.Type.NCEE);
@@ -119,11 +120,16 @@ public class AddMoreFragment extends DeckFragment {
                     new AssessmentApi().updateGaoKaoAssessment(url).subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
+                            dialog.dismiss();
                             if (!TextUtils.isEmpty(s) && s.equals("ok")) {
-                                dialog.dismiss();
                                 WebViewActivity.startActivity(getActivity(), AssessmentExtra.AssessmentType.NCEE, params.getCepingUrl());
                                 getActivity().finish();
                             }
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            dialog.dismiss();
                         }
                     });
                 } else {
