@@ -166,6 +166,11 @@ public class AreaFragment extends Fragment {
                                     WebViewActivity.startActivity(getActivity(), AssessmentExtra.AssessmentType.NCEE, params.getCepingUrl());
                                 }
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                dialog.dismiss();
+                            }
                         });
                     }
                 }
