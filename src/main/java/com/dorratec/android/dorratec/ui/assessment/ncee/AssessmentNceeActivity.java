@@ -224,7 +224,7 @@ public class AssessmentNceeActivity extends ShareBaseActivity {
         String value = getIntent().getStringExtra(NCEE_VALUE);
         isChanged = getIntent().getBooleanExtra(NCEE_CHANGED, false);
         txtTitle = (TextView) findViewById(R.id.txtTitle);
-        setCurrentFragment(nceeItem, value);
+        setCurrentFragment(nceeItem, true, value, 0, isChanged);
 
         AssessmentExtra.clearPreferencesValues("ncee_end");
     }
