@@ -373,10 +373,18 @@ public class BaseInfoFragment extends DeckFragment {
                                     @Override
                                     public void call(String extra) {
                                         progressDialog.dismiss();
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         if (!TextUtils.isEmpty(extra) && extra.equals("ok")) {
                                             WebViewActivity.startActivity(getActivity(), AssessmentExtra.AssessmentType.NCEE, params.getCepingUrl());
                                             getActivity().finish();
                                         }
+                                    }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        progressDialog.dismiss();
                                     }
                                 });
                             }
