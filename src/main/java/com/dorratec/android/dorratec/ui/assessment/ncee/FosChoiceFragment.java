@@ -139,6 +139,10 @@ public class FosChoiceFragment extends Fragment {
                             activity.showSelectedNumber();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
                 });
 
     }
@@ -240,6 +244,11 @@ public class FosChoiceFragment extends Fragment {
                                                     AssessmentExtra.AssessmentType.NCEE,
                                                     gaoKaoParams.getCepingUrl());
                                         }
+                                    }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        progressDialog.dismiss();
                                     }
                                 });
                     }
