@@ -57,8 +57,10 @@ public class HighschoolFragment extends Fragment {
 
                 @Override
                 public void call() {
-                    activity.highschoolName = schoolName;
-                    activity.highschoolSlug = slug;
+                    if (schoolName != null) {
+                        activity.highschoolName = schoolName;
+                        activity.highschoolSlug = slug;
+                    }
 
                     activity.backFragment();
                 }
