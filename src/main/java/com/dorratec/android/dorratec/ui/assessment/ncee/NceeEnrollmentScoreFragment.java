@@ -103,9 +103,10 @@ public class NceeEnrollmentScoreFragment extends AssessmentFragment {
             @Override
             public void call(InstituteExtra instituteExtra) {
                 if (instituteExtra == null) {
-                    return;
+                    institute.put(index, "");
+                } else {
+                    institute.put(index, instituteExtra.getInstituteName());
                 }
-                institute.put(index, instituteExtra.getInstituteName());
 
                 if (institute.size() == allSize) {
                     updateView();
@@ -162,7 +163,7 @@ public class NceeEnrollmentScoreFragment extends AssessmentFragment {
             unsubscribeWhenStopped(wrapObservable(AssessmentApi.getAssessment(AssessmentExtra.getAssessmentID())).subscribe(new Action1<AssessmentApi.Cepings.Ceping>() {
                 @Override
                 public void call(AssessmentApi.Cepings.Ceping ceping) {
-                    if (isChanged && ceping != null && ceping.data != null && ceping.data.gaokao != null && ceping.data.gaokao.independent_recruitment != null) {
+                    if (isChanged && ceping != null && ceping.data != null && ceping.data.gaokao != null && ceping.data.gaokao.independent_recruitment != null && ceping.data.gaokao.independent_recruitment.size() > 0) {
                         int i = 0;
                         int size = ceping.data.gaokao.independent_recruitment.size();
                         for (AssessmentApi.Cepings.GaoKao.IndependentRecruitment rec : ceping.data.gaokao.independent_recruitment) {
