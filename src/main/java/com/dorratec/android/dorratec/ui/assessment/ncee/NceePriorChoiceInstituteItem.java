@@ -32,7 +32,9 @@ public class NceePriorChoiceInstituteItem extends LayoutItem {
 
     final void addSingleSelected(boolean selected, String item) {
         if (selected) {
-            singleSelected.add(item);
+            if (!singleSelected.contains(item)) {
+                singleSelected.add(item);
+            }
             if (singleSelected.size() == array.length) {
                 isSelectedAll = true;
             }
@@ -101,10 +103,14 @@ public class NceePriorChoiceInstituteItem extends LayoutItem {
                     if (isSelectedAll) {
                         onUpdateTextView(labelView, false);
                         selectedArea.remove(item);
+                        singleSelected.remove(item);
                     } else {
                         onUpdateTextView(labelView, true);
                         if (!selectedArea.contains(item)) {
                             selectedArea.add(item);
+                        }
+                        if (!singleSelected.contains(item)) {
+                            singleSelected.add(item);
                         }
                     }
                 }
