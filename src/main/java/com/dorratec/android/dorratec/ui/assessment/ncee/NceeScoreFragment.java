@@ -89,7 +89,16 @@ public class NceeScoreFragment extends AssessmentFragment {
                                     e.printStackTrace();
                                 }
 
-                                AssessmentApi.setAssessment("data.gaokao.score", jsonObject).subscribe();
+                                AssessmentApi.setAssessment("data.gaokao.score", jsonObject).subscribe(new Action1<Object>() {
+                                    @Override
+                                    public void call(Object o) {
+                                    }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        throwable.printStackTrace();
+                                    }
+                                });
 
                                 if (isChanged) {
                                     AssessmentReportViewActivity.startActivity(getActivity(), Utils.buildAssessmentGaoKaoWebViewUrl(AssessmentExtra.getAssessmentID()), AssessmentExtra.AssessmentType.NCEE);
