@@ -71,7 +71,15 @@ public class NceeSelectFieldOfStudyFragment extends AssessmentFragment {
                                     if (selectedList.size() > 0 && selectedList.size() < 3 ) {
                                         showMaxSelectdDialog(getString(R.string.ncee_priority_choice_warning_text));
                                     } else {
-                                        AssessmentApi.setAssessment("data.interest.field_of_study_keys", AssessmentApi.getJSONArray(selectedList)).subscribe();
+                                        AssessmentApi.setAssessment("data.interest.field_of_study_keys", AssessmentApi.getJSONArray(selectedList)).subscribe(new Action1<Object>() {
+                                            @Override
+                                            public void call(Object o) {
+                                            }
+                                        }, new Action1<Throwable>() {
+                                            @Override
+                                            public void call(Throwable throwable) {
+                                            }
+                                        });
                                         goOnFieldOfStudyOrInstitute(NceeSelectFragment.SelectItem.PRIOR_CHOICE_INSTITUTE);
                                     }
                                 }
