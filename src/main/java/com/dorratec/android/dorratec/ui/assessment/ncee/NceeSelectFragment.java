@@ -113,7 +113,15 @@ public class NceeSelectFragment extends AssessmentFragment {
 
             case PRIOR_CHOICE:
                 isCanBack(false);
-                AssessmentApi.setAssessment("data.gaokao.is_completed", true).subscribe();
+                AssessmentApi.setAssessment("data.gaokao.is_completed", true).subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object result) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
                 getAdapter().addItem(new NceeBaseIntroItem(this, 2131231902, getString(2131231903)));
                 getAdapter().addItem(new NceeSelectItem(this, 2131231908, new Action0() {
                     @Override
