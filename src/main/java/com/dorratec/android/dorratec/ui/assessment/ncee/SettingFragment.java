@@ -89,6 +89,11 @@ public class SettingFragment extends DeckFragment {
                                                         .AssessmentType.NCEE, params.getCepingUrl());
                                                 activity.finish();
                                             }
+                                        }, new Action1<Throwable>() {
+                                            @Override
+                                            public void call(Throwable throwable) {
+                                                dialog.dismiss();
+                                            }
                                         }));
                     }
 
