@@ -201,11 +201,15 @@ public class FractionFragment extends Fragment {
         String spokenEnglish = spokenLanguageEdit.getText().toString();
         String ex = examinationEdit.getText().toString();
         isGPAError = TextUtils.isEmpty(gpa) || gpa.startsWith(".") || Double.valueOf(gpa) <= 0;
+        if (!isGPAError) checkRange(Choose.GPA, gpa);
         gpaError.setVisibility(isGPAError ? View.VISIBLE : View.GONE);
         isLanguageError = (TextUtils.isEmpty(language) || language.startsWith(".") || Double.valueOf(language) <= 0) && !isWaiver;
         isSpokenError = (TextUtils.isEmpty(spokenEnglish) || spokenEnglish.startsWith(".") || Double.valueOf(spokenEnglish) <= 0) && !isWaiver;
+        if (!isWaiver && !isLanguageError) checkRange(Choose.LANGUAGE, language);
+        if (!isWaiver && !isSpokenError) checkRange(Choose.SPOKEN, spokenEnglish);
         languageError.setVisibility(isLanguageError || isSpokenError ? View.VISIBLE : View.GONE);
         isExaminationError = TextUtils.isEmpty(ex) || ex.startsWith(".") || Double.valueOf(ex) <= 0;
+        if (!isExaminationError) checkRange(Choose.EXAMINATION, ex);
         examinationError.setVisibility(isExaminationError ? View.VISIBLE : View.GONE);
         if (!isExaminationError && !isGPAError && (!isLanguageError && !isSpokenError || isWaiver)) {
             String action = null;
@@ -248,6 +252,13 @@ public class FractionFragment extends Fragment {
             activity.setPostAnswer("exam", new AssessmentApi().getJSONObjectByObject(exam));
             activity.setFragment(OverseasActivity.ProgressItem.COMPLETE, 0, false);
         }
+    }
+
+    private void checkRange(Choose choose, String s) {
+        Message message = new Message();
+        message.what = choose.ordinal();
+        message.obj = s;
+        handler.handleMessage(message);
     }
 
     private void setEditText(final EditText editText, final TextView textView, final Choose choose) {
