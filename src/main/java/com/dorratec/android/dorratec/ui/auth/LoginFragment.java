@@ -68,6 +68,8 @@ public class LoginFragment extends BaseFragment {
         focusView = viewEmail;
       }
 
+      phone = "";
+      email = "";
       if (Utils.isNumeric(input)) {
         if (!Utils.isValidPhone(input)) {
           viewEmail.setError(getString(R.string.error_invalid_phone), null);
