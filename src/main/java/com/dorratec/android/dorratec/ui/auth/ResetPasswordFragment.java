@@ -87,6 +87,11 @@ public class ResetPasswordFragment extends BaseFragment {
                                     ResetPasswordFragment.this.getActivity().finish();
                                 }
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                // Request failed; stay on this screen so the user can retry.
+                            }
                         });
                 }
             }
