@@ -137,6 +137,7 @@ public class QAFragment extends DataFragment
                         if (tagSummaryExtra != null)
                         {
                             getAdapter().clearItems();
+                            count = 0;
                             getAdapter().addItem(new PlaceholderItem(QAFragment.this , 0));
                             headerItem = new com.dorratec.android.dorratec.ui.tag.HeaderItem(
                                     QAFragment.this , tagSummaryExtra , careerName);
