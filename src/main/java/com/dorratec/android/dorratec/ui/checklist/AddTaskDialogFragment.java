@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -56,6 +57,11 @@ public class AddTaskDialogFragment extends DialogFragment {
                     @Override
                     public void call(ChecklistExtra checklist) {
                         listener.call(checklist);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e("AddTaskDialogFragment", "saveTask failed", throwable);
                     }
                 });
 
