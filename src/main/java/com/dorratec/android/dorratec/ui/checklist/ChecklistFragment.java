@@ -135,9 +135,19 @@ public class ChecklistFragment extends DeckFragment {
                             @Override
                             public void call() {
                                 progressDialog.dismiss();
-                                getActivity().finish();
+                                if (isAdded()) {
+                                    getActivity().finish();
+                                }
                             }
-                        }).subscribe();
+                        }).subscribe(new Action1<Object>() {
+                            @Override
+                            public void call(Object result) {
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                            }
+                        });
                     }
                 });
                 disappearMenu();
@@ -147,7 +157,7 @@ public class ChecklistFragment extends DeckFragment {
         view.findViewById(R.id.action_program).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checklist != null) {
+                if (checklist != null && checklist.getProgram() != null) {
                     com.dorratec.android.dorratec.ui.program.HomeActivity.startActivity(getActivity(), checklist.getProgram().getId());
 
                     disappearMenu();
@@ -168,7 +178,15 @@ public class ChecklistFragment extends DeckFragment {
                                     getActivity().finish();
                                 }
                             }
-                        }).subscribe();
+                        }).subscribe(new Action1<Object>() {
+                            @Override
+                            public void call(Object result) {
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                            }
+                        });
                     }
                 });
                 disappearMenu();
