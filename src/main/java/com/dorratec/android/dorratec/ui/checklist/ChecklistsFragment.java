@@ -65,7 +65,9 @@ public class ChecklistsFragment extends DeckFragment {
     Handler handler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            ((ChecklistsActivity) getActivity()).loadData();
+            if (getActivity() != null) {
+                ((ChecklistsActivity) getActivity()).loadData();
+            }
         }
     };
 
@@ -336,6 +338,11 @@ public class ChecklistsFragment extends DeckFragment {
                                                 @Override
                                                 public void call(ChecklistExtra checklistExtra) {
                                                     handler.sendEmptyMessage(0);
+                                                    dialog.dismiss();
+                                                }
+                                            }, new Action1<Throwable>() {
+                                                @Override
+                                                public void call(Throwable throwable) {
                                                     dialog.dismiss();
                                                 }
                                             });
