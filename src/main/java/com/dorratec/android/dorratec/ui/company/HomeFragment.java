@@ -171,6 +171,7 @@ public class HomeFragment extends DataFragment {
                         tabItem = new CardTabItem(HomeFragment.this, listLinks);
                         getAdapter().addItem(tabItem);
                         removeCount = getAdapter().getItems().size();
+                        currentTab = TabIndex.NORMAL;
                         if (isFirst && initPositions.size() <= 0) {
                             addAdapterItem(TabIndex.INFO);
                         } else {
