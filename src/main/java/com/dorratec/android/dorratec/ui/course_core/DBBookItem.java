@@ -32,7 +32,11 @@ public class DBBookItem extends CardTopItem {
         }
 
         TextView authorView = (TextView) view.findViewById(R.id.author);
-        authorView.setText(book.author.get(0).name);
+        if (book.author != null && book.author.size() != 0) {
+            authorView.setText(book.author.get(0).name);
+        } else {
+            authorView.setText("");
+        }
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
