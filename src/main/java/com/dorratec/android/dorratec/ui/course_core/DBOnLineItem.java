@@ -23,7 +23,9 @@ public class DBOnLineItem extends CardTopItem {
         super.updateView(view, context);
 
         TextView textView = (TextView) view.findViewById(R.id.provider);
-        textView.setText(course.websites.get(0).provider);
+        if (course.websites != null && course.websites.size() > 0) {
+            textView.setText(course.websites.get(0).provider);
+        }
 
         TextView certificate = (TextView) view.findViewById(R.id.certificate);
 
