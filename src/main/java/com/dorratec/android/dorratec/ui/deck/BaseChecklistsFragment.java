@@ -36,7 +36,7 @@ public abstract class BaseChecklistsFragment extends BaseSearchFragment {
                     if (opportunitiesItem == null) {
                         continue;
                     }
-                    needNotify = opportunitiesItem.setAddedChecklist(true, program_id);
+                    needNotify |= opportunitiesItem.setAddedChecklist(true, program_id);
                 }
 
                 if (programsMap.size() > 0) {
@@ -44,7 +44,7 @@ public abstract class BaseChecklistsFragment extends BaseSearchFragment {
                     if (programsItem == null) {
                         continue;
                     }
-                    needNotify = programsItem.setAddedChecklist(true, program_id);
+                    needNotify |= programsItem.setAddedChecklist(true, program_id);
                 }
             }
         }
