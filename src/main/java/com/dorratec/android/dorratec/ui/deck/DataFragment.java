@@ -709,7 +709,7 @@ public abstract class DataFragment extends DeckFragment {
                                 OpportunitiesItem item =
                                         opportunitiesMap.get(checklistExtra.getProgramId());
                                 if (item != null) {
-                                    isChange = item.setAddedChecklist(true, programId);
+                                    isChange |= item.setAddedChecklist(true, programId);
                                 }
                             }
                         }
@@ -719,7 +719,7 @@ public abstract class DataFragment extends DeckFragment {
                             if (!TextUtils.isEmpty(programId) && programsMap.size() > 0) {
                                 ProgramsItem item = programsMap.get(checklistExtra.getProgramId());
                                 if (item != null) {
-                                    isChange = item.setAddedChecklist(true, programId);
+                                    isChange |= item.setAddedChecklist(true, programId);
                                 }
                             }
                         }
@@ -768,7 +768,6 @@ public abstract class DataFragment extends DeckFragment {
         int pushCount = 0;
 
         for (ProgramExtra program : programs) {
-            addIndex++;
             isExpired = program.isExpired();
             if (!isExpired) {
                 pushCount++;
@@ -778,6 +777,7 @@ public abstract class DataFragment extends DeckFragment {
             if (!isCall && isExpired && !isLoadingExpired) {
                 break;
             }
+            addIndex++;
             onAddItem.call(program);
         }
 
