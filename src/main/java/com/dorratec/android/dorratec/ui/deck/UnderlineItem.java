@@ -28,7 +28,7 @@ public class UnderlineItem extends LayoutItem {
         final int end = longText.length();
 
         int startTemp = start < 0 ? allText.length() : start;
-        text.setSpan(new ClickableSpan() {
+        if (start >= 0) text.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
