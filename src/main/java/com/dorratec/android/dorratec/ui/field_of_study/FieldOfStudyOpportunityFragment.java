@@ -123,6 +123,8 @@ public class FieldOfStudyOpportunityFragment extends PopWindowFragment {
             loadMyInstitute(new Action0() {
                 @Override
                 public void call() {
+                    rank = Program.getOpportunityDefault(selectedKind, getActivity());
+                    centerTitle.setText(rank);
                     loadOpportunities(selectedKind, rank, null);
                     leftTitle.setText(selectedKind);
                     selectedKind = null;
