@@ -141,6 +141,7 @@ public class OpportunitiesFragment extends DataFragment {
                         // Stop at expired entries unless the user asked to see them
                         boolean isAddByIndex = count < 5 && cursor == null;
                         if (!isAddByIndex && isExpired && !isLoadingExpired) {
+                            addIndex--;
                             break;
                         }
                         OpportunitiesItem programItem = new OpportunitiesItem(OpportunitiesFragment.this, programSummary, ProgramExtra.isShowTime(order_by), new Action0() {
@@ -311,6 +312,7 @@ public class OpportunitiesFragment extends DataFragment {
             }
         }
 
+        layoutLocationFail.setVisibility(View.GONE);
         if (isGPS) {
             if (location != null) {
                 lon = location.getLongitude();
