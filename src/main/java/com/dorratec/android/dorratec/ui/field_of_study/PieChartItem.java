@@ -29,7 +29,7 @@ public class PieChartItem extends CardBottomLine {
     private String intro;
 
     public PieChartItem(Fragment fragment, String intro, float male, float female) {
-        this(fragment, intro, male, female, 0f, 0f, false, true);
+        this(fragment, intro, male, female, 0f, 0f, true, false);
     }
 
 
