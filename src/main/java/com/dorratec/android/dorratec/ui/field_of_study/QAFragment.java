@@ -44,7 +44,7 @@ public class QAFragment extends DataFragment {
 
     private Map<String, String> QA_RANK = new HashMap<>();
     private List<Item> needRemoveItem = new ArrayList<>();
-    private int count = 4;
+    private int count = 0;
     private int position = 0;
 
     private String guideKey = "gao_kao";
@@ -59,6 +59,7 @@ public class QAFragment extends DataFragment {
 
                 if (tagSummary != null) {
                     getAdapter().clearItems();
+                    count = 0;
                     getAdapter().addItem(new PlaceholderItem(QAFragment.this, 0));
                     tagHeaderItem = new HeaderItem(QAFragment.this, tagSummary, fosName);
                     getAdapter().addItem(tagHeaderItem);
