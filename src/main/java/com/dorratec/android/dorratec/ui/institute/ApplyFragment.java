@@ -214,6 +214,8 @@ public class ApplyFragment extends BaseSearchFragment {
     private void onSearchByMajors(String queryValue, final String cursor) {
         if (detailMajorInstitute != null) {
             majorsId = detailMajorInstitute.getId();
+        } else {
+            majorsId = null;
         }
 
         final String rankKey = Institute.getInstituteValue(getActivity(), currentRank, Institute.INSTITUTE_RANK);
@@ -333,6 +335,9 @@ public class ApplyFragment extends BaseSearchFragment {
             }
             detailMajorInstitute = fieldOfStudyHashMap.get(fosId);
             detailMajors = detailMajorInstitute;
+            if (detailMajorInstitute != null) {
+                textMajor.setText(detailMajorInstitute.getName());
+            }
             typeTitle = getResources().getString(R.string.major);
         } else {
             typeTitle = getResources().getString(R.string.country);
