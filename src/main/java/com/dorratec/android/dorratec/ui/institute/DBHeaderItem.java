@@ -54,7 +54,7 @@ public class DBHeaderItem extends CardTopItem {
         nameTextView.setText(institute.getInstituteName());
         englishName.setText(institute.getName());
 
-        boolean hasIntro = qaJson.tag != null && qaJson.tag.intro_thread != null && qaJson.tag.intro_thread.content != null;
+        boolean hasIntro = qaJson != null && qaJson.tag != null && qaJson.tag.intro_thread != null && qaJson.tag.intro_thread.content != null;
 
         view.findViewById(R.id.intro_wrap).setVisibility(hasIntro ? View.VISIBLE : View.GONE);
         final TextView enterText = (TextView) view.findViewById(R.id.followed);
@@ -70,7 +70,7 @@ public class DBHeaderItem extends CardTopItem {
                             fragment.getActivity(),
                             UserAccountActivity.LaunchItem.LAUNCH_LOGIN,
                             UserAccountActivity.JumpTo.NONE);
-                } else if (qaJson.tag != null) {
+                } else if (qaJson != null && qaJson.tag != null) {
                     if (isAttention) {
                         QATagApi.deleteAttention("tag", qaJson.tag.key).subscribe();
                     } else {
