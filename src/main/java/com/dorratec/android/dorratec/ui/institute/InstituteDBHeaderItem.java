@@ -55,7 +55,7 @@ public class InstituteDBHeaderItem extends CardTopItem {
         tv_country.setText(institute.getName());
 
         boolean isIntroEmpty = true;
-        if (qaJson.tag != null && qaJson.tag.intro_thread != null && qaJson.tag.intro_thread.content != null) {
+        if (qaJson != null && qaJson.tag != null && qaJson.tag.intro_thread != null && qaJson.tag.intro_thread.content != null) {
             isIntroEmpty = false;
         }
         view.findViewById(R.id.db_header_city_layout).setVisibility(isIntroEmpty ? View.GONE : View.VISIBLE);
@@ -72,7 +72,7 @@ public class InstituteDBHeaderItem extends CardTopItem {
                 if (Utils.isTrialLoggedIn()) {
                     UserAccountActivity.startActivity(fragment.getActivity(),
                             UserAccountActivity.LaunchItem.LAUNCH_LOGIN, UserAccountActivity.JumpTo.NONE);
-                } else if (qaJson.tag != null) {
+                } else if (qaJson != null && qaJson.tag != null) {
                     if (isAttention) {
                         QATagApi.deleteAttention("tag", qaJson.tag.key).subscribe();
                     } else {
