@@ -87,7 +87,7 @@ public class InstituteItem extends CardBottomItem implements View.OnClickListene
         if (institute.getRanking() != null && rankingKey != null && institute.getRanking().containsKey(rankingKey)) {
             rankingView.setText(String.valueOf(institute.getRanking().get(rankingKey)));
             rankingLl.setVisibility(View.VISIBLE);
-        } else {
+        } else if (institute.getRankingInfo() == null || rankingKey == null || !institute.getRankingInfo().containsKey(rankingKey)) {
             rankingLl.setVisibility(View.GONE);
         }
         if (majorsId != null) {
