@@ -38,6 +38,7 @@ public class InstituteQAFragment extends QAReferenceBookFragment {
     String slug;
     String tags;
     String orderBy;
+    String orderByCreate;
 
     int filterCount = 4;
 
@@ -179,7 +180,7 @@ public class InstituteQAFragment extends QAReferenceBookFragment {
             @Override
             public void load() {
                 if(cursor != null) {
-                    loadOtherQAList(cursor,false,orderBy, false, tags , filterCount,false,null);
+                    loadOtherQAList(cursor,false,orderBy, false, tags , filterCount,false,orderByCreate);
                 }
             }
         };
@@ -220,6 +221,7 @@ public class InstituteQAFragment extends QAReferenceBookFragment {
         }
         orderBy = orderByIt;
         tags = tagsIt;
+        this.orderByCreate = orderByCreate;
 
         if (notClearList) {
             if(getAdapter().getCount() > notClear){
