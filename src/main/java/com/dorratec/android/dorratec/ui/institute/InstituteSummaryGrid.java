@@ -67,8 +67,9 @@ public class InstituteSummaryGrid extends LayoutItem {
 						public InstituteSummaryGridItem apply(
 							@Nullable InstituteApi.InstituteJson.SummaryItem input
 						) {
+							Integer icon = INSTITUTE_SUMMARY_ICON_MAP.get(input.icon);
 							return new InstituteSummaryGridItem(fragment, input.title, input.content,
-								INSTITUTE_SUMMARY_ICON_MAP.get(input.icon));
+								icon != null ? icon : 0);
 						}
 					})
 			);
