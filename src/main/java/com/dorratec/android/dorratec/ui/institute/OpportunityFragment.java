@@ -302,7 +302,15 @@ public class OpportunityFragment extends DataFragment {
                     getAdapter().addItem(new CardEmptyItem(OpportunityFragment.this, R.drawable.tip_empty, isChineseSchool ? getString(R.string.tip_empty_institute_opportunity) : getString(R.string.tip_empty), isChineseSchool ? new Action0() {
                         @Override
                         public void call() {
-                            new TaskApi().sendFeedback(null, null, "机会列表\n" + instituteName + "\n" + new Date().toString(), "other").subscribe();
+                            new TaskApi().sendFeedback(null, null, "机会列表\n" + instituteName + "\n" + new Date().toString(), "other").subscribe(new Action1<Object>() {
+                                @Override
+                                public void call(Object o) {
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                }
+                            });
                             Utils.toast(R.string.tip_empty_feedback_toast);
                         }
                     } : null));
