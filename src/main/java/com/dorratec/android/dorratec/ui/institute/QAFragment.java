@@ -77,6 +77,10 @@ public class QAFragment extends DataFragment {
 
     private void onLoadingData() {
 
+        if (instituteExtra == null) {
+            onRefreshComplete();
+            return;
+        }
         TagSummaryExtra tagSummaryExtra = instituteExtra.getTagSummary();
         if (tagSummaryExtra != null) {
             final String tagStr = tagSummaryExtra.getRecommendTags();
