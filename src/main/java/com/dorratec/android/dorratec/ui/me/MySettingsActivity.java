@@ -61,7 +61,8 @@ public class MySettingsActivity extends HomeBaseActivity {
           cropPhoto(photoUri);
           break;
         case CROP_PHOTO_CODE:
-          Bitmap cropBitmap = data.getExtras().getParcelable("data");
+          Bitmap cropBitmap = data != null && data.getExtras() != null
+              ? data.getExtras().<Bitmap>getParcelable("data") : null;
           if (cropBitmap != null && fragment != null) {
             fragment.updateHead(cropBitmap);
           }
