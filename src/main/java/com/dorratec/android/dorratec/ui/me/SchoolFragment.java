@@ -115,7 +115,16 @@ public class SchoolFragment extends DeckFragment  {
                                                         getActivity().finish();
 													}
                                                 }
-                                            }).subscribe();
+                                            }).subscribe(new Action1<Object>() {
+                                            	@Override
+                                            	public void call(Object o) {
+                                            	}
+                                            }, new Action1<Throwable>() {
+                                            	@Override
+                                            	public void call(Throwable throwable) {
+                                            		throwable.printStackTrace();
+                                            	}
+                                            });
                                     }
                                 }));
                             }
