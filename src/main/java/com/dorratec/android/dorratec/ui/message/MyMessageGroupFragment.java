@@ -86,7 +86,15 @@ public class MyMessageGroupFragment extends DataFragment {
                                             case DELETE:
                                                 String message_user = message.getWithUserUuid();
                                                 if (!TextUtils.isEmpty(message_user)) {
-                                                    messageApi.deleteConversation(message_user).subscribe();
+                                                    messageApi.deleteConversation(message_user).subscribe(new Action1<Object>() {
+                                                        @Override
+                                                        public void call(Object o) {
+                                                        }
+                                                    }, new Action1<Throwable>() {
+                                                        @Override
+                                                        public void call(Throwable throwable) {
+                                                        }
+                                                    });
                                                     getAdapter().removeItem(item);
                                                     if (getAdapter().getCount() == 0) {
                                                         getActivity().finish();
@@ -119,7 +127,15 @@ public class MyMessageGroupFragment extends DataFragment {
         View number = view.findViewById(R.id.text_message_number);
         if (number.isShown() && !message.isSystemMessage()) {
             number.setVisibility(View.GONE);
-            messageApi.conversationRead(message.getWithUserUuid(), Utils.getCurrentUUID()).subscribe();
+            messageApi.conversationRead(message.getWithUserUuid(), Utils.getCurrentUUID()).subscribe(new Action1<Object>() {
+                @Override
+                public void call(Object o) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                }
+            });
         }
         MyMessageDetailActivity.startActivity(getActivity(), message.getWithUserUuid(), message.getWithUserName());
     }
