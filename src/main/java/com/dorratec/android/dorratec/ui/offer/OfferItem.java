@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.Api;
@@ -194,6 +195,11 @@ public class OfferItem extends LayoutItem {
                 Utils.toast(R.string.offer_status_updated);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
