@@ -555,7 +555,7 @@ public class OpportunitiesFragment extends BaseSearchFragment {
         this.instituteLon = instituteLon;
         this.instituteLat = instituteLat;
 
-        onSearch(queryValue, keyword);
+        onSearch(queryValue, null);
 
         selectedKind = null;
     }
