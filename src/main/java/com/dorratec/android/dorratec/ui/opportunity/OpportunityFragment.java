@@ -468,7 +468,7 @@ public class OpportunityFragment extends BaseSearchFragment {
 		this.instituteSlug = instituteSlug;
         this.instituteLon = longitude;
         this.instituteLat = latitude;
-		onSearch(queryValue, instituteId);
+		onSearch(queryValue, null);
 		selectedKind = null;
 	}
 }
