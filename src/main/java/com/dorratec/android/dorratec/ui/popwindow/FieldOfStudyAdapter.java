@@ -3,6 +3,7 @@ package com.dorratec.android.dorratec.ui.popwindow;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.models.FieldOfStudyExtra;
@@ -33,6 +34,7 @@ public class FieldOfStudyAdapter extends BaseAdapter {
 
     allTextId = R.string.all;
     changeColor = false;
+    selectedPosition = AdapterView.INVALID_POSITION;
 
     String selected = null, item;
 
