@@ -162,9 +162,13 @@ public class EditInfoFragment extends Fragment {
 											public void call(AccountApi.UpdateAccountData updateAccountData) {
 												if (updateAccountData != null && updateAccountData.error != null) {
 													handler.sendEmptyMessage(0);
-												} else {
+												} else if (getActivity() != null) {
 													getActivity().finish();
 												}
+											}
+										}, new Action1<Throwable>() {
+											@Override
+											public void call(Throwable throwable) {
 											}
 										});
 							}
