@@ -85,7 +85,7 @@ public class ChooseProgramFragment extends PopWindowFragment {
                         }
                         list.add(fieldOfStudy);
                     }
-                    DorraTecApplication.getInstance().getJobManager().addJob(new FetchChecklistsJob(this));
+                    DorraTecApplication.getInstance().getJobManager().addJob(new FetchChecklistsJob(ChooseProgramFragment.this));
                 }
             }
         });
