@@ -63,7 +63,7 @@ public class FieldOfStudyDBHeaderItem extends CardItem {
 					UserAccountActivity.startActivity(fragment.getActivity(), LaunchItem.LAUNCH_LOGIN,
 							JumpTo.NONE);
 				} else {
-					if (qaJson.tag != null) {
+					if (qaJson != null && qaJson.tag != null) {
 						if (isAttention) {
 							QATagApi.deleteAttention("tag", qaJson.tag.key).subscribe();
 						} else {
