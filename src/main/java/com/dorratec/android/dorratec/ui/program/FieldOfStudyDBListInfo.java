@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.ProgramApi;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class FieldOfStudyDBListInfo extends CardItem {
 
 
     @Override
-    public void updateView(final View view, final Item$ItemContext context) {
+    public void updateView(final View view, final ItemContext context) {
         // fill in the data
         LinearLayout cardInfo = (LinearLayout) view.findViewById(R.id.card_info);
         cardInfo.removeAllViews();
