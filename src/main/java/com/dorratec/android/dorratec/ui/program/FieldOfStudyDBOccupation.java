@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.deck.IntervalCardItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item;
 
 import rx.functions.Action0;
 
@@ -25,7 +25,7 @@ public class FieldOfStudyDBOccupation extends IntervalCardItem {
     }
 
     @Override
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, Item.ItemContext context) {
         TextView tvTitle = (TextView) view.findViewById(2131624051);
         tvTitle.setText(title);
         view.findViewById(R.id.subtitle).setVisibility(TextUtils.isEmpty(subTitle) ? View.GONE : View.VISIBLE);
