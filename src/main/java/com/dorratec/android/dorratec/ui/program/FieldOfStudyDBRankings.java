@@ -6,9 +6,9 @@ import android.view.View;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 import com.dorratec.android.dorratec.ui.institute.ApplyActivity;
-import com.dorratec.android.dorratec.ui.institute.ApplyActivity$ApplyItem;
+import com.dorratec.android.dorratec.ui.institute.ApplyActivity.ApplyItem;
 
 public class FieldOfStudyDBRankings extends CardItem {
     private String name;
@@ -21,7 +21,7 @@ public class FieldOfStudyDBRankings extends CardItem {
     }
 
     @Override
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, ItemContext context) {
         view.findViewById(R.id.name_ranking).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class FieldOfStudyDBRankings extends CardItem {
 
     final void startActivity(String actionBar, boolean check) {
         Utils.setSearchFos(name, fos);
-        ApplyActivity.startActivity(fragment.getActivity(), ApplyActivity$ApplyItem.BY_MAJORS, actionBar, check);
+        ApplyActivity.startActivity(fragment.getActivity(), ApplyItem.BY_MAJORS, actionBar, check);
 
     }
 }
