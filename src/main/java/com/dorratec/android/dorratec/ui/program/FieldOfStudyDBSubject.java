@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.models.FieldOfStudyDetail;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 import com.dorratec.android.dorratec.ui.opportunity.FixGridLayout;
 
 public class FieldOfStudyDBSubject extends CardItem{
@@ -20,7 +20,7 @@ public class FieldOfStudyDBSubject extends CardItem{
 
     }
     @Override
-    public void updateView(View convertView, Item$ItemContext context) {
+    public void updateView(View convertView, ItemContext context) {
 
         ((TextView) convertView.findViewById(2131624177)).setText(fieldOfStudyDetail.getCategoryStringResource());
         String[] subjectGroups = fieldOfStudyDetail.getLevel();
