@@ -31,28 +31,28 @@ public class FieldOfStudyQANewbornItem extends IntervalCardItem {
         itemView.findViewById(R.id.home_news_newborn_guide_tv1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.major_intro);
+                if (qaTagListJson.tag.field_of_study.resource.newbie_guide != null) startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.major_intro);
             }
         });
 
         itemView.findViewById(R.id.home_news_newborn_guide_tv2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.match_or_not);
+                if (qaTagListJson.tag.field_of_study.resource.newbie_guide != null) startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.match_or_not);
             }
         });
 
         itemView.findViewById(R.id.home_news_newborn_guide_tv3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.how_to_study);
+                if (qaTagListJson.tag.field_of_study.resource.newbie_guide != null) startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.how_to_study);
             }
         });
 
         itemView.findViewById(R.id.home_news_newborn_guide_tv4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.after_graduation);
+                if (qaTagListJson.tag.field_of_study.resource.newbie_guide != null) startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.after_graduation);
             }
         });
     }
