@@ -107,7 +107,7 @@ public class InstituteItem extends CardItem implements OnClickListener {
         if (institute.getRanking() != null && rankingKey != null && institute.getRanking().containsKey(rankingKey)) {
             ranking.setText(institute.getRanking().get(rankingKey).toString());
             rankingLayout.setVisibility(View.VISIBLE);
-        } else {
+        } else if (rankingLayout.getVisibility() != View.VISIBLE) {
             rankingLayout.setVisibility(View.GONE);
         }
 
