@@ -103,6 +103,10 @@ public class OpportunityMapDialog extends DialogFragment {
         if (getActivity() == null) {
             return;
         }
+        if (opportunity == null) {
+            dismiss();
+            return;
+        }
 
         String appName = getActivity().getString(R.string.app_name);
         String longitude = opportunity.getLon();
