@@ -57,6 +57,7 @@ public class ProgramDeadlineItem
                     UserAccountActivity.LaunchItem.LAUNCH_LOGIN,
                     UserAccountActivity.JumpTo.NONE
             );
+            isAddIng = false;
             return;
         }
         new TaskApi()
@@ -65,6 +66,16 @@ public class ProgramDeadlineItem
                     @Override
                     public void call(String uuid) {
                         callback.call(uuid);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        isAddIng = false;
+                    }
+                }, new Action0() {
+                    @Override
+                    public void call() {
+                        isAddIng = false;
                     }
                 });
     }
