@@ -34,9 +34,11 @@ public class ProgramRequirementItem extends LayoutItem {
         LinearLayout paragraphsView = (LinearLayout) view.findViewById(R.id.paragraphs);
 
         paragraphsView.removeAllViews();
+        boolean hasMore = false;
 
         for (Card card : requirement) {
             if (card.paragraphs != null && card.title != null) {
+                hasMore = paragraphsView.getChildCount() >= PREVIEW;
                 if (isExpanded || paragraphsView.getChildCount() < PREVIEW) {
                     int i = 0;
                     for (Card.Paragraph p : card.paragraphs) {
@@ -58,7 +60,7 @@ public class ProgramRequirementItem extends LayoutItem {
 
                     // Deal with expand control view
                     ViewGroup expandController = (ViewGroup) view.findViewById(R.id.expand_controller);
-                    expandController.setVisibility(requirement.size() > PREVIEW ? View.VISIBLE : View.GONE);
+                    expandController.setVisibility(hasMore || requirement.size() > PREVIEW ? View.VISIBLE : View.GONE);
                     TextView expandTipText = (TextView) view.findViewById(R.id.tip);
                     ((TextView) view.findViewById(R.id.control_text)).setText(isExpanded ? R.string.hide_more : R.string.expand_more);
                     expandTipText.setText(isExpanded ? R.string.arrow_up : R.string.arrow_down);
@@ -70,6 +72,7 @@ public class ProgramRequirementItem extends LayoutItem {
                         }
                     });
                 } else {
+                    view.findViewById(R.id.expand_controller).setVisibility(View.VISIBLE);
                     break;
                 }
             }
