@@ -43,6 +43,9 @@ public class StartApplicationDialog extends DialogFragment {
             for (Program.Deadline deadline : deadlineList) {
                 deadlines.add(deadline.toString());
             }
+            if (!deadlineList.isEmpty()) {
+                deadline = deadlineList.get(0).date;
+            }
         }
         builder.setSingleChoiceItems(deadlines.toArray(new String[deadlines.size()]), 0,
                 new DialogInterface.OnClickListener() {
