@@ -61,14 +61,12 @@ public class OpportunitiesActivity extends BaseActivity {
         intent.putExtra(KIND, kind);
         intent.putExtra(SCENARIO, scenario);
         intent.putExtra(KIND_VISIBLE, kindVisible);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(activity, intent);
     }
 
     public static void startOpportunityActivity(Activity activity, String kind, boolean kindVisible) {
         Intent intent = new Intent(activity, OpportunitiesActivity.class);
         intent.putExtra(KIND, kind);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(KIND_VISIBLE, kindVisible);
         startActivity(activity, intent);
     }
