@@ -390,9 +390,7 @@ public class OpportunitiesFragment extends DataFragment {
                                 textMajors.setText(fieldOfStudy.getName());
                             }
                         }
-                        if (fieldOfStudy.isCategory()) {
-                            category = fieldOfStudy.getSetCategory();
-                        }
+                        category = fieldOfStudy.isCategory() ? fieldOfStudy.getSetCategory() : null;
                         onSearch(queryValue, null);
                     }
                 }, fieldOfStudies, textMajorsIcon, textMajors, getActivity().findViewById(R.id.layout_group_spinner), true, true, false, true);
@@ -491,7 +489,7 @@ public class OpportunitiesFragment extends DataFragment {
         this.instituteLon = instituteLon;
         this.instituteLat = instituteLat;
 
-        onSearch(queryValue, tabsKey);
+        onSearch(queryValue, null);
         selectedKind = null;
     }
 
@@ -596,7 +594,15 @@ public class OpportunitiesFragment extends DataFragment {
                                                             + (location != null ? location.getLatitude() + "," + location.getLongitude() : "") + "; "
                                                             + new Date().toString(),
                                                     "other"
-                                            ).subscribe();
+                                            ).subscribe(new Action1<Object>() {
+                                                @Override
+                                                public void call(Object result) {
+                                                }
+                                            }, new Action1<Throwable>() {
+                                                @Override
+                                                public void call(Throwable throwable) {
+                                                }
+                                            });
 
                                             Utils.toast(R.string.tip_empty_feedback_toast);
                                         }
@@ -648,6 +654,7 @@ public class OpportunitiesFragment extends DataFragment {
                                         opportunitiesMap.put(extra.getId(), item);
                                         getAdapter().addItem(item);
                                     } else {
+                                        addIndex--;
                                         break;
                                     }
                                 }
