@@ -34,6 +34,7 @@ public class QAHuntForQuestionItem extends IntervalCardItem {
         if (TextUtils.isEmpty(image)) {
             imageView.setVisibility(View.GONE);
         } else {
+            imageView.setVisibility(View.VISIBLE);
             Utils.loadImageBasedOnNetworkType(image, imageView);
         }
 
