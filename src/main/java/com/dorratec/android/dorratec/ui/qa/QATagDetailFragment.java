@@ -97,6 +97,7 @@ public class QATagDetailFragment extends QAReferenceBookFragment {
                             orderBy, new Action1<String>() {
                         @Override
                         public void call(String sortOrder) {
+                            QATagDetailFragment.this.orderBy = sortOrder;
                             loadQATagsDetail(true, null, sortOrder);
                         }
                     }));
