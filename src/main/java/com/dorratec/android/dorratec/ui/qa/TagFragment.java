@@ -97,6 +97,7 @@ public class TagFragment extends QAReferenceBookFragment {
                                     Action1<String>() {
                                 @Override
                                 public void call(String orderBy) {
+                                    TagFragment.this.orderBy = orderBy;
                                     loadQATagsDetail(true, null, orderBy);
                                 }
                             }));
