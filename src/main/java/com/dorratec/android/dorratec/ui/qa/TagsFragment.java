@@ -87,7 +87,7 @@ public class TagsFragment extends DeckFragment {
                         .subscribe(new Action1<QATagApi.QAHomeJson>() {
                             @Override
                             public void call(QATagApi.QAHomeJson qaJson) {
-                                if (qaJson != null) {
+                                if (qaJson != null && qaJson.tags.tags != null) {
                                     featuredTags = qaJson.tags.tags;
                                 }
                                 loadQATagKinds();
@@ -181,7 +181,7 @@ public class TagsFragment extends DeckFragment {
                                 @Override
                                 public void call(QATagApi.TagsInfoJson tagListJson) {
                                     if (tagListJson != null) {
-                                        addTagItem(null, tagListJson.tags);
+                                        addTagItem(cursor, tagListJson.tags);
                                     }
                                 }
                             })
@@ -212,6 +212,9 @@ public class TagsFragment extends DeckFragment {
     @Override
     public void onRefreshStarted() {
         cacheTtlSec = 1;
+        if (currentTagsKind == null && addFeaturedTag(getString(R.string.featuredTags))) {
+            return;
+        }
         loadTags(null);
     }
 
