@@ -132,9 +132,9 @@ public class HomeItem extends CardBottomItem {
 
         description.setText(institute.getDescription(fragment.getActivity()));
 
-        String sortValue = null;
+        String sortValue = "";
         String sortUnit = "";
-        String sortType = null;
+        String sortType = "";
         switch (sortIndex) {
             case SORT_BY_ACCEPTANCE_RATE:
                 if (this.ratio > 0) {
