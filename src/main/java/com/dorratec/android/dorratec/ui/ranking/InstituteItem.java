@@ -73,6 +73,7 @@ public class InstituteItem extends CardBottomItem {
             }
             ((TextView) view.findViewById(R.id.sort_type)).setText(ratio > 0 ? instituteType : "");
             top.setOnClickListener(null);
+            nameView.setText(TextUtils.isEmpty(custom) ? "" : custom);
             Utils.loadImageByDrawable(R.drawable.institute_default, logo);
             nameView1.setText("");
             description.setText("");
@@ -324,8 +325,7 @@ public class InstituteItem extends CardBottomItem {
                     value = institute.getNumFullTimeFaculty();
                     break;
             }
-            if (value != null)
-                ((TextView) view.findViewById(R.id.sort_value)).setText(value);
+            ((TextView) view.findViewById(R.id.sort_value)).setText(value != null ? value : "");
             if (tvValue != null)
                 ((TextView) view.findViewById(R.id.sort_unit)).setText(tvValue);
             TextView sortTv = ((TextView) view.findViewById(R.id.sort_type));
