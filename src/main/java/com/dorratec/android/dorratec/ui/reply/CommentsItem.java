@@ -49,7 +49,7 @@ public class CommentsItem extends LayoutItem {
     }
 
     @Override
-    public void updateView(final View view, Item.ItemContext context) {
+    public void updateView(final View view, final Item.ItemContext context) {
         super.updateView(view, context);
         final LinearLayout layoutComment = (LinearLayout) view.findViewById(R.id.layout_comments);
         layoutComment.removeAllViews();
@@ -130,6 +130,7 @@ public class CommentsItem extends LayoutItem {
                                 R.string.delete_qa_title_ok, null, new Action0() {
                                     @Override
                                     public void call() {
+                                        comments.remove(comment);
                                         commentsNumber--;
                                         threadApi.deleteComment(threadId, comment.id, replyId)
                                                 .subscribe(new Action1<Api.EmptyData>() {
@@ -141,6 +142,7 @@ public class CommentsItem extends LayoutItem {
                                                     }
                                                 });
                                         layoutComment.removeView(rootView);
+                                        updateView(view, context);
                                     }
                                 });
                     }
