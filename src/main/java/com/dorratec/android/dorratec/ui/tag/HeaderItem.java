@@ -27,7 +27,9 @@ import java.util.List;
 
 import org.sufficientlysecure.htmltextview.ClickImageDialog;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
+import rx.functions.Action1;
 
 public class HeaderItem extends CardBottomLine {
   private boolean isAttention = false;
@@ -118,10 +120,23 @@ public class HeaderItem extends CardBottomLine {
             final String tagKey1 = tagSummaryExtra.getKey();
             if (!TextUtils.isEmpty(tagKey1)) {
 
+              final boolean target = !isAttention;
+              Action1<Object> onNext = new Action1<Object>() {
+                @Override public void call(Object o) {
+                }
+              };
+              Action1<Throwable> onError = new Action1<Throwable>() {
+                @Override public void call(Throwable e) {
+                  if (isAttention != target) return;
+                  isAttention = !target;
+                  updateView(convertView, context);
+                  if (listener != null) listener.onFragmentClickListener(isAttention);
+                }
+              };
               if (isAttention)
-                threadApi.deleteAttention(tagKey,tagKey1).subscribe();
+                threadApi.deleteAttention(tagKey,tagKey1).observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError);
               else
-                threadApi.setAttention(tagKey,tagKey1).subscribe();
+                threadApi.setAttention(tagKey,tagKey1).observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError);
 
               isAttention = !isAttention;
                 updateView(convertView, context);
