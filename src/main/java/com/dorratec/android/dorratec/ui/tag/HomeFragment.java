@@ -160,8 +160,8 @@ public class HomeFragment extends DataFragment {
                 }
 
 
-                final LinkedHashMap referenceBook = tagSummaryExtra.getGaoKaoReferenceBook();
-                if (referenceBook.size() > 0) {
+                final LinkedHashMap referenceBook = tagSummaryExtra != null ? tagSummaryExtra.getGaoKaoReferenceBook() : null;
+                if (referenceBook != null && referenceBook.size() > 0) {
                     final QANewbornItem qaNewbornItem = new QANewbornItem(HomeFragment.this, (LinkedHashMap) referenceBook.get(guideKey), true);
                     qaReferenceBookSelectItem = new ReferenceBookSelectItem(HomeFragment.this, new Action4<LinearLayout, TextView, TextView, String>() {
                         @Override public void call(LinearLayout layoutRoot, TextView textSelectTitle, TextView textFilter, String guideKey) {
