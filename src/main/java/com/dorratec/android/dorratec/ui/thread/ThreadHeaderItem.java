@@ -149,7 +149,14 @@ public class ThreadHeaderItem extends LayoutItem {
                                                 .subscribe(new Action1<Api.EmptyData>() {
                                                     @Override
                                                     public void call(Api.EmptyData data) {
-                                                        fragment.getActivity().finish();
+                                                        if (fragment.getActivity() != null) {
+                                                            fragment.getActivity().finish();
+                                                        }
+                                                    }
+                                                }, new Action1<Throwable>() {
+                                                    @Override
+                                                    public void call(Throwable throwable) {
+                                                        // Delete failed; keep the screen open
                                                     }
                                                 });
                                     }
