@@ -116,12 +116,12 @@ public class AnswerFragment extends Fragment {
                     File file = Utils.saveBitmap(drawable, getActivity());
                     fileHashMap.put(imageSpan.getSource(), file);
                 }
-                int count = 0;
+                final int[] count = {0};
+                final boolean[] failed = {false};
+                final int total = fileHashMap.size();
                 for (final Map.Entry<String, File> entry : fileHashMap.entrySet()) {
                     final String url = entry.getKey();
                     final File file = entry.getValue();
-                    count++;
-                    final boolean isLast = count == fileHashMap.size();
                     String directory = PathUtils.newBuilderWith("tmp/qa/")
                             .append(id).append("/")
                             .toString();
@@ -130,18 +130,26 @@ public class AnswerFragment extends Fragment {
                         public void call(ThreadApi.ImageUpload imageUpload) {
 
                             file.delete();
+                            if (getActivity() == null || failed[0]) {
+                                return;
+                            }
                             if (imageUpload == null) {
+                                failed[0] = true;
                                 ((BaseActivity) getActivity()).disappearProgress(true, dismissProgressAction);
                                 return;
                             }
                             if (!imageUpload.success) {
+                                failed[0] = true;
                                 ((BaseActivity) getActivity()).disappearProgress(true, dismissProgressAction);
                                 return;
                             }
 
-                            answer = answer.replace(url, imageUpload.file_path);
-                            if (!isLast) {
-                                return;
+                            synchronized (count) {
+                                answer = answer.replace(url, imageUpload.file_path);
+                                count[0]++;
+                                if (count[0] < total) {
+                                    return;
+                                }
                             }
 
                             askQuestionText(answer);
