@@ -142,7 +142,7 @@ public class CommentsItem extends CardBottomLine {
                 if (Utils.isTrialLoggedIn()) {
                     UserAccountActivity.startActivity(fragment.getActivity(), UserAccountActivity.LaunchItem.LAUNCH_LOGIN, UserAccountActivity.JumpTo.NONE);
                 } else {
-                    onReply.call(String.format(Locale.getDefault(), "@%s", userProfileExtra.getName()));
+                    onReply.call(userProfileExtra != null ? String.format(Locale.getDefault(), "@%s", userProfileExtra.getName()) : "");
                 }
             }
         });
