@@ -214,6 +214,7 @@ public class AskQuestionActivity extends BaseActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       finishActivity();
+      return true;
     }
     return super.onKeyDown(keyCode, event);
   }
