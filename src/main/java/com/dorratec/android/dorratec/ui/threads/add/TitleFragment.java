@@ -24,6 +24,7 @@ import rx.functions.Action1;
 
 public class TitleFragment extends DeckFragment {
     private String query;
+    private int searchGeneration;
     private AskQuestionActivity activity;
     public AskLabelItem labelItem;
 
@@ -43,6 +44,7 @@ public class TitleFragment extends DeckFragment {
     };
 
     private void loadQuestion(final String cursor) {
+        final int generation = searchGeneration;
         ThreadParams params = new ThreadParams(size, cursor);
         params.query = query;
         params.is_exclude_tags = true;
@@ -52,6 +54,9 @@ public class TitleFragment extends DeckFragment {
                 .subscribe(new Action1<List<ThreadExtra>>() {
                     @Override
                     public void call(List<ThreadExtra> threads) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         if (cursor == null) {
                             getAdapter().clearItems();
                             activity.showSearchTitle(true);
@@ -121,6 +126,7 @@ public class TitleFragment extends DeckFragment {
 
     public void onSearch(String query) {
         this.query = query;
+        searchGeneration++;
         handler.sendEmptyMessage(0);
     }
 
