@@ -208,6 +208,13 @@ public class HomeFragment extends DeckFragment {
                                     handler.sendMessage(message);
                                 }
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                Message message = new Message();
+                                message.obj = false;
+                                handler.sendMessage(message);
+                            }
                         });
                     }
                 }
