@@ -19,6 +19,8 @@ import com.dorratec.android.dorratec.ui.profile.action.ActionActivity;
 
 import java.util.LinkedList;
 
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action2;
 
 /**
@@ -80,11 +82,24 @@ public class InviteItem extends CardBottomLine {
                         Utils.toast(R.string.not_invited);
                     } else {
                         Utils.sendTrackerByAction("socialbehavior_answerinvite");
-                        new ThreadApi().inviteAnswer(id, repliedUser.getName()).subscribe();
+                        new ThreadApi().inviteAnswer(id, repliedUser.getName()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ThreadApi.InviteJson>() {
+                            @Override
+                            public void onCompleted() {
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                            }
+
+                            @Override
+                            public void onNext(ThreadApi.InviteJson inviteJson) {
+                                if (inviteJson != null && inviteJson.success != null && inviteJson.success && inviteJson.error == null) {
+                                    Utils.toast(R.string.invite_success);
+                                }
+                            }
+                        });
                         isInvited = !isInvited;
                         updateView(v, context);
-
-                        Utils.toast(R.string.invite_success);
                         action2.call(repliedUser.getProfileExtra(), InviteItem.this);
                     }
                 }
