@@ -258,6 +258,11 @@ public class TutorialActivity extends ShareBaseActivity {
 										progressDialog.dismiss();
 										Utils.toast(R.string.checklist_added_success);
 									}
+								}, new Action1<Throwable>() {
+									@Override
+									public void call(Throwable throwable) {
+										progressDialog.dismiss();
+									}
 								});
 					} else {
 						ChecklistActivity.startActivity(fragment.getActivity(),
