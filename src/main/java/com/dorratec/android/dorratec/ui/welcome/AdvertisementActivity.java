@@ -96,6 +96,7 @@ public class AdvertisementActivity extends BaseActivity {
         }
 
         HomeActivity.startActivity(this);
+        finish();
 
 
     }
