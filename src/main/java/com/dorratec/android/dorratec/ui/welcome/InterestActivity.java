@@ -101,6 +101,8 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         isLook = false;
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void initView() {
