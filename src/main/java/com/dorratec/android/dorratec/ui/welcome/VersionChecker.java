@@ -51,6 +51,7 @@ public class VersionChecker {
                                 try {
                                     remoteVersion = Integer.parseInt(configMobileAppExtra.getVersionCode());
                                 } catch (NullPointerException e) {
+                                } catch (NumberFormatException e) {
                                 }
 
                                 PackageInfo packageInfo = null;
@@ -142,6 +143,12 @@ public class VersionChecker {
                                         onResult.call(false);
                                     }
                                 }
+                            }
+                        },
+                        new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                throwable.printStackTrace();
                             }
                         }
                 );
