@@ -30,6 +30,7 @@ public class ObservableState<T> {
     public ObservableState(T initialState) {
         stateSubject = BehaviorSubject.create();
         stateSubject.onNext(initialState);
+        peekValue = initialState;
 
         modifierSubject = PublishSubject.create();
 
