@@ -8,6 +8,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -33,7 +34,11 @@ public class ObservableTable<T> {
         }
 
         List<T> queryResult = dao.queryForAll();
-        for (Subscriber<? super Collection<T>> subscriber : allRowSubscribers) {
+        List<Subscriber<? super Collection<T>>> subscribers;
+        synchronized (allRowSubscribers) {
+            subscribers = new ArrayList<>(allRowSubscribers);
+        }
+        for (Subscriber<? super Collection<T>> subscriber : subscribers) {
             subscriber.onNext(queryResult);
         }
     }
@@ -42,7 +47,10 @@ public class ObservableTable<T> {
         dao.createOrUpdate(data);
 
         String id = dao.extractId(data);
-        Set<Subscriber<? super T>> subscribers = rowSubscribers.get(id);
+        Set<Subscriber<? super T>> subscribers;
+        synchronized (rowSubscribers) {
+            subscribers = new HashSet<>(rowSubscribers.get(id));
+        }
 
         for (Subscriber<? super T> subscriber : subscribers) {
             if (!subscriber.isUnsubscribed()) {
@@ -61,7 +69,10 @@ public class ObservableTable<T> {
     public void deleteById(String id) {
         dao.deleteById(id);
 
-        Set<Subscriber<? super T>> subscribers = rowSubscribers.get(id);
+        Set<Subscriber<? super T>> subscribers;
+        synchronized (rowSubscribers) {
+            subscribers = new HashSet<>(rowSubscribers.get(id));
+        }
 
         for (Subscriber<? super T> subscriber : subscribers) {
             if (!subscriber.isUnsubscribed()) {
@@ -83,9 +94,20 @@ public class ObservableTable<T> {
     public Observable<Collection<T>> subscribeToAll() {
         return Observable.create(new Observable.OnSubscribe<Collection<T>>() {
             @Override
-            public void call(Subscriber<? super Collection<T>> subscriber) {
+            public void call(final Subscriber<? super Collection<T>> subscriber) {
                 subscriber.onNext(dao.queryForAll());
-                allRowSubscribers.add(subscriber);
+                synchronized (allRowSubscribers) {
+                    allRowSubscribers.add(subscriber);
+                }
+
+                subscriber.add(Subscriptions.create(new Action0() {
+                    @Override
+                    public void call() {
+                        synchronized (allRowSubscribers) {
+                            allRowSubscribers.remove(subscriber);
+                        }
+                    }
+                }));
             }
         });
     }
