@@ -33,6 +33,7 @@ public class ClickImageDialog extends Dialog {
     public Activity mActivity;
     public String url;
     public Bitmap bitmap;
+    private Target mTarget;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class ClickImageDialog extends Dialog {
         getWindow().setLayout(Utils.getScreenWidth(mActivity), Utils.getScreenHeight(mActivity));
 
         final PhotoView image = (PhotoView) findViewById(R.id.image);
-        Picasso.with(mActivity).load(url).into(new Target() {
+        mTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 image.setImageBitmap(bitmap);
@@ -57,7 +58,8 @@ public class ClickImageDialog extends Dialog {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
-        });
+        };
+        Picasso.with(mActivity).load(url).into(mTarget);
 
         findViewById(R.id.layout_group_spinner).setOnTouchListener(new View.OnTouchListener() {
             @Override
