@@ -25,6 +25,8 @@ import com.google.common.base.Joiner;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.functions.Actions;
+
 public class CaseStudyItem extends IntervalCardItem {
 
   CaseStudyExtra caseStudy;
@@ -193,10 +195,10 @@ public class CaseStudyItem extends IntervalCardItem {
             isBookmarked = !isBookmarked;
             if (isBookmarked) {
               Utils.sendTrackerByAction("save_case");
-              BookmarkApi.addBookmark(kind, caseStudy.getId()).subscribe();
+              BookmarkApi.addBookmark(kind, caseStudy.getId()).subscribe(Actions.empty(), Actions.empty());
               Utils.toast(R.string.bookmark_finish);
             } else {
-              BookmarkApi.removeBookmark(kind, caseStudy.getId()).subscribe();
+              BookmarkApi.removeBookmark(kind, caseStudy.getId()).subscribe(Actions.empty(), Actions.empty());
             }
             updateView(view, context);
           }
