@@ -71,6 +71,7 @@ public class CompleteFragment extends Fragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 WebViewActivity.startActivity(
                                         getActivity(),
                                         activity.getEducation(),
