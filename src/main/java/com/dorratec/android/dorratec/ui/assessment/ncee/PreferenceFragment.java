@@ -106,6 +106,11 @@ public class PreferenceFragment extends Fragment {
                                         }
 
                                     }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        dialog.dismiss();
+                                    }
                                 });
                     } else {
                         activity.backFragment();
