@@ -32,6 +32,10 @@ public class CourseDBBookItem extends CardTopItem {
         }
 
         TextView authorNameTextView = (TextView) view.findViewById(R.id.book_author_textview);
-        authorNameTextView.setText(book.author.get(0).name);
+        if (book.author != null && book.author.size() != 0) {
+            authorNameTextView.setText(book.author.get(0).name);
+        } else {
+            authorNameTextView.setText("");
+        }
     }
 }
