@@ -56,10 +56,10 @@ public class DBSummaryGrid extends CardTopItem {
                     @Override
                     public InstituteSummaryGridItem apply(
                             @Nullable Institute.SummaryItem summaryItem) {
+                        Integer icon = INSTITUTE_SUMMARY_ICON_MAP.get(summaryItem.icon);
                         return new InstituteSummaryGridItem(fragment,
                                 summaryItem.title, summaryItem.contentHTML,
-                                INSTITUTE_SUMMARY_ICON_MAP
-                                        .get(summaryItem.icon));
+                                icon != null ? icon : 0);
                     }
                 }));
         grid.setAdapter(adapter);
