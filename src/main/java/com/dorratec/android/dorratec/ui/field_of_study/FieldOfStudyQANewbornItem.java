@@ -30,25 +30,25 @@ public class FieldOfStudyQANewbornItem extends IntervalCardItem {
         view.findViewById(R.id.major_intro).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.major_intro);
+                if (qaTagListJson.tag.field_of_study.resource.newbie_guide != null) startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.major_intro);
             }
         });
         view.findViewById(R.id.match_or_not).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.match_or_not);
+                if (qaTagListJson.tag.field_of_study.resource.newbie_guide != null) startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.match_or_not);
             }
         });
         view.findViewById(R.id.how_to_study).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.how_to_study);
+                if (qaTagListJson.tag.field_of_study.resource.newbie_guide != null) startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.how_to_study);
             }
         });
         view.findViewById(R.id.after_graduation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.after_graduation);
+                if (qaTagListJson.tag.field_of_study.resource.newbie_guide != null) startWebView(qaTagListJson.tag.field_of_study.resource.newbie_guide.after_graduation);
             }
         });
     }
