@@ -30,6 +30,10 @@ public class MapDialogFragment extends DialogFragment {
   }
 
   final void openMap(MapIndex mapIndex) {
+    if (opportunity == null) {
+      dismiss();
+      return;
+    }
     String appName = getActivity().getString(R.string.app_name);
     String longitude = opportunity.getLon();
     String latitude = opportunity.getLat();
