@@ -60,7 +60,6 @@ public class OpportunitiesActivity extends BaseActivity {
     public static void startOpportunityActivity(Activity activity, String categories) {
         Intent intent = new Intent(activity, OpportunitiesActivity.class);
         intent.putExtra(CATEGORIES, categories);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(activity, intent);
     }
 
