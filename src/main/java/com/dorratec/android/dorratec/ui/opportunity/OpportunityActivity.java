@@ -52,7 +52,6 @@ public class OpportunityActivity extends BaseActivity {
     public static void startOpportunityActivity(Activity activity, String categories) {
         Intent intent = new Intent(activity, OpportunityActivity.class);
         intent.putExtra (CATEGORIES, categories);
-        intent.addFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(activity, intent);
     }
 
