@@ -11,7 +11,7 @@ import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.models.FieldOfStudy;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 
 public class FieldOfStudyDetailItem extends CardItem {
     FieldOfStudy fieldOfStudy;
@@ -24,7 +24,7 @@ public class FieldOfStudyDetailItem extends CardItem {
     }
 
     @Override
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, ItemContext context) {
         // fill in the data
         TextView title = ((TextView) view.findViewById(2131624177));
         title.setText(fieldOfStudy.getName());
