@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.deck.CardItem;
-import com.dorratec.android.dorratec.ui.deck.Item$ItemContext;
+import com.dorratec.android.dorratec.ui.deck.Item.ItemContext;
 import com.dorratec.android.dorratec.ui.discover.DiscoverActivity;
-import com.dorratec.android.dorratec.ui.discover.DiscoverActivity$LaunchItem;
+import com.dorratec.android.dorratec.ui.discover.DiscoverActivity.LaunchItem;
 
 public class FieldOfStudyGroupItem extends CardItem {
     int iconResource;
@@ -26,7 +26,7 @@ public class FieldOfStudyGroupItem extends CardItem {
     }
 
     @Override
-    public void updateView(View view, Item$ItemContext context) {
+    public void updateView(View view, ItemContext context) {
         ViewGroup container = (ViewGroup) view.findViewById(2131624112);
         // fill in the data
         TextView title = ((TextView) container.findViewById(2131624177));
@@ -37,7 +37,7 @@ public class FieldOfStudyGroupItem extends CardItem {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DiscoverActivity) fragment.getActivity()).changeFragment(DiscoverActivity$LaunchItem.LAUNCH_MAJOR, category);
+                ((DiscoverActivity) fragment.getActivity()).changeFragment(LaunchItem.LAUNCH_MAJOR, category);
             }
         });
 
