@@ -80,7 +80,13 @@ public class QADetailHeaderItem extends CardTopItem {
                                             .subscribe(new Action1<EmptyData>() {
                                                 @Override
                                                 public void call(EmptyData emptyData) {
-                                                    fragment.getActivity().finish();
+                                                    if (fragment.getActivity() != null) {
+                                                        fragment.getActivity().finish();
+                                                    }
+                                                }
+                                            }, new Action1<Throwable>() {
+                                                @Override
+                                                public void call(Throwable throwable) {
                                                 }
                                             });
                                 }
