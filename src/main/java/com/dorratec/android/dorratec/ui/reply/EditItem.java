@@ -38,7 +38,13 @@ public class EditItem extends LayoutItem {
                                         .subscribe(new Action1<Api.EmptyData>() {
                                             @Override
                                             public void call(Api.EmptyData emptyData) {
-                                                fragment.getActivity().finish();
+                                                if (fragment.getActivity() != null) {
+                                                    fragment.getActivity().finish();
+                                                }
+                                            }
+                                        }, new Action1<Throwable>() {
+                                            @Override
+                                            public void call(Throwable throwable) {
                                             }
                                         });
                             }
