@@ -56,7 +56,7 @@ public class TagsFragment extends DataFragment {
             .subscribe(new Action1<Thread.Home>() {
                  @Override
                  public void call(Thread.Home home) {
-                     if (home != null) {
+                     if (home != null && home.tags != null) {
                          featuredTags.clear();
                          for (TagSummary t : home.tags) {
                              featuredTags.add(new TagSummaryExtra(t));
