@@ -60,6 +60,7 @@ public class TutorialStepCard extends IntervalCardItem {
         titleView.setText(title);
 
         if (imageUrl != null) {
+            imageView.setVisibility(View.VISIBLE);
             Utils.loadImageBasedOnNetworkType(imageUrl,imageView);
         } else {
             imageView.setVisibility(View.GONE);
