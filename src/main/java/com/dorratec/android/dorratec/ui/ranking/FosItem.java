@@ -230,6 +230,8 @@ public class FosItem extends CardBottomItem {
             // the unit is shown separately, so drop a trailing percent sign
             value = value.endsWith("%") ? value.substring(0, value.length() - 1) : value;
             ((TextView) view.findViewById(R.id.sort_value)).setText(value);
+        }else{
+            ((TextView) view.findViewById(R.id.sort_value)).setText("");
         }
         if(unit!=null)
             ((TextView) view.findViewById(R.id.sort_unit)).setText(unit);
