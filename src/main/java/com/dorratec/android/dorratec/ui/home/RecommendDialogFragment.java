@@ -32,6 +32,7 @@ public class RecommendDialogFragment extends DialogFragment {
     private String UPDATED = "updated";
     private ConfigPopup.Abroad abroad;
     private String key;
+    private Target target;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -113,7 +114,7 @@ public class RecommendDialogFragment extends DialogFragment {
         this.key = key;
         Picasso.with(activity)
                 .load(abroad.imageURL)
-                .into(new Target() {
+                .into(target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         callback.call();
