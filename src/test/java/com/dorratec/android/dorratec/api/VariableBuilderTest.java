@@ -2,6 +2,7 @@ package com.dorratec.android.dorratec.api;
 
 import com.dorratec.android.dorratec.models.AccountExtra;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,14 @@ public class VariableBuilderTest {
         FeedParams feed = new FeedParams(10, "30");
         assertEquals("\"size\":10,\"offset\":30", feed.getVariables());
         assertEquals("\"size\":10", new FeedParams(10, "next").getVariables());
+    }
+
+    @Test
+    public void aStringWithQuotesAndBackslashesIsSentAsOneJsonString() throws Exception {
+        JSONObject variables = new JSONObject("{" + new VariableBuilder().StringParam("caption", "say \"hi\" \\o/")
+                .IntParam("size", 5).build() + "}");
+        assertEquals("say \"hi\" \\o/", variables.getString("caption"));
+        assertEquals(5, variables.getInt("size"));
     }
 
     @Test
