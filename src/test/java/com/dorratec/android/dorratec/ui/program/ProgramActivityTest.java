@@ -1,6 +1,7 @@
 package com.dorratec.android.dorratec.ui.program;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.dorratec.android.dorratec.BackendRule;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +45,22 @@ public class ProgramActivityTest {
         assertTrue(texts.contains("Computer Science\nMIT\n"));
         assertTrue(texts.contains(activity.getString(R.string.add_to_checklist_success)));
         assertTrue(backend.requests().toString(), backend.requests().toString().contains("GET /api/program/?id=p1 "));
+    }
+
+    @Test
+    public void startingAnApplicationWithoutPickingADeadlineSendsTheFirstDeadline() throws Exception {
+        checklistOf("p2");
+        backend.write("api/checklist/application/create.json", "{\"tasks\":[]}");
+        backend.write("api/program.json", "{\"program\":{\"id\":\"p1\",\"basic\":{\"degree\":\"master\",\"name\":\"CS\"," + MIT
+                + "},\"task\":{\"deadlines\":[{\"date\":\"2030-12-01\"},{\"date\":\"2031-01-15\"}]}}}");
+        final ProgramActivity activity = ViewTexts.open(ProgramActivity.class, "id", "p1");
+        ViewTexts.waitFor(activity, "2031-01-15", activity.getString(R.string.add_to_checklist));
+        ViewTexts.click(activity, activity.getString(R.string.add_to_checklist));
+        BackendRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BackendRule.waitFor(() -> backend.requests().toString().contains("/checklist/application/create/"));
+        String sent = backend.requests().get(backend.requests().size() - 1).toString();
+        assertTrue(sent, sent.startsWith("POST /api/checklist/application/create/ ") && sent.contains("deadline=2030-12-01"));
     }
 
     @Test
