@@ -40,6 +40,20 @@ public class AssessmentFosActivityTest {
     }
 
     @Test
+    public void anAbilityQuestionShowsItsChoicesInOrderAndSendsTheChosenIndex() throws Exception {
+        backend.write("go/graphql/getFosQuestion.json", ViewTexts.json("{'data':{'ceping':{'fos_question':{'progress':0.5,"
+                + "'question':{'key':'outdoor','title':'I like to work outdoors','choices':['Disagree','Not sure','Agree']}}}}}"));
+        backend.write("go/graphql/set_fos_question.json", "{\"data\":{\"ceping\":{\"set_fos_question\":\"ok\"}}}");
+        AssessmentFosActivity activity = ViewTexts.open(AssessmentFosActivity.class, AssessmentFosActivity.ITEM, "ASSESSMENT_ABILITY");
+        String shown = ViewTexts.waitFor(activity, "I like to work outdoors", "Agree");
+        assertTrue(shown, shown.contains("I like to work outdoors\nDisagree\nNot sure\nAgree\n"));
+        ViewTexts.click(activity, "Agree");
+        BackendRule.waitFor(() -> backend.requests().toString().contains("mutation set_fos_question"));
+        String answer = backend.requests().toString();
+        assertTrue(answer, answer.contains("key: \\\"outdoor\\\", answer: 2"));
+    }
+
+    @Test
     public void theBackgroundNeedsAProvinceAndADivisionAndSendsTheirKeysThenOpensTheReport() throws Exception {
         backend.write("go/graphql/update.json", "{\"data\":{\"ceping\":{\"update\":\"ok\"}}}");
         AssessmentFosActivity activity = ViewTexts.open(AssessmentFosActivity.class, AssessmentFosActivity.ITEM, "ASSESSMENT_EDUCATIONAL");
