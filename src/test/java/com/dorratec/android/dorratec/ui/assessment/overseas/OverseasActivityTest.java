@@ -1,7 +1,10 @@
 package com.dorratec.android.dorratec.ui.assessment.overseas;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +50,24 @@ public class OverseasActivityTest {
         BackendRule.waitFor(() -> activity.getCurrentFragment() instanceof QuestionFragment);
         assertEquals("business", activity.getPostAnswer().get("target_field_of_study_category"));
         assertEquals("marketing", activity.getPostAnswer().get("target_field_of_study_key"));
+    }
+
+    @Test
+    public void anUndergraduateGpaAboveItsScaleShowsTheErrorAndStays() throws Exception {
+        OverseasActivity activity = ViewTexts.open(OverseasActivity.class, "type", "OVERSEAS_UNDERGRADUATE");
+        for (int i = 0; i < 20 && !(activity.getCurrentFragment() instanceof FractionFragment); i++) {
+            activity.getCurrentFragment().getView().findViewById(R.id.root_title).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) activity.findViewById(R.id.gpa_edit)).setText("5");
+        ((EditText) activity.findViewById(R.id.language_edit)).setText("100");
+        ((EditText) activity.findViewById(R.id.spoken_language_edit)).setText("25");
+        ((EditText) activity.findViewById(R.id.examination_edit)).setText("1200");
+        ViewTexts.click(activity, activity.getString(R.string.overseas_assessment_next));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getPostAnswer().get("gpa4"));
+        assertTrue(activity.getCurrentFragment() instanceof FractionFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error_gpa).getVisibility());
     }
 
     @Test
