@@ -57,4 +57,18 @@ public class UserAccountActivityTest {
         assertEquals(activity.getString(R.string.error_incorrect_password), wrong.getError().toString());
         assertTrue(!activity.isFinishing());
     }
+
+    @Test
+    public void aPhoneLoginAfterAFailedEmailLoginSendsOnlyThePhone() throws Exception {
+        final UserAccountActivity activity = signIn("a@example.com", "wrong");
+        final EditText password = (EditText) activity.findViewById(R.id.password);
+        BackendRule.waitFor(() -> password.getError() != null);
+        final int before = backend.requests().size();
+        ((EditText) activity.findViewById(R.id.email)).setText("13800000000");
+        activity.findViewById(R.id.button_login).performClick();
+        BackendRule.waitFor(() -> backend.requests().size() >= before + 2);
+        String sent = backend.requests().subList(before, backend.requests().size()).toString();
+        assertTrue(sent, sent.contains("phone=13800000000") && sent.contains("x_auth_username=13800000000"));
+        assertTrue(sent, !sent.contains("example.com"));
+    }
 }
