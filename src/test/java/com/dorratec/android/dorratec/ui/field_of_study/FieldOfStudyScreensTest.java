@@ -70,6 +70,15 @@ public class FieldOfStudyScreensTest {
     }
 
     @Test
+    public void opportunitiesNearbyWithoutAnyLocationAskForOne() throws Exception {
+        writeFieldOfStudy();
+        write("go/graphql/getMyInstitute.json", "{'data':{'institute':{'get_my':{'slug':'thu','name':'Tsinghua'}}}}");
+        Activity home = open(HomeActivity.class, "id", "cs", "position", "OPPORTUNITY",
+                "rank", DorraTecApplication.getInstance().getString(R.string.opportunity_nearby));
+        waitFor(home, home.getString(R.string.opportunity_location_empty_content));
+    }
+
+    @Test
     public void disciplinesLeadToTheirFieldsOfStudyAndAPickIsReturned() throws Exception {
         write("api/field_of_study.json", "{'field_of_studies':[{'id':'econ','name':'Economics','category':'social_sciences'},"
                 + "{'id':'cs','name':'Computer Science','category':'engineering_and_technology'},"
