@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.dorratec.android.dorratec.BackendRule;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.QATagApi;
+import com.dorratec.android.dorratec.ui.deck.DeckFragment;
 import com.dorratec.android.dorratec.utils.JsonUtils;
 
 import org.junit.Rule;
@@ -110,6 +111,23 @@ public class QAScreensTest {
         write("api/qa/threads.json", LIST);
         waitFor(open(QATagDetailActivity.class, "id", "tag1"), "Tsinghua", "Campus life?", "Is CS hard?");
         assertTrue(requests(), requests().contains("tags=tag1"));
+    }
+
+    @Test
+    public void tagDetailKeepsTheChosenOrderWhenRefreshed() throws Exception {
+        write("api/qa/threads.json", LIST);
+        QATagDetailActivity screen = open(QATagDetailActivity.class, "id", "tag1");
+        waitFor(screen, "Campus life?");
+        screen.findViewById(R.id.layout_opportunity_spinner).performClick();
+        ListView orders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_spinner);
+        orders.performItemClick(null, 2, 2);
+        BackendRule.waitFor(() -> requests().contains("order_by=hot"));
+
+        int sent = backend.requests().size();
+        ((DeckFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container)).onBGARefreshLayoutBeginRefreshing(null);
+        BackendRule.waitFor(() -> backend.requests().subList(sent, backend.requests().size()).toString().contains("/api/qa/threads/"));
+        String refresh = backend.requests().subList(sent, backend.requests().size()).toString();
+        assertTrue(refresh, refresh.contains("order_by=hot"));
     }
 
     @Test
