@@ -1,6 +1,7 @@
 package com.dorratec.android.dorratec.ui.qa;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.dorratec.android.dorratec.BackendRule;
@@ -55,6 +56,20 @@ public class QAScreensTest {
         write("api/qa/home.json", "{'tags':{'tags':[]},'featured_threads':" + THREADS + ",'featured_replies':[" + REPLY + "]}");
         write("go/graphql/getTagKinds.json", "{'data':{'tag':{'kinds':[]}}}");
         waitFor(open(HomeActivity.class), "Campus life?", "Is CS hard?", "Busy but fun.");
+    }
+
+    @Test
+    public void tagsTabWithoutFeaturedTagsListsTheTagsOfTheFirstKind() throws Exception {
+        JsonUtils.getGson().getAdapter(QATagApi.QAHomeJson.class); // see homeShowsTheFeaturedThreads
+        write("api/qa/home.json", "{'tags':{},'featured_threads':" + THREADS + "}");
+        write("go/graphql/getTagKinds.json", "{'data':{'tag':{'kinds':[{'key':'field_of_study','name':{'cn':'专业','en':'Majors'},"
+                + "'labels':[{'labels':['engineering']}]}]}}}");
+        write("api/qa/tags.json", "{'tags':[{'key':'tag2','display_name':'Computer Science'}]}");
+        write("api/qa/smq.json", "{}"); // a failure on the next tab would show an error in this one
+        Activity home = open(HomeActivity.class);
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(HomeActivity.QATab.QA_TAGS.ordinal());
+        waitFor(home, "Computer Science");
+        assertTrue(requests(), requests().contains("labels=engineering"));
     }
 
     @Test
