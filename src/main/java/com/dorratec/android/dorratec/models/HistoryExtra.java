@@ -64,7 +64,7 @@ public class HistoryExtra {
         List<HistoryExtra> result = null;
         Database database = DorraTecApplication.getInstance().getDatabase();
         try {
-            result = (List<HistoryExtra>) database.historyExtras().queryBuilder().orderBy(TIME, false).query();
+            result = database.historyExtras().queryBuilder().orderBy(TIME, false).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

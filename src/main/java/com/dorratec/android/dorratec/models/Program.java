@@ -240,7 +240,7 @@ public class Program {
 			List<ProgramApi.GetProgramJson.Requirement> requirement,
 			List<ProgramApi.ProgramJson> relatedPrograms,
 			List<CaseStudyApi.CaseStudyData> relatedCases) {
-		Program program = (Program) database.programs().queryForId(
+		Program program = database.programs().queryForId(
 				json.id);
 		if (program == null)
 			program = new Program(json);
@@ -284,9 +284,9 @@ public class Program {
 		if (term != null)
 			for (Map.Entry<String, Integer> entry : TERM_STRING_RESOURCES.entrySet())
 				if (activity.getResources()
-						.getString(((Integer) entry.getValue()).intValue())
+						.getString(entry.getValue().intValue())
 						.equals(term))
-					return (String) entry.getKey();
+					return entry.getKey();
 		return null;
 	}
 
@@ -295,7 +295,7 @@ public class Program {
 			if ((area != null) && (entry.getKey() != null)
 					&& (activity.getResources().getString(entry.getKey())
 							.equals(area)))
-				return (String) entry.getValue();
+				return entry.getValue();
 		}
 		return null;
 	}
@@ -305,14 +305,14 @@ public class Program {
 		Iterator<Map.Entry<String, Integer>> iterator = JOB_RESOURCES
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iterator
+			Map.Entry<String, Integer> entry = iterator
 					.next();
 			if ((career == null) || (entry.getValue() == null)
 					|| (!activity.getResources()
-							.getString(((Integer) entry.getValue())
+							.getString(entry.getValue()
 									.intValue()).equals(career)))
 				continue;
-			return (String) entry.getKey();
+			return entry.getKey();
 		}
 		return null;
 	}
@@ -331,7 +331,7 @@ public class Program {
 	}
 
 	public static int getDegreeColoeResource(String degree) {
-		Integer color = (Integer) DEGREE_COLOR_RESOURCES
+		Integer color = DEGREE_COLOR_RESOURCES
 				.get(degree);
 		if (color == null)
 			return 0;
@@ -344,21 +344,21 @@ public class Program {
 		Iterator<Map.Entry<String, Integer>> iterator = DEGREE_STRING_RESOURCES
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iterator
+			Map.Entry<String, Integer> entry = iterator
 					.next();
 			if ((degree == null)
 					|| (!activity
 							.getResources()
-							.getString(((Integer) entry.getValue())
+							.getString(entry.getValue()
 									.intValue()).equals(degree)))
 				continue;
-			return (String) entry.getKey();
+			return entry.getKey();
 		}
 		return null;
 	}
 
 	public static int getDegreeStringResource(String degree) {
-		Integer resource = (Integer) DEGREE_STRING_RESOURCES
+		Integer resource = DEGREE_STRING_RESOURCES
 				.get(degree);
 		if (resource == null)
 			return 2131232049;
@@ -367,7 +367,7 @@ public class Program {
 	}
 
 	public static int getLabelsIntResource(String label) {
-		Integer resource = (Integer) LABELS_RESOURCES.get(label);
+		Integer resource = LABELS_RESOURCES.get(label);
 		if (resource == null)
 			return 0;
 		else
@@ -394,10 +394,10 @@ public class Program {
 			Iterator<Map.Entry<String, Integer>> iterator = OPPORTUNITY_NEARBY_RANK
 					.entrySet().iterator();
 			while (iterator.hasNext()) {
-				Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iterator.next();
+				Map.Entry<String, Integer> entry = iterator.next();
 				if ((entry.getValue() == null)
 						|| (!activity.getResources()
-								.getString(((Integer) entry.getValue())
+								.getString(entry.getValue()
 										.intValue()).equals(type)))
 					continue;
 				array = 2131427355;
@@ -433,12 +433,12 @@ public class Program {
 		Iterator<Map.Entry<String, Integer>> iterator = OPPORTUNITY_NEARBY_RANK_DEFAULT
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iterator
+			Map.Entry<String, Integer> entry = iterator
 					.next();
 			if (TextUtils.isEmpty(type)
 					|| (entry.getValue() == null)
 					|| (!activity.getResources()
-							.getString(((Integer) entry.getValue())
+							.getString(entry.getValue()
 									.intValue()).equals(type)))
 				continue;
 			def = activity.getString(R.string.much_more_popular_program);
@@ -462,7 +462,7 @@ public class Program {
 						R.string.career_recruit)))
 			tracker = "opportunity_list_recruit";
 		else
-			tracker = (String) OPPORTUNITY_LIST_TRACKER_RESOURCES
+			tracker = OPPORTUNITY_LIST_TRACKER_RESOURCES
 					.get(type);
 		return tracker;
 	}
@@ -472,22 +472,22 @@ public class Program {
 		Iterator<Map.Entry<String, Integer>> iterator = OPPORTUNITY_OPEN_INSTITUTE_RESOURCES
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iterator
+			Map.Entry<String, Integer> entry = iterator
 					.next();
 			if ((type != null)
 					&& (activity.getResources()
-							.getString(((Integer) entry.getValue()).intValue())
+							.getString(entry.getValue().intValue())
 							.equals(type)))
 				return "all";
 		}
 		Iterator<Map.Entry<String, Integer>> iterator2 = OPPORTUNITY_LOCAL_INSTITUTE_RESOURCES
 				.entrySet().iterator();
 		while (iterator2.hasNext()) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iterator2
+			Map.Entry<String, Integer> entry = iterator2
 					.next();
 			if ((type != null)
 					&& (activity.getResources()
-							.getString(((Integer) entry.getValue()).intValue())
+							.getString(entry.getValue().intValue())
 							.equals(type)))
 				return "own_student";
 		}
@@ -498,14 +498,14 @@ public class Program {
 		Iterator<Map.Entry<Integer, String>> iterator = RANK_RESOURCES
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) iterator
+			Map.Entry<Integer, String> entry = iterator
 					.next();
 			if ((rank == null)
 					|| (!activity.getResources()
-							.getString(((Integer) entry.getKey())
+							.getString(entry.getKey()
 									.intValue()).equals(rank)))
 				continue;
-			return (String) entry.getValue();
+			return entry.getValue();
 		}
 		return null;
 	}
@@ -516,9 +516,9 @@ public class Program {
 				.entrySet()) {
 			if ((group != null)
 					&& (activity.getResources()
-							.getString(((Integer) entry.getKey()).intValue())
+							.getString(entry.getKey().intValue())
 							.equals(group))) {
-				array = ((Integer) entry.getValue()).intValue();
+				array = entry.getValue().intValue();
 				break;
 			}
 
@@ -531,7 +531,7 @@ public class Program {
 		if (term == null) {
 			resource = 2131232049;
 		} else {
-			Integer termResource = (Integer) TERM_STRING_RESOURCES
+			Integer termResource = TERM_STRING_RESOURCES
 					.get(term);
 			resource = termResource == null ? 2131232049 : termResource.intValue();
 		}
@@ -541,7 +541,7 @@ public class Program {
 	public static boolean isGPS(Activity activity, String rank) {
 		Iterator<Integer> iterator = RANK_GPS_RESOURCES.iterator();
 		while (iterator.hasNext()) {
-			Integer resource = (Integer) iterator.next();
+			Integer resource = iterator.next();
 			if ((rank == null)
 					|| (!activity.getResources()
 							.getString(resource.intValue())
@@ -616,7 +616,7 @@ public class Program {
 		if (type == null) {
 			i = 0;
 		} else {
-			Integer resource = (Integer) OPPORTUNITY_RESOURCES
+			Integer resource = OPPORTUNITY_RESOURCES
 					.get(type);
 			if (resource == null) {
 				return 0;
@@ -635,12 +635,12 @@ public class Program {
 				if ((type != null)
 						&& (entry.getValue() != null)
 						&& (activity.getResources()
-								.getString(((Integer) entry.getValue())
+								.getString(entry.getValue()
 										.intValue()).equals(type)))
 					if (entry.getKey().equals("competition_local"))
 						return "competition";
 					else
-						return (String) entry.getKey();
+						return entry.getKey();
 			}
 			return null;
 		} else
@@ -735,7 +735,7 @@ public class Program {
 					if (this.json.fields.distance.size() == 0)
 						str = null;
 					else {
-						Float distance = (Float) this.json.fields.distance.get(0);
+						Float distance = this.json.fields.distance.get(0);
 						DecimalFormat format = new DecimalFormat("0.00");
 						str = format.format(distance.floatValue());
 					}
@@ -757,7 +757,7 @@ public class Program {
 			if (this.opportunity.opportunity == null)
 				str = "";
 			else
-				str = (String) this.opportunity.opportunity.country.get(0);
+				str = this.opportunity.opportunity.country.get(0);
 		} else if ((this.json != null) && (this.json.basic != null)
 				&& (this.json.basic.institute != null))
 			str = this.json.basic.institute.country_display;
@@ -773,7 +773,7 @@ public class Program {
 				Iterator<String> opportunityIterator = this.opportunity.opportunity.labels
 						.iterator();
 				while (opportunityIterator.hasNext()) {
-					str = (String) opportunityIterator.next();
+					str = opportunityIterator.next();
 					labels.add(Integer.valueOf(getLabelsIntResource(str)));
 				}
 			}
@@ -782,7 +782,7 @@ public class Program {
 			Iterator<String> jsonIterator = this.json.opportunity.labels
 					.iterator();
 			while (jsonIterator.hasNext()) {
-				str = (String) jsonIterator.next();
+				str = jsonIterator.next();
 				labels.add(Integer.valueOf(getLabelsIntResource(str)));
 			}
 		}
@@ -913,7 +913,7 @@ public class Program {
 				if (!iterator.hasNext()) {
 					break;
 				}
-				Deadline deadline = (Deadline) iterator.next();
+				Deadline deadline = iterator.next();
 				str = deadline.date + " " + str;
 			}
 		} else {
@@ -963,7 +963,7 @@ public class Program {
 	}
 
 	public int getTermStringResource() {
-		Integer resource = (Integer) TERM_STRING_RESOURCES
+		Integer resource = TERM_STRING_RESOURCES
 				.get(getTerm());
 		if (resource == null)
 			return 2131232049;
@@ -982,8 +982,8 @@ public class Program {
 		} else {
 			if (getDegree() != null && getDegree().equals("opportunity")
 					&& this.json.opportunity != null && this.json.opportunity.typeList != null) {
-				String type = (String) this.json.opportunity.typeList.get(0);
-				str = (String) OPPORTUNITY_CONTENT_TRACKER_RESOURCES.get(type);
+				String type = this.json.opportunity.typeList.get(0);
+				str = OPPORTUNITY_CONTENT_TRACKER_RESOURCES.get(type);
 			} else {
 				str = null;
 			}
@@ -995,7 +995,7 @@ public class Program {
 		int i = 2131232049;
 		List<Integer> list = getTypeList();
 		if (list.size() > 0 && list.get(0) != null)
-			i = ((Integer) list.get(0)).intValue();
+			i = list.get(0).intValue();
 		return i;
 	}
 
@@ -1007,7 +1007,7 @@ public class Program {
 				Iterator<String> kindIterator = this.opportunity.opportunity.kind
 						.iterator();
 				while (kindIterator.hasNext()) {
-					String kind = (String) kindIterator.next();
+					String kind = kindIterator.next();
 					if (isLocalCompetition(kind,
 							this.opportunity.opportunity.who_can_apply))
 						types.add(Integer
@@ -1022,7 +1022,7 @@ public class Program {
 			Iterator<String> typeIterator = this.json.opportunity.typeList
 					.iterator();
 			while (typeIterator.hasNext()) {
-				String type = (String) typeIterator.next();
+				String type = typeIterator.next();
 				if (isLocalCompetition(type,
 						this.json.opportunity.who_can_apply))
 					types.add(Integer

@@ -14,6 +14,6 @@ final class TutorialQuery implements Func0<Tutorial> {
 
     public Tutorial call() {
         Database db = DorraTecApplication.getInstance().getDatabase();
-        return (Tutorial) db.tutorials().queryForId(id);
+        return db.tutorials().queryForId(id);
     }
 }

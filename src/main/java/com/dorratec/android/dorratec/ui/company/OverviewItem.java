@@ -33,7 +33,7 @@ public class OverviewItem extends IntervalCardItem {
     @Override
     public void updateView(View root, Item.ItemContext context) {
         super.updateView(root, context);
-        View line_horizontal = (View) root.findViewById(R.id.line_horizontal);
+        View line_horizontal = root.findViewById(R.id.line_horizontal);
         line_horizontal.setVisibility(View.GONE);
         TextView txtTitle = (TextView) root.findViewById(R.id.title);
         txtTitle.getPaint().setFakeBoldText(true);

@@ -11,7 +11,7 @@ class AccountClickListener implements View.OnClickListener {
 
   @Override public void onClick(View view) {
     MyInfoActivity.startActivity(
-        ((MyQADetailFollowedUserItem) item).fragment.getActivity(),
+        item.fragment.getActivity(),
         item.account.uuid);
   }
 }

@@ -17,12 +17,12 @@ class OpenPostClickListener implements View.OnClickListener {
     if (item.myQAItem.post_id_path != null) {
       if (item.myQAItem.post_id_path.size() == 2) {
         QADetailReplyActivity.startActivity(
-            ((MyQADetailResponseItem) item).fragment.getActivity(),
+            item.fragment.getActivity(),
             item.myQAItem.thread.id, item.myQAItem.post.id);
       }
       if (item.myQAItem.post_id_path.size() == 3) {
         QADetailActivity.startActivity(
-            ((MyQADetailResponseItem) item).fragment.getActivity(),
+            item.fragment.getActivity(),
             item.myQAItem.thread.id);
       }
       if (item.myQAItem.post_id_path.size() == 4) {
@@ -31,7 +31,7 @@ class OpenPostClickListener implements View.OnClickListener {
           name = item.myQAItem.post.author.name;
         }
         CommentsActivity.startActivity(
-            ((MyQADetailResponseItem) item).fragment.getActivity(),
+            item.fragment.getActivity(),
             item.myQAItem.thread.id, item.myQAItem.post_id_path.get(1), name);
       }
     }

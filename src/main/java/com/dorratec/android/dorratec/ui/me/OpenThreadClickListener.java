@@ -13,7 +13,7 @@ class OpenThreadClickListener implements View.OnClickListener {
 
   @Override public void onClick(View view) {
     QADetailActivity.startActivity(
-        ((MyQADetailResponseItem) item).fragment.getActivity(),
+        item.fragment.getActivity(),
         item.myQAItem.thread.id);
   }
 }

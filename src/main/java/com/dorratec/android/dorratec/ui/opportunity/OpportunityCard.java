@@ -128,7 +128,7 @@ public class OpportunityCard extends CardItem {
             Integer labels = opportunity.getLabelList().get(i);
             //0 表示不显示
             if (labels != 0) {
-                View labelTv = (View) LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_article_cat, null);
+                View labelTv = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_article_cat, null);
                 if (i == 0) {
                     labelTv.findViewById(R.id.label_interval).setVisibility(View.VISIBLE);
                 }

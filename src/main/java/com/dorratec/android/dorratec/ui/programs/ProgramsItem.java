@@ -153,7 +153,7 @@ public class ProgramsItem extends CardShadow {
                         } else {
                             String program_calendar_item = null;
                             if (program.getProgramCalendarItem() != null && program.getProgramCalendarItem().size() > 0) {
-                                program_calendar_item = ((Program.CalendarItem) program.getProgramCalendarItem().get(0)).date;
+                                program_calendar_item = program.getProgramCalendarItem().get(0).date;
                             }
                             addChecklistDialog.addChecklist(fragment.getActivity(), program.getId(), program_calendar_item, new Action1<String>() {
                                 @Override

@@ -40,7 +40,7 @@ public class QADetailActivity extends ShareBaseActivity {
         String tagTitle = null;
         if (qaExtra.isQuestion()) {
             if (qaExtra.getTags() != null && qaExtra.getTags().size() > 0) {
-                tagTitle = ((QATagApi.QAJson.Tag) qaExtra.getTags().get(0)).display_name;
+                tagTitle = qaExtra.getTags().get(0).display_name;
             }
         }
         if (TextUtils.isEmpty(tagTitle)) {

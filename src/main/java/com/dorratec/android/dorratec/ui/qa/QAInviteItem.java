@@ -35,12 +35,12 @@ public class QAInviteItem extends CardTopItem {
             }
         });
 
-        View view_invite_layout = (View) view.findViewById(R.id.invite_state_layout);
+        View view_invite_layout = view.findViewById(R.id.invite_state_layout);
         view_invite_layout.setVisibility(isInvited? View.GONE:View.VISIBLE);
-        View view_invited_layout = (View) view.findViewById(R.id.invited_state_layout);
+        View view_invited_layout = view.findViewById(R.id.invited_state_layout);
         view_invited_layout.setVisibility(isInvited?View.VISIBLE:View.GONE);
 
-        View btnInvite = (View) view.findViewById(R.id.invite_btn);
+        View btnInvite = view.findViewById(R.id.invite_btn);
         btnInvite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

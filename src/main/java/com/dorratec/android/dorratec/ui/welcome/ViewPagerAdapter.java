@@ -22,7 +22,7 @@ class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View) slidesActivity.saveSlidesMap.get(position);
+        View view = slidesActivity.saveSlidesMap.get(position);
         if (view != null) {
             container.removeView(view);
         }

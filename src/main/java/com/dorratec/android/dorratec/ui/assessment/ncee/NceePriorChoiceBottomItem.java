@@ -62,7 +62,7 @@ public class NceePriorChoiceBottomItem extends LayoutItem {
     public void updateView(final View view, Item.ItemContext context) {
         super.updateView(view, context);
 
-        ((View) view.findViewById(R.id.next_step)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.next_step).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickAction.call();

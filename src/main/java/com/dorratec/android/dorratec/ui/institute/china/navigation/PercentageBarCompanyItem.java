@@ -29,7 +29,7 @@ public class PercentageBarCompanyItem extends LayoutItem {
         inflater = LayoutInflater.from(fragment.getActivity().getApplicationContext());
         max = new BigDecimal(listData.get(0).number * 1.1).setScale(-1, BigDecimal
                 .ROUND_UP).floatValue();
-        width = (int) fragment.getResources().getDimensionPixelOffset(R.dimen.institute_percentage_width);
+        width = fragment.getResources().getDimensionPixelOffset(R.dimen.institute_percentage_width);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PercentageBarIndustryItem extends LayoutItem {
         if (max > 100) {
             max = 100;
         }
-        width = (int) fragment.getResources().getDimensionPixelOffset(R.dimen.institute_percentage_width);
+        width = fragment.getResources().getDimensionPixelOffset(R.dimen.institute_percentage_width);
     }
 
     @Override

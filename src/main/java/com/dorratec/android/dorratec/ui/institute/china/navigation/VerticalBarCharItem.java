@@ -30,8 +30,8 @@ public class VerticalBarCharItem extends LayoutItem {
         for (Map.Entry<Integer, Float> item : mapData.entrySet()) {
             max = max < item.getValue() ? item.getValue() : max;
         }
-        height = (int) fragment.getResources().getDimensionPixelOffset(R.dimen.institute_percentage_height);
-        width = (int) fragment.getResources().getDimensionPixelOffset(R.dimen.institute_percentage_width) / mapData.size();
+        height = fragment.getResources().getDimensionPixelOffset(R.dimen.institute_percentage_height);
+        width = fragment.getResources().getDimensionPixelOffset(R.dimen.institute_percentage_width) / mapData.size();
     }
 
     @Override
