@@ -60,6 +60,6 @@ public class FieldOfStudyDBPayGrow
             return;
         }
 
-        payGrowSection.setVisibility(8);
+        payGrowSection.setVisibility(View.GONE);
     }
 }

@@ -59,6 +59,6 @@ public class FieldOfStudyDBPopularCity
             return;
         }
 
-        chart.setVisibility(8);
+        chart.setVisibility(View.GONE);
     }
 }

@@ -69,11 +69,11 @@ public class OpportunityFragment
     final void loadData(String cursor) {
         switch (this.currentStudyTabIndex) {
             case PROGRAM:
-                this.opportunityRank.setVisibility(8);
+                this.opportunityRank.setVisibility(View.GONE);
                 loadInstitute(cursor);
                 return;
             case OPPORTUNITY:
-                this.opportunityRank.setVisibility(0);
+                this.opportunityRank.setVisibility(View.VISIBLE);
                 loadOpportunities(this.kind, this.rank, cursor);
                 return;
             default:
@@ -290,9 +290,9 @@ public class OpportunityFragment
         this.scenario = getResources().getString(R.string.opportunities_scenario_default);
         this.location = Utils.getLocation(getActivity());
         this.rank = ProgramExtra.getRankDefault(this.kind, getActivity());
-        view.findViewById(R.id.fos_study_tab_view).setVisibility(0);
+        view.findViewById(R.id.fos_study_tab_view).setVisibility(View.VISIBLE);
         this.opportunityRank = (LinearLayout) view.findViewById(R.id.opportunity_rank);
-        this.opportunityRank.setVisibility(0);
+        this.opportunityRank.setVisibility(View.VISIBLE);
         this.textLeftIcon = (TextView) view.findViewById(R.id.textLeftIcon);
         this.layoutLeftSpinner = view.findViewById(R.id.layoutLeftSpinner);
         this.leftTitle = (TextView) view.findViewById(R.id.leftTitle);
@@ -334,8 +334,8 @@ public class OpportunityFragment
         this.leftTitle.setText(this.kind);
         this.centerTitle.setText(this.rank);
         loadFieldOfStudy();
-        view.findViewById(R.id.layoutLeftTextSpinner).setVisibility(8);
-        view.findViewById(R.id.layoutRightTextSpinner).setVisibility(8);
+        view.findViewById(R.id.layoutLeftTextSpinner).setVisibility(View.GONE);
+        view.findViewById(R.id.layoutRightTextSpinner).setVisibility(View.GONE);
         ((FieldOfStudyDBStudyTabView) view.findViewById(R.id.fos_study_tab_view)).setListener(true, new Action4<TextView, TextView, LinearLayout, FieldOfStudyDBStudyTabView.StudyTabIndex>() {
             @Override
             public void call(final TextView leftTitle, TextView testIcon, LinearLayout layoutLeftSpinner, FieldOfStudyDBStudyTabView.StudyTabIndex index) {
