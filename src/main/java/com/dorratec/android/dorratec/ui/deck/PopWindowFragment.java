@@ -2,8 +2,10 @@ package com.dorratec.android.dorratec.ui.deck;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -57,7 +59,7 @@ public abstract class PopWindowFragment extends DeckFragment
         adapter.setDataList(dataList, detailMajors);
         listView.setAdapter(adapter);
         listView.setVisibility(View.VISIBLE);
-        listView.setOnItemClickListener(new PopWindowFragment$8(this, dataList, textSpinner, textValue, onSearch));
+        listView.setOnItemClickListener(new MajorsDetailClickListener(this, dataList, textSpinner, textValue, onSearch));
     }
 
     final void showOtherSecondList(final View popView,
@@ -73,7 +75,7 @@ public abstract class PopWindowFragment extends DeckFragment
         adapter.setDataList(Program.getSecondArray(getActivity(), value), compareValue);
         listView.setAdapter(adapter);
         listView.setVisibility(View.VISIBLE);
-        listView.setOnItemClickListener(new PopWindowFragment$7(this, adapter, textSpinner, textValue, compareValue,
+        listView.setOnItemClickListener(new OtherSecondClickListener(this, adapter, textSpinner, textValue, compareValue,
             onSearch));
     }
 
@@ -125,7 +127,7 @@ public abstract class PopWindowFragment extends DeckFragment
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);
         popWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-        popWindow.setOnDismissListener(new PopWindowFragment$1(this, textSpinner, textValue));
+        popWindow.setOnDismissListener(new MajorsDismissListener(this, textSpinner, textValue));
         textSpinner.setText(R.string.common_arrow_up);
         textSpinner.setTextColor(getResources().getColor(R.color.font_green));
         textValue.setTextColor(getResources().getColor(R.color.font_green));
@@ -146,9 +148,9 @@ public abstract class PopWindowFragment extends DeckFragment
             showMajorsDetailListView(popView, onSearch, textSpinner, textValue);
         }
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new PopWindowFragment$2(this, isShowAllMajors, textSpinner, textValue,
+        listView.setOnItemClickListener(new MajorsGroupClickListener(this, isShowAllMajors, textSpinner, textValue,
             dataList, isMajorsDefault, onSearch, isMajorIrrelevant, adapter, popView));
-        popView.setOnKeyListener(new PopWindowFragment$3(this, textSpinner, textValue));
+        popView.setOnKeyListener(new MajorsBackKeyListener(this, textSpinner, textValue));
     }
 
     public void showMajorsPopWindow(final Action1<FieldOfStudy> onSearch,
@@ -201,7 +203,7 @@ public abstract class PopWindowFragment extends DeckFragment
         // 表示是否在PopupWindow之外触摸Dismiss Popwindow
         popWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 
-        popWindow.setOnDismissListener(new PopWindowFragment$4(this, textSpinner, textValue));
+        popWindow.setOnDismissListener(new OtherDismissListener(this, textSpinner, textValue));
 
         textSpinner.setText(R.string.common_arrow_up);
         textSpinner.setTextColor(getResources().getColor(R.color.font_green));
@@ -219,10 +221,232 @@ public abstract class PopWindowFragment extends DeckFragment
             showOtherSecondList(popView, onSearch, textSpinner, textValue, "" + adapter.getItem(selectedIndex), value);
         }
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new PopWindowFragment$5(this, adapter, isSecond, textSpinner, textValue, value,
+        listView.setOnItemClickListener(new OtherFirstClickListener(this, adapter, isSecond, textSpinner, textValue, value,
             onSearch, popView));
 
-        popView.setOnKeyListener(new PopWindowFragment$6(this, textSpinner, textValue));
+        popView.setOnKeyListener(new OtherBackKeyListener(this, textSpinner, textValue));
 
+    }
+
+    static class MajorsDismissListener implements PopupWindow.OnDismissListener {
+        final PopWindowFragment fragment;
+        final TextView textSpinner;
+        final TextView textValue;
+
+        MajorsDismissListener(PopWindowFragment fragment, TextView textSpinner, TextView textValue)
+        {
+            this.fragment = fragment;
+            this.textSpinner = textSpinner;
+            this.textValue = textValue;
+        }
+
+        public void onDismiss() {
+            this.fragment.disappearPopWindow(this.textSpinner, this.textValue);
+        }
+    }
+
+    static class MajorsGroupClickListener implements AdapterView.OnItemClickListener
+    {
+        final PopWindowFragment fragment;
+        final boolean isShowAllMajors;
+        final TextView textSpinner;
+        final TextView textValue;
+        final List dataList;
+        final boolean isMajorsDefault;
+        final Action1 onSearch;
+        final boolean isMajorIrrelevant;
+        final PopAdapter adapter;
+        final View popView;
+
+        MajorsGroupClickListener(PopWindowFragment fragment, boolean isShowAllMajors, TextView textSpinner, TextView textValue, List dataList, boolean isMajorsDefault, Action1 onSearch, boolean isMajorIrrelevant, PopAdapter adapter, View popView)
+        {
+            this.fragment = fragment;
+            this.isShowAllMajors = isShowAllMajors;
+            this.textSpinner = textSpinner;
+            this.textValue = textValue;
+            this.dataList = dataList;
+            this.isMajorsDefault = isMajorsDefault;
+            this.onSearch = onSearch;
+            this.isMajorIrrelevant = isMajorIrrelevant;
+            this.adapter = adapter;
+            this.popView = popView;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            if ((position == 0) && (this.isShowAllMajors))
+            {
+                this.fragment.disappearPopWindow(this.textSpinner, this.textValue);
+                if ((this.fragment.detailMajors != this.dataList.get(position)) || (!this.isMajorsDefault))
+                {
+                    this.fragment.detailMajors = ((FieldOfStudy)this.dataList.get(position));
+                    this.onSearch.call(this.fragment.detailMajors);
+                }
+            }
+            else if (position == 1 && isMajorIrrelevant)
+            {
+                fragment.disappearPopWindow(textSpinner, textValue);
+                fragment.detailMajors = (FieldOfStudy) dataList.get(position);
+                onSearch.call(fragment.detailMajors);
+            }
+            else
+            {
+                this.fragment.groupMajors = ((FieldOfStudy)this.dataList.get(position));
+                this.adapter.setSelectedPosition(position);
+                this.fragment.showMajorsDetailListView(this.popView, this.onSearch, this.textSpinner, this.textValue);
+            }
+        }
+    }
+
+    static class MajorsBackKeyListener implements View.OnKeyListener
+    {
+        final PopWindowFragment fragment;
+        final TextView textSpinner;
+        final TextView textValue;
+
+        MajorsBackKeyListener(PopWindowFragment fragment, TextView textSpinner, TextView textValue) {
+            this.fragment = fragment;
+            this.textSpinner = textSpinner;
+            this.textValue = textValue;
+        }
+
+        public boolean onKey(View view, int keyCode, KeyEvent event)
+        {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_BACK)
+                    this.fragment.disappearPopWindow(this.textSpinner, this.textValue);
+            }
+            return false;
+        }
+    }
+
+    static class OtherDismissListener
+        implements PopupWindow.OnDismissListener
+    {
+        final PopWindowFragment fragment;
+        final TextView textSpinner;
+        final TextView textValue;
+
+        OtherDismissListener(PopWindowFragment fragment, TextView textSpinner, TextView textValue)
+        {
+            this.fragment = fragment;
+            this.textSpinner = textSpinner;
+            this.textValue = textValue;
+        }
+
+        public void onDismiss()
+        {
+            this.fragment.disappearPopWindow(this.textSpinner, this.textValue);
+        }
+    }
+
+    static class OtherFirstClickListener implements AdapterView.OnItemClickListener {
+        final PopWindowFragment fragment;
+        final PopAdapter adapter;
+        final boolean isSecond;
+        final TextView textSpinner;
+        final TextView textValue;
+        final String compareValue;
+        final Action1 onSearch;
+        final View popView;
+
+        OtherFirstClickListener(PopWindowFragment fragment, PopAdapter adapter, boolean isSecond, TextView textSpinner, TextView textValue, String compareValue, Action1 onSearch, View popView) {
+            this.fragment = fragment;
+            this.adapter = adapter;
+            this.isSecond = isSecond;
+            this.textSpinner = textSpinner;
+            this.textValue = textValue;
+            this.compareValue = compareValue;
+            this.onSearch = onSearch;
+            this.popView = popView;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            String value = "" + this.adapter.getItem(position);
+            if ((this.isSecond) && (!value.equals(this.fragment.getResources().getString(R.string.common_any))))
+            {
+                this.adapter.setSelectedPosition(position);
+                this.fragment.showOtherSecondList(this.popView, this.onSearch, this.textSpinner, this.textValue, value, this.compareValue);
+            }
+            else
+            {
+                this.fragment.disappearPopWindow(this.textSpinner, this.textValue);
+                if ((this.compareValue == null) || (!this.compareValue.equals(value))) {
+                    this.onSearch.call(value);
+                }
+            }
+        }
+    }
+
+    static class OtherBackKeyListener implements View.OnKeyListener {
+        final PopWindowFragment fragment;
+        final TextView textSpinner;
+        final TextView textValue;
+
+        OtherBackKeyListener(PopWindowFragment fragment, TextView textSpinner, TextView textValue) {
+            this.fragment = fragment;
+            this.textSpinner = textSpinner;
+            this.textValue = textValue;
+        }
+        public boolean onKey(View view, int keyCode, KeyEvent event) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
+                if (keyCode == KeyEvent.KEYCODE_BACK)
+                    this.fragment.disappearPopWindow(this.textSpinner, this.textValue);
+            return false;
+        }
+    }
+
+    static class OtherSecondClickListener implements AdapterView.OnItemClickListener {
+        final PopWindowFragment fragment;
+        final PopAdapter adapter;
+        final TextView textSpinner;
+        final TextView textValue;
+        final String compareValue;
+        final Action1 onSearch;
+
+        OtherSecondClickListener(PopWindowFragment fragment, PopAdapter adapter, TextView textSpinner, TextView textValue, String compareValue, Action1 onSearch) {
+            this.fragment = fragment;
+            this.adapter = adapter;
+            this.textSpinner = textSpinner;
+            this.textValue = textValue;
+            this.compareValue = compareValue;
+            this.onSearch = onSearch;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            String value = "" + this.adapter.getItem(position);
+            this.fragment.disappearPopWindow(this.textSpinner, this.textValue);
+            if ((this.compareValue == null) || (!this.compareValue.equals(value)))
+                this.onSearch.call(value);
+        }
+    }
+
+    static class MajorsDetailClickListener implements AdapterView.OnItemClickListener {
+        final PopWindowFragment fragment;
+        final List dataList;
+        final TextView textSpinner;
+        final TextView textValue;
+        final Action1 onSearch;
+
+        MajorsDetailClickListener(PopWindowFragment fragment, List dataList, TextView textSpinner, TextView textValue, Action1 onSearch) {
+            this.fragment = fragment;
+            this.dataList = dataList;
+            this.textSpinner = textSpinner;
+            this.textValue = textValue;
+            this.onSearch = onSearch;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            FieldOfStudy majorsData = (FieldOfStudy)this.dataList.get(position);
+            this.fragment.disappearPopWindow(this.textSpinner, this.textValue);
+            if ((this.fragment.detailMajors == null) || (!this.fragment.detailMajors.equals(majorsData)))
+            {
+                this.fragment.detailMajors = majorsData;
+                this.onSearch.call(this.fragment.detailMajors);
+            }
+        }
     }
 }
