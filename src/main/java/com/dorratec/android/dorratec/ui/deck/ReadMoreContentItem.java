@@ -2,6 +2,7 @@ package com.dorratec.android.dorratec.ui.deck;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,7 +32,7 @@ public class ReadMoreContentItem extends  CardTopItem {
 
     private boolean isNormal;
 
-    Handler handler = new ReadMoreContentItem$3(this, Looper.myLooper());
+    Handler handler = new ReadMoreHandler(this, Looper.myLooper());
 
 
     public ReadMoreContentItem(Fragment fragment, String description, int lines, boolean isNormal)
@@ -70,13 +71,76 @@ public class ReadMoreContentItem extends  CardTopItem {
         {
             descriptionTextView.setText(this.description);
             //布局完成后再判断是否需要显示“更多”
-            descriptionTextView.post(new ReadMoreContentItem$1(this));
+            descriptionTextView.post(new ReadMoreCheckRunnable(this));
         }
         else
         {
             bottomView.setVisibility(View.GONE);
         }
         onUpdateMore(this.txtReadMore, this.txtReadMoreIcon);
-        this.layoutReadMore.setOnClickListener(new ReadMoreContentItem$2(this));
+        this.layoutReadMore.setOnClickListener(new ExpandClickListener(this));
+    }
+
+    static class ReadMoreCheckRunnable
+        implements Runnable
+    {
+        final ReadMoreContentItem item;
+
+        ReadMoreCheckRunnable(ReadMoreContentItem item)
+        {
+            this.item = item;
+        }
+
+        public void run()
+        {
+            item.handler.sendEmptyMessage(0);
+        }
+    }
+
+    static class ExpandClickListener
+        implements View.OnClickListener
+    {
+        final ReadMoreContentItem item;
+
+        ExpandClickListener(ReadMoreContentItem item)
+        {
+            this.item = item;
+        }
+
+        public void onClick(View view)
+        {
+            item.isExpanded = (!item.isExpanded);
+            item.descriptionTextView.setMaxLines(item.isExpanded ? 2147483647 : item.LINES);
+            //根据isExpanded的状态显示“show more”或者“show less”
+            item.onUpdateMore(item.txtReadMore, item.txtReadMoreIcon);
+            if ((!item.isExpanded) && ((item.fragment instanceof DeckFragment))){
+                ((DeckFragment)item.fragment).setFirstVisibleLocate(item.descriptionTextView.getHeight());
+            }
+        }
+    }
+
+    static class ReadMoreHandler extends Handler
+    {
+        final ReadMoreContentItem item;
+
+        ReadMoreHandler(ReadMoreContentItem item,Looper looper)
+        {
+            super(looper);
+            this.item = item;
+        }
+
+        public void handleMessage(Message message)
+        {
+            if (Utils.isShowMore(item.descriptionTextView, item.description, item.LINES)) {
+                item.descriptionTextView.setMaxLines(item.isExpanded ? 2147483647 : item.LINES);
+                item.layoutReadMore.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                item.layoutReadMore.setVisibility(View.GONE);
+            }
+            item.descriptionTextView.setText(item.description);
+            item.bottomView.setVisibility(View.VISIBLE);
+        }
     }
 }
