@@ -1,13 +1,14 @@
 package com.dorratec.android.dorratec.ui.deck;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import rx.functions.Action1;
 
 public abstract class TaskDeckFragment extends DeckFragment {
     private Timer searchTimer;
 
-    private TaskDeckFragment$SearchTask searchTask;
+    private SearchTask searchTask;
 
     public void cancelSearchTask() {
         if (this.searchTimer != null) {
@@ -25,8 +26,27 @@ public abstract class TaskDeckFragment extends DeckFragment {
         if ((searchTimer != null) || (searchTask != null))
             return;
         searchTimer = new Timer(true);
-        searchTask = new TaskDeckFragment$SearchTask(this);
+        searchTask = new SearchTask(this);
         searchTask.setSearched(searched, content);
         searchTimer.schedule(this.searchTask, 200L);
+    }
+
+    static class SearchTask extends TimerTask {
+        final TaskDeckFragment fragment;
+        private Action1<String> searched;
+        private String content;
+        SearchTask(TaskDeckFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void run() {
+            this.fragment.cancelSearchTask();
+            this.searched.call(this.content);
+        }
+
+        public void setSearched(Action1<String> searched, String content) {
+            this.searched = searched;
+            this.content = content;
+        }
     }
 }
