@@ -61,6 +61,7 @@ import oauth.signpost.http.HttpParameters;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -722,4 +723,19 @@ public class Gateway extends ReactContextBaseJavaModule {
     }
 
 
+    public static class InvokeCallbackAction implements Action0 {
+
+        private final Gateway bridge;
+        private final Callback callback;
+
+        public InvokeCallbackAction(Gateway bridge, Callback callback) {
+            this.bridge = bridge;
+            this.callback = callback;
+        }
+
+        @Override
+        public void call() {
+            this.callback.invoke();
+        }
+    }
 }
