@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.api.InstituteApi;
 import com.dorratec.android.dorratec.ui.Utils;
+import com.dorratec.android.dorratec.utils.JsonFieldType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -21,7 +22,7 @@ public class FieldOfStudyDetail {
     @DatabaseField(columnName = COLUMN_ID, id = true)
     private String id = null;
 
-    @DatabaseField(columnName = "json", persisterClass = FieldOfStudyDetail$FieldOfStudyDetailJsonFieldType.class)
+    @DatabaseField(columnName = "json", persisterClass = FieldOfStudyDetailJsonFieldType.class)
     FieldOfStudyApi.FieldOfStudyDetailJson json;
 
     public FieldOfStudyDetail() {
@@ -334,5 +335,18 @@ public class FieldOfStudyDetail {
 
     public boolean isScienceEmpty() {
         return isFieldOfStudyDataEmpty() || json.fos_integration.field_of_study.ratio_science_to_art == null;
+    }
+
+    public static class FieldOfStudyDetailJsonFieldType extends JsonFieldType<FieldOfStudyApi.FieldOfStudyDetailJson> {
+
+        private static final JsonFieldType instance = new FieldOfStudyDetailJsonFieldType();
+
+        protected FieldOfStudyDetailJsonFieldType() {
+            super(FieldOfStudyApi.FieldOfStudyDetailJson.class);
+        }
+
+        public static JsonFieldType getSingleton() {
+            return instance;
+        }
     }
 }
