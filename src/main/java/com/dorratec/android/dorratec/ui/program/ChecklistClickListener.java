@@ -7,6 +7,8 @@ import com.dorratec.android.dorratec.models.Program;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.checklist.ChecklistActivity;
 
+import rx.functions.Action0;
+
 class ChecklistClickListener implements View.OnClickListener {
     final ProgramActivity activity;
     final ChecklistExtra checklist;
@@ -34,15 +36,41 @@ class ChecklistClickListener implements View.OnClickListener {
 
                 // Several deadlines: let the user pick one; otherwise add directly
                 if (program.getDeadlines() != null && program.getDeadlines().size() > 1) {
-                    dialog.setProgram(activity, program.getId(), program.getDeadlines(), new AddSuccessAction1(this));
+                    dialog.setProgram(activity, program.getId(), program.getDeadlines(), new PickedDeadlineAddSuccessAction(this));
                     dialog.show(activity.getSupportFragmentManager(), "application");
                 } else {
                     String deadline = program.getDeadlines() != null && program.getDeadlines().size() > 0 ? program.getDeadlines().get(0).date : null;
-                    dialog.addChecklist(activity, program.getId(), deadline, new AddSuccessAction2(this));
+                    dialog.addChecklist(activity, program.getId(), deadline, new DirectAddSuccessAction(this));
                 }
             }
         } else {
             ChecklistActivity.startActivity(activity, checklist.getId(), ChecklistExtra.APPLICATION);
+        }
+    }
+
+    static class PickedDeadlineAddSuccessAction implements Action0 {
+        final ChecklistClickListener listener;
+
+        PickedDeadlineAddSuccessAction(ChecklistClickListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void call() {
+            listener.activity.setAddSuccess();
+        }
+    }
+
+    static class DirectAddSuccessAction implements Action0 {
+        final ChecklistClickListener listener;
+
+        DirectAddSuccessAction(ChecklistClickListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void call() {
+            listener.activity.setAddSuccess();
         }
     }
 }
