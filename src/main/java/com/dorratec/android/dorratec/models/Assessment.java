@@ -894,7 +894,7 @@ public class Assessment {
 
     public static List<Ceping> sortCeping(List<Ceping> cepingList) {
         if (cepingList != null && cepingList.size() > 0) {
-            Collections.sort(cepingList, new AssessmentClosure());
+            Collections.sort(cepingList, new AssessmentCepingNewestFirst());
             return cepingList;
         }
         return null;

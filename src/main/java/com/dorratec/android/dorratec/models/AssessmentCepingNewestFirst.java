@@ -6,7 +6,7 @@ import com.dorratec.android.dorratec.ui.Utils;
 import java.util.Comparator;
 
 // Orders by modified time, newest first.
-final class AssessmentClosure implements Comparator<Ceping> {
+final class AssessmentCepingNewestFirst implements Comparator<Ceping> {
   @Override public int compare(Ceping t1, Ceping t2) {
     long t2mod = Utils.getAssessmentTimeLong(t2.modified);
     long t1mod = Utils.getAssessmentTimeLong(t1.modified);
