@@ -1,37 +1,60 @@
 package com.dorratec.android.dorratec.ui.field_of_study;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.api.CaseStudyApi;
 import com.dorratec.android.dorratec.api.FieldOfStudyApi;
+import com.dorratec.android.dorratec.api.FieldOfStudyApi.FieldOfStudyDetailJson;
 import com.dorratec.android.dorratec.api.InstituteApi;
+import com.dorratec.android.dorratec.api.OffersApi.OffersData;
+import com.dorratec.android.dorratec.api.QATagApi.QAJson;
 import com.dorratec.android.dorratec.api.SchoolApi;
 import com.dorratec.android.dorratec.api.OffersApi;
 import com.dorratec.android.dorratec.api.QATagApi;
+import com.dorratec.android.dorratec.models.CaseStudy;
 import com.dorratec.android.dorratec.models.FieldOfStudyDetail;
 import com.dorratec.android.dorratec.models.Institute;
 import com.dorratec.android.dorratec.models.Offer;
 import com.dorratec.android.dorratec.ui.Utils;
+import com.dorratec.android.dorratec.ui.WebViewActivity;
+import com.dorratec.android.dorratec.ui.assessment.AssessmentListActivity;
+import com.dorratec.android.dorratec.ui.case_study.CaseStudiesEmptyItem;
+import com.dorratec.android.dorratec.ui.case_study.CaseStudyItem;
+import com.dorratec.android.dorratec.ui.course.CourseActivity;
+import com.dorratec.android.dorratec.ui.deck.CardEmptyItem;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.deck.PopWindowFragment;
 import com.dorratec.android.dorratec.ui.deck.ReadMoreContentItem;
 import com.dorratec.android.dorratec.ui.home.HomeMoreInfo;
 import com.dorratec.android.dorratec.ui.home.HomeSectionTitleItem;
+import com.dorratec.android.dorratec.ui.institute.ApplyActivity;
+import com.dorratec.android.dorratec.ui.institute.ApplyActivity.ApplyItem;
 import com.dorratec.android.dorratec.ui.institute.InstituteDBTabItem;
 import com.dorratec.android.dorratec.ui.institute.InstituteItem;
+import com.dorratec.android.dorratec.ui.institute.InstituteItem.ToInstituteType;
+import com.dorratec.android.dorratec.ui.offer.OfferItem;
+import com.dorratec.android.dorratec.ui.scoreline.ScoreLineActivity;
+import com.dorratec.android.dorratec.ui.scoreline.ScoreLineActivity.ScoreIndex;
 import com.dorratec.android.dorratec.widgets.FieldOfStudyDBStudyTabView;
 import com.dorratec.android.dorratec.widgets.FieldOfStudyDBStudyTabView.StudyTabIndex;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Action4;
 
@@ -55,7 +78,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
 
     @Override
     public DeckAdapter createDeckAdapter(View view) {
-        return new FieldOfStudyDBFragmentClosure(this, getListView().getContext());
+        return new StudyPagingAdapter(this, getListView().getContext());
     }
 
     @Override
@@ -101,7 +124,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
                     for (FieldOfStudyApi.FieldOfStudyDetailJson.RelatedSubField relatedSubField : relatedSubFieldList) {
                         if (relatedSubField.subfields != null) {
                             for (String subField : relatedSubField.subfields) {
-                                getAdapter().addItem(new FieldOfStudyDBDataItem(FieldOfStudyDBFragment.this, subField, new FieldOfStudyDBFragmentClosure7(this, relatedSubField)));
+                                getAdapter().addItem(new FieldOfStudyDBDataItem(FieldOfStudyDBFragment.this, subField, new RelatedSubFieldAction(this, relatedSubField)));
                             }
                         }
                     }
@@ -186,7 +209,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
                 }
                 getAdapter().addItem(new FieldOfStudyGroupTitleItem(this, getString(R.string.field_of_study_major_analysis_study)));
                 getAdapter().addItem(new FieldOfStudyGroupSubTitleItem(this, getString(R.string.field_of_study_majro_analysis_in_real_world), false));
-                getAdapter().addItem(new HomeMoreInfo(this, getString(R.string.edit_question), new FieldOfStudyDBFragmentClosure8(this)));
+                getAdapter().addItem(new HomeMoreInfo(this, getString(R.string.edit_question), new CourseAction(this)));
                 getAdapter().addItem(new FieldOfStudyGroupTitleItem(this, getString(R.string.field_of_study_research_detail)));
                 List<FieldOfStudyApi.FieldOfStudyDetailJson.Journal> journalList = currentFieldOfStudyDetail.getJournals();
                 if (journalList != null && journalList.size() > 0) {
@@ -194,7 +217,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
                     for (FieldOfStudyApi.FieldOfStudyDetailJson.Journal journal : journalList) {
                         getAdapter().addItem(new FieldOfStudyDBJournal(this, journal));
                     }
-                    getAdapter().addItem(new FieldOfStudyDBMore(this, getResources().getString(R.string.field_of_study_database_more_journal), new FieldOfStudyDBFragmentClosure9(this)));
+                    getAdapter().addItem(new FieldOfStudyDBMore(this, getResources().getString(R.string.field_of_study_database_more_journal), new JournalSummaryAction(this)));
                 }
                 getAdapter().addItem(new FieldOfStudyGroupSubTitleItem(this, getString(R.string.ranking), false));
                 getAdapter().addItem(new FieldOfStudyDBRankings(this, currentFieldOfStudyDetail.getName(), id));
@@ -262,7 +285,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
                     getAdapter().addItem(new FieldOfStudyGroupSubTitleItem(this, getString(R.string.career_fields), true));
                     for (FieldOfStudyApi.FieldOfStudyDetailJson.RelatedCareer relatedCareer : careerList) {
                         String name = Utils.getCurrentLocaleValue(relatedCareer.name);
-                        FieldOfStudyDBDataItem dataItem = new FieldOfStudyDBDataItem(this, name, new FieldOfStudyDBFragmentClosure13(this, relatedCareer));
+                        FieldOfStudyDBDataItem dataItem = new FieldOfStudyDBDataItem(this, name, new RelatedCareerAction(this, relatedCareer));
                         getAdapter().addItem(dataItem);
                     }
                 }
@@ -296,7 +319,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
             case FIELD_OF_STUDY_NCEE:
                 instituteDBTabItem.setOnSelected(2131231537);
 
-                HomeSectionTitleItem sectionTitleItem = new HomeSectionTitleItem(this, getString(R.string.field_of_study_collage_year), new FieldOfStudyDBFragmentClosure10(this), getString(R.string.view_all), true);
+                HomeSectionTitleItem sectionTitleItem = new HomeSectionTitleItem(this, getString(R.string.field_of_study_collage_year), new AssessmentListAction(this), getString(R.string.view_all), true);
                 getAdapter().addItem(sectionTitleItem);
                 getAdapter().addItem(new FieldOfStudyGroupSubTitleItem(this, getString(R.string.field_of_study_dbs), true));
                 FieldOfStudyDBSurveyItem surveyItem = new FieldOfStudyDBSurveyItem(this);
@@ -310,7 +333,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
                         InstituteItem majorInstituteItem = new InstituteItem(this, institute, "cn");
                         getAdapter().addItem(majorInstituteItem);
                     }
-                    getAdapter().addItem(new FieldOfStudyDBMore(this, getResources().getString(R.string.field_of_study_database_more_institutes), new FieldOfStudyDBFragmentClosure11(this)));
+                    getAdapter().addItem(new FieldOfStudyDBMore(this, getResources().getString(R.string.field_of_study_database_more_institutes), new MoreInstitutesAction(this)));
                 }
                 boolean feMaleEmpty = currentFieldOfStudyDetail.isFeMalePercentageEmpty();
                 boolean scienceEmpty = currentFieldOfStudyDetail.isScienceEmpty();
@@ -335,7 +358,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
                     getAdapter().addItem(new FieldOfStudyDBNational(this, national));
                 }
                 getAdapter().addItem(new FieldOfStudyGroupSubTitleItem(this, getString(R.string.ncee_exam_title), true));
-                FieldOfStudyDBDataItem dataItem = new FieldOfStudyDBDataItem(this, getString(R.string.ncee_exam_content), new FieldOfStudyDBFragmentClosure12(this));
+                FieldOfStudyDBDataItem dataItem = new FieldOfStudyDBDataItem(this, getString(R.string.ncee_exam_content), new ScoreLineAction(this));
                 getAdapter().addItem(dataItem);
                 onRefreshComplete(null);
                 break;
@@ -409,12 +432,12 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
 
     private void loadFieldOfStudyTag(final TabIndex index) {
         Observable<QATagApi.QAJson> observable = wrapObservable(QATagApi.getQAListJson(null, 1, null, id, null, false));
-        unsubscribeWhenStopped(observable.subscribe(new FieldOfStudyDBFragmentClosure5(this, index)));
+        unsubscribeWhenStopped(observable.subscribe(new TagLoadedAction(this, index)));
     }
 
     void loadFieldOfStudy(final QATagApi.QAJson qaJson, final TabIndex index) {
         Observable<FieldOfStudyApi.FieldOfStudyDetailJson> observable = wrapObservable(FieldOfStudyApi.getFieldOfStudyJson(id));
-        unsubscribeWhenStopped(observable.subscribe(new FieldOfStudyDBFragmentClosure6(this, qaJson, index)));
+        unsubscribeWhenStopped(observable.subscribe(new DetailLoadedAction(this, qaJson, index)));
     }
 
     void loadStudyData(StudyTabIndex index, String country) {
@@ -437,19 +460,19 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
     private void loadInstitute(String country) {
         String rank = Institute.getInstituteValue(getActivity(), currentSpinner, Institute.INSTITUTE_RANK);
         unsubscribeWhenStopped(wrapObservable(SchoolApi.searchByMajors(null, size, country, id, rank))
-                .subscribe(new FieldOfStudyDBFragmentClosure15(this, country, rank)));
+                .subscribe(new InstitutesLoadedAction(this, country, rank)));
     }
 
     private void loadCase(String country) {
         String spinner = currentSpinner != null && currentSpinner.equals(getString(R.string.field_of_study_studies_case_default_spinner)) ? null : currentSpinner;
         unsubscribeWhenStopped(wrapObservable(CaseStudyApi.getCaseStudies(country, null, size, spinner, id, null))
-                .subscribe(new FieldOfStudyDBFragmentClosure14(this, country)));
+                .subscribe(new CaseStudiesLoadedAction(this, country)));
     }
 
     private void loadOffers(String country) {
         String decisionKey = currentSpinner == null || currentSpinner.equals(getString(R.string.field_of_study_studies_offer_default_spinner)) ? null : Offer.getDecisionKey(getActivity(), currentSpinner);
         unsubscribeWhenStopped(wrapObservable(OffersApi.getOffers(size + "", null, country, id, null, decisionKey))
-                .subscribe(new FieldOfStudyDBFragmentClosure16(this, country)));
+                .subscribe(new OffersLoadedAction(this, country)));
     }
 
     @Override
@@ -464,9 +487,388 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
         int position = getArguments().getInt("db_position");
         loadFieldOfStudyTag(TabIndex.values()[position]);
         final FieldOfStudyDBStudyTabView tabView = (FieldOfStudyDBStudyTabView) view.findViewById(R.id.field_of_study_mask_view);
-        getListView().setOnScrollListener(new FieldOfStudyDBFragmentClosure2(this, tabView));
-        spinnerAction = new FieldOfStudyDBFragmentClosure3(this);
-        reloadAction = new FieldOfStudyDBFragmentClosure4(this);
+        getListView().setOnScrollListener(new StudyTabBarScrollListener(this, tabView));
+        spinnerAction = new StudySpinnerAction(this);
+        reloadAction = new StudyTabReloadAction(this);
         tabView.setListener(false, spinnerAction, reloadAction);
+    }
+
+    public enum TabIndex
+    {
+        FIELD_OF_STUDY_NORMAL,
+        FIELD_OF_STUDY_INITIAL,
+        FIELD_OF_STUDY_NCEE,
+        FIELD_OF_STUDY_RESEARCH,
+        FIELD_OF_STUDY_STUDY,
+        FIELD_OF_STUDY_JOB
+    }
+
+    static class StudyPagingAdapter extends DeckAdapter {
+        final FieldOfStudyDBFragment fragment;
+
+        StudyPagingAdapter(FieldOfStudyDBFragment fragment, Context context) {
+            super(context);
+            this.fragment = fragment;
+            return;
+        }
+
+        @Override  // com.dorratec.android.dorratec.ui.deck.DeckAdapter
+        public void load() {
+            if(this.fragment.currentTab == FieldOfStudyDBFragment.TabIndex.FIELD_OF_STUDY_STUDY && this
+                    .cursor != null) {
+                this.fragment.loadStudyData(this.fragment.currentStudyTabIndex, this.cursor);
+                return;
+            }
+
+            return;
+        }
+    }
+
+    static class StudyTabBarScrollListener implements AbsListView.OnScrollListener {
+        final FieldOfStudyDBFragment fragment;
+        final FieldOfStudyDBStudyTabView layoutBar;
+
+        StudyTabBarScrollListener(FieldOfStudyDBFragment fragment, FieldOfStudyDBStudyTabView layoutBar) {
+            this.fragment = fragment;
+            this.layoutBar = layoutBar;
+        }
+
+        // Shows the pinned study tab bar once the list has scrolled past the tab item, and hides it again above.
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if(this.fragment.currentTab == FieldOfStudyDBFragment.TabIndex.FIELD_OF_STUDY_STUDY) {
+                if(firstVisibleItem >= this.fragment.fixIndex) {
+                    if(!this.layoutBar.isShown()) {
+                        this.layoutBar.setVisibility(0);
+                        this.layoutBar.updateView(this.fragment.currentStudyTabIndex, this.fragment.currentSpinner);
+                    }
+
+                    return;
+                }
+
+                if(this.layoutBar.isShown()) {
+                    this.layoutBar.setVisibility(8);
+                    this.fragment.tabItem.updateData(this.fragment.currentStudyTabIndex, this.fragment.currentSpinner);
+                }
+            }
+
+        }
+
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+    }
+
+    static class StudySpinnerAction implements Action4<TextView, TextView, LinearLayout, StudyTabIndex> {
+        final FieldOfStudyDBFragment fragment;
+
+        StudySpinnerAction(FieldOfStudyDBFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void call(final TextView title, TextView anchor, LinearLayout layout, final StudyTabIndex
+                studyTabIndex) {
+            this.fragment.showOtherPopWindow(new Action1<String>() {
+                public void call(String spinnerValue) {
+                    fragment.currentSpinner = spinnerValue;
+                    title.setText(fragment.currentSpinner);
+                    fragment.loadStudyData(studyTabIndex, null);
+                }
+            }, this.fragment.getArrayInt(studyTabIndex), anchor, title, this.fragment.currentSpinner, false, layout);
+        }
+    }
+
+    static class StudyTabReloadAction implements Action1<StudyTabIndex> {
+        final FieldOfStudyDBFragment fragment;
+
+        StudyTabReloadAction(FieldOfStudyDBFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void call(StudyTabIndex studyTabIndex) {
+            this.fragment.currentStudyTabIndex = studyTabIndex;
+            this.fragment.currentSpinner = this.fragment.getDefaultSpinnerValue(this.fragment.currentStudyTabIndex);
+            this.fragment.loadStudyData(this.fragment.currentStudyTabIndex, null);
+            return;
+        }
+    }
+
+    static class TagLoadedAction implements Action1<QAJson> {
+        final FieldOfStudyDBFragment fragment;
+        final FieldOfStudyDBFragment.TabIndex targetTabIndex;
+
+        TagLoadedAction(FieldOfStudyDBFragment fragment, FieldOfStudyDBFragment.TabIndex targetTabIndex) {
+            this.fragment = fragment;
+            this.targetTabIndex = targetTabIndex;
+        }
+
+        public void call(QAJson qaJson) {
+            if(qaJson != null) {
+                this.fragment.loadFieldOfStudy(qaJson, this.targetTabIndex);
+            }
+        }
+    }
+
+    static class DetailLoadedAction implements Action1<FieldOfStudyDetail> {
+        final FieldOfStudyDBFragment fragment;
+        final QAJson qaTagJson;
+        final FieldOfStudyDBFragment.TabIndex targetTabIndex;
+
+        DetailLoadedAction(FieldOfStudyDBFragment fragment, QAJson qaTagJson, FieldOfStudyDBFragment.TabIndex targetTabIndex) {
+            this.fragment = fragment;
+            this.qaTagJson = qaTagJson;
+            this.targetTabIndex = targetTabIndex;
+        }
+
+        public void call(FieldOfStudyDetail detail) {
+            if(detail != null) {
+                if((this.fragment.getActivity() instanceof FieldOfStudyDetailActivity)) {
+                    ((FieldOfStudyDetailActivity)this.fragment.getActivity()).setFieldOfStudyDetail(detail);
+                    this.fragment.getActivity().getActionBar().setTitle(detail.getName());
+                }
+
+                this.fragment.currentTab = FieldOfStudyDBFragment.TabIndex.FIELD_OF_STUDY_NORMAL;
+                this.fragment.currentFieldOfStudyDetail = detail;
+                this.fragment.getAdapter().clearItems();
+                this.fragment.getAdapter().addItem(new FieldOfStudyDBHeaderItem(this.fragment, this.qaTagJson, detail));
+                // Tab title resource -> click handler, kept in insertion order for the tab bar.
+                Map<Integer, View.OnClickListener> tabs = new LinkedHashMap<>();
+                tabs.put(2131231536, new View.OnClickListener() {
+                    public void onClick(View view) {
+                        fragment.addAdapterItem(FieldOfStudyDBFragment.TabIndex.FIELD_OF_STUDY_INITIAL);
+                    }
+                });
+                tabs.put(2131231538, new View.OnClickListener() {
+                    public void onClick(View view) {
+                        fragment.addAdapterItem(FieldOfStudyDBFragment.TabIndex.FIELD_OF_STUDY_RESEARCH);
+                    }
+                });
+                tabs.put(2131231537, new View.OnClickListener() {
+                    public void onClick(View view) {
+                        fragment.addAdapterItem(FieldOfStudyDBFragment.TabIndex.FIELD_OF_STUDY_NCEE);
+                    }
+                });
+                tabs.put(2131231539, new View.OnClickListener() {
+                    public void onClick(View view) {
+                        fragment.addAdapterItem(FieldOfStudyDBFragment.TabIndex.FIELD_OF_STUDY_STUDY);
+                    }
+                });
+                tabs.put(2131231542, new View.OnClickListener() {
+                    public void onClick(View view) {
+                        fragment.addAdapterItem(FieldOfStudyDBFragment.TabIndex.FIELD_OF_STUDY_JOB);
+                    }
+                });
+                this.fragment.instituteDBTabItem = new InstituteDBTabItem(this.fragment, tabs);
+                this.fragment.getAdapter().addItem(this.fragment.instituteDBTabItem);
+                this.fragment.groupRemoveCount = this.fragment.getAdapter().getItems().size();
+                this.fragment.addAdapterItem(this.targetTabIndex);
+            }
+        }
+    }
+
+    // 跳转相关学科
+    static class RelatedSubFieldAction implements Action0 {
+        final FieldOfStudyDBFragment fragment;
+        final FieldOfStudyApi.FieldOfStudyDetailJson.RelatedSubField relatedSubField;
+
+        RelatedSubFieldAction(FieldOfStudyDBFragment fragment, FieldOfStudyApi.FieldOfStudyDetailJson.RelatedSubField relatedSubField) {
+            this.fragment = fragment;
+            this.relatedSubField = relatedSubField;
+        }
+
+        public void call() {
+            FieldOfStudyDetailActivity.startActivity(this.fragment.getActivity(), this.relatedSubField.field_of_study_key, null, FieldOfStudyDetailActivity$FieldOfStudyIndex.DATABASE);
+        }
+    }
+
+    static class CourseAction implements Action0 {
+        final FieldOfStudyDBFragment fragment;
+
+        CourseAction(FieldOfStudyDBFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void call() {
+            String name = this.fragment.currentFieldOfStudyDetail.getName();
+            CourseActivity.startActivity(this.fragment.getActivity(), false, null, this.fragment.currentFieldOfStudyDetail.getId(), name);
+        }
+    }
+
+    // 期刊介绍
+    static class JournalSummaryAction implements Action0 {
+        final FieldOfStudyDBFragment fragment;
+
+        JournalSummaryAction(FieldOfStudyDBFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void call() {
+            String journalSummaryLink = this.fragment.currentFieldOfStudyDetail.getJournalSummaryLink();
+            if (!TextUtils.isEmpty(journalSummaryLink)) {
+
+                WebViewActivity.startActivity(this.fragment.getActivity(), journalSummaryLink, null, null);
+            }
+        }
+    }
+
+    static class AssessmentListAction implements Action0 {
+        final FieldOfStudyDBFragment fragment;
+
+        AssessmentListAction(FieldOfStudyDBFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void call() {
+            AssessmentListActivity.startActivity(this.fragment.getActivity());
+            return;
+        }
+    }
+
+    static class MoreInstitutesAction implements Action0 {
+        final FieldOfStudyDBFragment fragment;
+
+        MoreInstitutesAction(FieldOfStudyDBFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void call() {
+            Utils.setSearchFos(this.fragment.currentFieldOfStudyDetail.getName(), this.fragment.id);
+            ApplyActivity.startActivity(this.fragment.getActivity(), ApplyItem.BY_MAJORS, this.fragment
+                    .getResources().getString(2131231703), true);
+            return;
+        }
+    }
+
+    static class ScoreLineAction implements Action0 {
+        final FieldOfStudyDBFragment fragment;
+
+        ScoreLineAction(FieldOfStudyDBFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void call() {
+            ScoreLineActivity.startActivity(this.fragment.getActivity(), ScoreIndex.MAJOR, this.fragment.currentFieldOfStudyDetail.getId(), this.fragment.currentFieldOfStudyDetail.getName());
+            return;
+        }
+    }
+
+    static class RelatedCareerAction implements Action0 {
+        final FieldOfStudyDBFragment fragment;
+        final FieldOfStudyDetailJson.RelatedCareer relatedCareersJson;
+
+        RelatedCareerAction(FieldOfStudyDBFragment fragment, FieldOfStudyDetailJson.RelatedCareer relatedCareersJson) {
+            this.fragment = fragment;
+            this.relatedCareersJson = relatedCareersJson;
+        }
+
+        public void call() {
+            FieldOfStudySubItemsActivity.startActivity(this.fragment.getActivity(), this.fragment.id, this
+                    .relatedCareersJson.key, FieldOfStudySubItemFragment.SubFieldsKey.CAREERS.ordinal());
+            return;
+        }
+    }
+
+    static class CaseStudiesLoadedAction implements Action1<List<CaseStudy>> {
+        final FieldOfStudyDBFragment fragment;
+        final String cursor;
+
+        CaseStudiesLoadedAction(FieldOfStudyDBFragment fragment, String cursor) {
+            this.fragment = fragment;
+            this.cursor = cursor;
+        }
+
+        public void call(List<CaseStudy> caseStudies) {
+            if(this.cursor == null) {
+                this.fragment.onChangeTabIndex(this.fragment.itemRemoveCount);
+                if(caseStudies == null || caseStudies.size() == 0) {
+                    this.fragment.getAdapter().addItem(new CaseStudiesEmptyItem(this.fragment));
+                    this.fragment.onRefreshComplete(null);
+                    return;
+                }
+            }
+
+            Iterator iterator = caseStudies.iterator();
+            while(true) {
+                if(!iterator.hasNext()) {
+                    break;
+                }
+
+                Object caseStudy = iterator.next();
+                if(!((CaseStudy)caseStudy).isValid()) {
+                    continue;
+                }
+
+                this.fragment.getAdapter().addItem(new CaseStudyItem(this.fragment, ((CaseStudy)caseStudy), false, null));
+            }
+
+            this.fragment.onRefreshComplete(Utils.getNextCursor(this.cursor, this.fragment.size, caseStudies.size()));
+            return;
+        }
+    }
+
+    static class InstitutesLoadedAction implements Action1<Collection<Institute>> {
+        final FieldOfStudyDBFragment fragment;
+        final String cursor;
+        final String rangKey;
+
+        InstitutesLoadedAction(FieldOfStudyDBFragment fragment, String cursor, String rangKey) {
+            this.fragment = fragment;
+            this.cursor = cursor;
+            this.rangKey = rangKey;
+        }
+
+        public void call(Collection<Institute> institutes) {
+            if(this.cursor == null) {
+                this.fragment.onChangeTabIndex(this.fragment.itemRemoveCount);
+            }
+
+            int size = institutes.size();
+            if(size == 0 && this.cursor == null) {
+                this.fragment.getAdapter().addItem(new CardEmptyItem(this.fragment, 2130837567, 2131231611));
+                this.fragment.onRefreshComplete(null);
+                return;
+            }
+
+            Iterator iterator = institutes.iterator();
+            while(true) {
+                if(!iterator.hasNext()) {
+                    break;
+                }
+
+                this.fragment.getAdapter().addItem(new InstituteItem(this.fragment, ((Institute)iterator.next()), this
+                        .rangKey, ToInstituteType.FROM_PROGRAM, this.fragment.id, this.fragment.currentFieldOfStudyDetail
+                        .getName(), false));
+            }
+
+            this.fragment.onRefreshComplete(Utils.getNextCursor(this.cursor, this.fragment.size, size));
+            return;
+        }
+    }
+
+    static class OffersLoadedAction implements Action1<OffersData> {
+        final FieldOfStudyDBFragment fragment;
+        final String cursor;
+
+        OffersLoadedAction(FieldOfStudyDBFragment fragment, String cursor) {
+            this.fragment = fragment;
+            this.cursor = cursor;
+        }
+
+        public void call(OffersData offersData) {
+            if(this.cursor == null) {
+                this.fragment.onChangeTabIndex(this.fragment.itemRemoveCount);
+                if(offersData.offers.size() == 0) {
+                    this.fragment.getAdapter().addItem(new CardEmptyItem(this.fragment, 2130837567, 2131231611));
+                    this.fragment.onRefreshComplete(null);
+                    return;
+                }
+            }
+
+            Iterator iterator = offersData.offers.iterator();
+            while(iterator.hasNext()) {
+                this.fragment.getAdapter().addItem(new OfferItem(this.fragment, (OffersData.Offer)iterator.next()));
+            }
+
+            this.fragment.onRefreshComplete(Utils.getNextCursor(this.cursor, this.fragment.size, offersData.offers.size()));
+            return;
+        }
     }
 }
