@@ -10,6 +10,9 @@ import com.dorratec.android.dorratec.api.QATagApi;
 import com.dorratec.android.dorratec.models.FieldOfStudy;
 import com.dorratec.android.dorratec.models.FieldOfStudyDetail;
 import com.dorratec.android.dorratec.ui.Utils;
+import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
+import com.dorratec.android.dorratec.ui.auth.UserAccountActivity.JumpTo;
+import com.dorratec.android.dorratec.ui.auth.UserAccountActivity.LaunchItem;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
 import com.dorratec.android.dorratec.ui.deck.Item;
 
@@ -52,8 +55,52 @@ public class FieldOfStudyDBHeaderItem
 
         TextView attentionButton = (TextView)view.findViewById(2131624277);
         attentionButton.setText(isAttention?2131232058:2131232057);
-        attentionButton.setOnClickListener(new FieldOfStudyDBHeaderItem$1(this, view, context));
+        attentionButton.setOnClickListener(new FollowClickListener(this, view, context));
 
 
+    }
+
+    // 关注
+    static class FollowClickListener implements View.OnClickListener {
+        final FieldOfStudyDBHeaderItem item;
+        final View view;
+        final Item.ItemContext itemContext;
+
+        FollowClickListener(FieldOfStudyDBHeaderItem item, View view, Item.ItemContext itemContext) {
+            this.item = item;
+            this.view = view;
+            this.itemContext = itemContext;
+        }
+
+        public void onClick(View clickedView) {
+            if (Utils.isTrialLoggedIn()) {
+                UserAccountActivity.JumpTo jumpTo = UserAccountActivity.JumpTo.NONE;
+                UserAccountActivity.startActivity(this.item.fragment.getActivity(), UserAccountActivity.LaunchItem.LAUNCH_LOGIN, jumpTo);
+            }
+            else {
+                QATagApi.QAJson qaJson = this.item.qaJson;
+                if (qaJson != null && qaJson.tag != null) {
+                    String tagType;
+                    String tagKey;
+                    if (this.item.isAttention) {
+                        tagType = "tag";
+                        tagKey = this.item.qaJson.tag.key;
+                        QATagApi.deleteAttention(tagType, tagKey).subscribe();
+                    } else {
+                        Utils.sendTrackerByAction("focus_fos");
+                        tagType = "tag";
+                        tagKey = this.item.qaJson.tag.key;
+                        QATagApi.setAttention(tagType, tagKey).subscribe();
+
+                    }
+
+                    FieldOfStudyDBHeaderItem headerItem = this.item;
+                    boolean attention = !this.item.isAttention;
+                    headerItem.isAttention = attention;
+                    this.item.updateView(this.view, this.itemContext);
+
+                }
+            }
+        }
     }
 }
