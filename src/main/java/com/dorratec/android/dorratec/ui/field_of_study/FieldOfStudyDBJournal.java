@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorratec.android.dorratec.api.FieldOfStudyApi;
 import com.dorratec.android.dorratec.ui.Utils;
+import com.dorratec.android.dorratec.ui.WebViewActivity;
 import com.dorratec.android.dorratec.ui.deck.CardTopItem;
 import com.dorratec.android.dorratec.ui.deck.Item;
 
@@ -42,8 +43,24 @@ public class FieldOfStudyDBJournal
         issnView.setText(issnText);
         if (!TextUtils.isEmpty(this.journal.url)) {
 
-            View.OnClickListener onClickListener = new FieldOfStudyDBJournal$1(this);
+            View.OnClickListener onClickListener = new JournalLinkListener(this);
             view.setOnClickListener(onClickListener);
+        }
+    }
+
+    static class JournalLinkListener implements View.OnClickListener
+    {
+        final FieldOfStudyDBJournal item;
+
+        JournalLinkListener(FieldOfStudyDBJournal item)
+        {
+            this.item = item;
+        }
+
+        public void onClick(View view)
+        {
+            String url = this.item.journal.url;
+            WebViewActivity.startActivity(this.item.fragment.getActivity(), url, null, null);
         }
     }
 }
