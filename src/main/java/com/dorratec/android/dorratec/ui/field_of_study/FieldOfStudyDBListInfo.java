@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorratec.android.dorratec.ui.deck.DeckFragment;
 import com.dorratec.android.dorratec.ui.deck.Item;
 import com.dorratec.android.dorratec.ui.deck.LayoutItem;
 
@@ -46,7 +47,7 @@ public class FieldOfStudyDBListInfo
                 titleView.setText(content);
 
                 View container = itemView.findViewById(2131624006);
-                View.OnClickListener onClickListener = new FieldOfStudyDBListInfo$1(this, content);
+                View.OnClickListener onClickListener = new EntryClickListener(this, content);
                 container.setOnClickListener(onClickListener);
                 middleSection.addView(itemView);
             }
@@ -62,8 +63,60 @@ public class FieldOfStudyDBListInfo
         readMoreLog.setText(logText);
         int tipText = this.isExpanded ? 2131231423 : 2131231420;
         readMoreTip.setText(tipText);
-        FieldOfStudyDBListInfo$2 toggleListener = new FieldOfStudyDBListInfo$2(this, view, context, middleSection);
+        ExpandToggleListener toggleListener = new ExpandToggleListener(this, view, context, middleSection);
 
         bottomSection.setOnClickListener(toggleListener);
+    }
+
+    static class EntryClickListener implements View.OnClickListener
+    {
+        final FieldOfStudyDBListInfo info;
+        final String text;
+
+        EntryClickListener(FieldOfStudyDBListInfo info, String text)
+        {
+            this.info = info;
+            this.text = text;
+        }
+
+        public void onClick(View view)
+        {
+            if (!TextUtils.isEmpty(this.text))
+            {
+                String id = this.info.id;
+                String text = this.text;
+                int subFieldsKey = this.info.subFieldsKey;
+                FieldOfStudySubItemsActivity.startActivity(this.info.fragment.getActivity(), id, text, subFieldsKey);
+            }
+        }
+    }
+
+    static class ExpandToggleListener implements View.OnClickListener
+    {
+        final FieldOfStudyDBListInfo info;
+        final View view;
+        final Item.ItemContext itemContext;
+        final LinearLayout middle;
+
+        ExpandToggleListener(FieldOfStudyDBListInfo info, View view, Item.ItemContext itemContext, LinearLayout middle)
+        {
+            this.info = info;
+            this.view = view;
+            this.itemContext = itemContext;
+            this.middle = middle;
+        }
+
+        public void onClick(View clickedView)
+        {
+            FieldOfStudyDBListInfo listInfo = this.info;
+            boolean wasExpanded = this.info.isExpanded;
+            boolean expanded = !wasExpanded;
+
+            listInfo.isExpanded = expanded;
+            this.info.updateView(this.view, this.itemContext);
+
+            if ((!this.info.isExpanded) && ((this.info.fragment instanceof DeckFragment)))
+                ((DeckFragment)this.info.fragment).setFirstVisibleLocate(this.middle.getHeight());
+        }
     }
 }
