@@ -23,6 +23,18 @@ public class FieldOfStudyDBMore
     public void updateView(View view, Item.ItemContext context) {
         TextView titleView = (TextView) view.findViewById(2131624271);
         titleView.setText(this.title);
-        titleView.setOnClickListener(new FieldOfStudyDBMore$1(this));
+        titleView.setOnClickListener(new MoreClickListener(this));
+    }
+
+    static class MoreClickListener implements View.OnClickListener {
+        final FieldOfStudyDBMore more;
+
+        MoreClickListener(FieldOfStudyDBMore more) {
+            this.more = more;
+        }
+
+        public void onClick(View view) {
+            this.more.action0.call();
+        }
     }
 }
