@@ -26,6 +26,7 @@ import com.dorratec.android.dorratec.ui.deck.CardEmptyItem;
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 import com.dorratec.android.dorratec.ui.deck.EmptyPlaceholderItem;
 import com.dorratec.android.dorratec.ui.deck.PopWindowFragment;
+import com.dorratec.android.dorratec.ui.institute.InstituteItem;
 import com.dorratec.android.dorratec.ui.opportunity.OpportunitiesCard;
 import com.dorratec.android.dorratec.ui.opportunity.OpportunitiesLocationEmptyItem;
 import com.dorratec.android.dorratec.ui.me.SchoolActivity;
@@ -259,7 +260,7 @@ public class FieldOfStudyOpportunityFragment extends PopWindowFragment {
     final void loadInstitute(final String cursor) {
         final String rankValue = Institute.getInstituteValue(getActivity(), currentRank, Institute.INSTITUTE_RANK);
         unsubscribeWhenStopped(wrapObservable(SchoolApi.searchByMajors(null, size, cursor, id, rankValue))
-                .subscribe(new FieldOfStudyOpportunityFragmentClosure9(this, cursor, rankValue)));
+                .subscribe(new InstitutesLoadedAction(this, cursor, rankValue)));
     }
 
     private void loadMyInstitute(final Action0 onFinish) {
@@ -345,6 +346,38 @@ public class FieldOfStudyOpportunityFragment extends PopWindowFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             Utils.sendTrackerByEvent("opportunity_list");
+        }
+    }
+
+    static class InstitutesLoadedAction implements Action1<Collection<Institute>> {
+        final FieldOfStudyOpportunityFragment fragment;
+        final String cursor;
+        final String rangKey;
+
+        InstitutesLoadedAction(
+                FieldOfStudyOpportunityFragment fragment, String cursor, String rangKey) {
+            this.fragment = fragment;
+            this.cursor = cursor;
+            this.rangKey = rangKey;
+        }
+
+        @Override
+        public void call(Collection<Institute> institutes) {
+            if (cursor == null) {
+                fragment.getAdapter().clearItems();
+                fragment.getAdapter().addItem(new EmptyPlaceholderItem(fragment, true, false));
+            }
+            int size = institutes.size();
+            if (size == 0 && (cursor == null)) {
+                fragment.getAdapter().addItem(new CardEmptyItem(fragment, R.drawable.empty, R.string.empty_opportunity_field_of_study_list));
+                fragment.onRefreshComplete(null);
+            } else {
+                for (Institute li : institutes) {
+                    fragment.getAdapter().addItem(new InstituteItem(fragment, li, rangKey, InstituteItem
+                            .ToInstituteType.FROM_PROGRAM, fragment.id, fragment.fieldOfStudyDetail.getName(), false));
+                }
+                fragment.onRefreshComplete(Utils.getNextCursor(cursor, fragment.size, size));
+            }
         }
     }
 }
