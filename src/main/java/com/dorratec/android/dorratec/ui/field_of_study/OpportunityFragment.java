@@ -63,7 +63,7 @@ public class OpportunityFragment
     final void checkGPS() {
         this.isShowSetGPS = this.location == null && this.instituteLon != 0.0d && this.instituteLat != 0.0d;
         this.view.findViewById(R.id.containerSP).setVisibility(!this.isShowSetGPS ? 8 : 0);
-        this.view.findViewById(R.id.layoutSetting).setOnClickListener(new OpportunityFragmentClosure9(this));
+        this.view.findViewById(R.id.layoutSetting).setOnClickListener(new LocationSettingsListener(this));
     }
 
     final void loadData(String cursor) {
@@ -364,6 +364,19 @@ public class OpportunityFragment
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             Utils.sendTrackerByEvent("opportunity_list");
+        }
+    }
+
+    static class LocationSettingsListener implements View.OnClickListener {
+        final OpportunityFragment fragment;
+
+        LocationSettingsListener(OpportunityFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Utils.goInLocationSettings(this.fragment.getActivity());
         }
     }
 }
