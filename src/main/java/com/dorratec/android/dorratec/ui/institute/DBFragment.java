@@ -53,7 +53,7 @@ public class DBFragment extends BaseChecklistsFragment {
 
     @Override
     public DeckAdapter createDeckAdapter(View view) {
-        return new DBFragmentClosure3(this, getListView().getContext());
+        return new DBFragmentDeckAdapter(this, getListView().getContext());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DBFragment extends BaseChecklistsFragment {
 
     final  void loadInstitute() {
         unsubscribeWhenStopped(wrapObservable(QATagApi.getQAListJson(null, 1, null, slug , "active", true))
-                .subscribe(new DBFragmentClosure2(this)));
+                .subscribe(new DBFragmentHeaderTabsAction(this)));
     }
 
     private void loadInstituteData() {
@@ -118,7 +118,7 @@ public class DBFragment extends BaseChecklistsFragment {
         }
 
         unsubscribeWhenStopped(wrapObservable(InstituteApi.getInstitute(value, type))
-                .subscribe(new DBFragmentClosure(this)));
+                .subscribe(new DBFragmentInstituteLoadedAction(this)));
 
 
     }
@@ -178,7 +178,7 @@ public class DBFragment extends BaseChecklistsFragment {
                     if (!TextUtils.isEmpty(website)) {
                         getAdapter().addItem(new DBCampusItem(this, getResources().getString(R.string.db_web),
                                 getResources().getString(R.string.db_guan_wang), website,
-                                new DBFragmentClosure4(this, website), true, false));
+                                new DBFragmentWebsiteAction(this, website), true, false));
                     }
                     String address = institute.getAddress();
                     if (!TextUtils.isEmpty(address)) {
@@ -393,7 +393,7 @@ public class DBFragment extends BaseChecklistsFragment {
                         if (!TextUtils.isEmpty(gaoKaoInfo)) {
                             getAdapter().addItem(new DBCampusItem(DBFragment.this, getResources().getString(R.string.gaokao_title),
                                     getResources().getString(R.string.gaokao), null,
-                                    new DBFragmentClosure5(this, gaoKaoInfo), true, false));
+                                    new DBFragmentGaoKaoInfoAction(this, gaoKaoInfo), true, false));
                         }
 
                         if (!TextUtils.isEmpty(admissionPhone)) {
@@ -404,7 +404,7 @@ public class DBFragment extends BaseChecklistsFragment {
                         if (!TextUtils.isEmpty(admissionWebsite)) {
                             getAdapter().addItem(new DBCampusItem(DBFragment.this, getResources().getString(R.string.db_web),
                                     getResources().getString(R.string.db_admission_website), admissionWebsite,
-                                    new DBFragmentClosure6(this, admissionWebsite), true, false));
+                                    new DBFragmentAdmissionWebsiteAction(this, admissionWebsite), true, false));
                         }
 
                         if (!TextUtils.isEmpty(admissionAddress)) {
@@ -417,10 +417,10 @@ public class DBFragment extends BaseChecklistsFragment {
                     getAdapter().addItem(new SubTitleItem(DBFragment.this, getString(R.string.about_gaokao_data), true));
 
                     getAdapter().addItem(new DBDataItem(this, getString(R.string.enrollment_data),
-                            new DBFragmentClosure7(this, institute)));
+                            new DBFragmentSchoolScoreLineAction(this, institute)));
 
                     getAdapter().addItem(new DBDataItem(this, getString(R.string.admission_data),
-                            new DBFragmentClosure8(this, institute)));
+                            new DBFragmentMajorScoreLineAction(this, institute)));
 
                     onRefreshComplete(null);
                 } break;
@@ -431,7 +431,7 @@ public class DBFragment extends BaseChecklistsFragment {
 
                     List<Thread> threads = institute.getThreads();
                     getAdapter().addItem(new HomeSectionTitleItem(this, getString(R.string.threads_question),
-                            new DBFragmentClosure9(this), getString(R.string.db_comment)));
+                            new DBFragmentQATabAction(this), getString(R.string.db_comment)));
 
                     getAdapter().addItem(new SubTitleItem(this, getString(R.string.recommend), true));
                     if (threads != null && threads.size() > 0) {
@@ -442,7 +442,7 @@ public class DBFragment extends BaseChecklistsFragment {
                     }
 
                     getAdapter().addItem(new HomeSectionTitleItem(this, getString(R.string.product),
-                            new DBFragmentClosure10(this), getString(R.string.db_goto_apply)));
+                            new DBFragmentOpportunityTabAction(this), getString(R.string.db_goto_apply)));
 
                     getAdapter().addItem(new SubTitleItem(this, getString(R.string.db_good_project), true));
 
@@ -467,28 +467,28 @@ public class DBFragment extends BaseChecklistsFragment {
                         if (!TextUtils.isEmpty(xueBaGuidePlanning)) {
                             getAdapter().addItem(new DBCampusItem(DBFragment.this, getResources().getString(R.string.db_student),
                                     getResources().getString(R.string.db_planning), null,
-                                    new DBFragmentClosure11(this, xueBaGuidePlanning), true, true));
+                                    new DBFragmentPlanningGuideAction(this, xueBaGuidePlanning), true, true));
                         }
 
                         final String xueBaGuideExam = institute.getXueBaGuideExam();
                         if (!TextUtils.isEmpty(xueBaGuideExam)) {
                             getAdapter().addItem(new DBCampusItem(DBFragment.this, getResources().getString(R.string.gaokao_title),
                                     getResources().getString(R.string.db_exam), null,
-                                    new DBFragmentClosure12(this, xueBaGuideExam), true, true));
+                                    new DBFragmentExamGuideAction(this, xueBaGuideExam), true, true));
                         }
 
                         final String graduationGuideGraduate = institute.getGraduationGuideGraduate();
                         if (!TextUtils.isEmpty(graduationGuideGraduate)) {
                             getAdapter().addItem(new DBCampusItem(DBFragment.this, getResources().getString(R.string.db_attention),
                                     getResources().getString(R.string.db_graduate), null,
-                                    new DBFragmentClosure13(this, graduationGuideGraduate), true, true));
+                                    new DBFragmentGraduateGuideAction(this, graduationGuideGraduate), true, true));
                         }
 
                         final String graduationGuideAbroad = institute.getGraduationGuideAbroad();
                         if (!TextUtils.isEmpty(graduationGuideAbroad)) {
                             getAdapter().addItem(new DBCampusItem(DBFragment.this, getResources().getString(R.string.db_other),
                                     getResources().getString(R.string.db_graduate_abroad), null,
-                                    new DBFragmentClosure14(this, graduationGuideAbroad), true, false));
+                                    new DBFragmentAbroadGuideAction(this, graduationGuideAbroad), true, false));
                         }
 
                         getAdapter().addItem(new SubTitleItem(DBFragment.this, getString(R.string.db_campus_guide), true));
@@ -497,28 +497,28 @@ public class DBFragment extends BaseChecklistsFragment {
                         if (!TextUtils.isEmpty(lifeGuideBasic)) {
                             getAdapter().addItem(new DBCampusItem(DBFragment.this, getResources().getString(R.string.db_traffic),
                                     getResources().getString(R.string.db_life), null,
-                                    new DBFragmentClosure15(this, lifeGuideBasic), true, true));
+                                    new DBFragmentLifeBasicGuideAction(this, lifeGuideBasic), true, true));
                         }
 
                         final String lifeGuideService = institute.getLifeGuideService();
                         if (!TextUtils.isEmpty(lifeGuideService)) {
                             getAdapter().addItem(new DBCampusItem(DBFragment.this, getResources().getString(R.string.db_weather),
                                     getResources().getString(R.string.db_service), null,
-                                    new DBFragmentClosure16(this, lifeGuideService), true, true));
+                                    new DBFragmentLifeServiceGuideAction(this, lifeGuideService), true, true));
                         }
 
                         final String lifeGuideFun = institute.getLifeGuideFun();
                         if (!TextUtils.isEmpty(lifeGuideFun)) {
                             getAdapter().addItem(new DBCampusItem(DBFragment.this, getResources().getString(R.string.db_map),
                                     getResources().getString(R.string.db_fun), null,
-                                    new DBFragmentClosure17(this, lifeGuideFun), true, true));
+                                    new DBFragmentLifeFunGuideAction(this, lifeGuideFun), true, true));
                         }
 
                         final String mapUrl = institute.getMapUrl();
                         if (!TextUtils.isEmpty(mapUrl)) {
                             getAdapter().addItem(new DBCampusItem(DBFragment.this, getResources().getString(2131231456),
                                     getResources().getString(R.string.db_map_url), mapUrl,
-                                    new DBFragmentClosure18(this, mapUrl), true, false));
+                                    new DBFragmentMapAction(this, mapUrl), true, false));
                         }
 
                         String hospital = institute.getHospital();

@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure11 implements Action0 {
+class DBFragmentPlanningGuideAction implements Action0 {
     final DBFragment fragment;
     final String planning;
 
-    DBFragmentClosure11(DBFragment dbFragment, String str) {
+    DBFragmentPlanningGuideAction(DBFragment dbFragment, String str) {
         fragment = dbFragment;
         planning = str;
     }

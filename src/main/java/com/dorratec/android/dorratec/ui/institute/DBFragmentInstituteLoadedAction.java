@@ -7,10 +7,10 @@ import com.dorratec.android.dorratec.models.InstituteExtra;
 
 import rx.functions.Action1;
 
-class DBFragmentClosure implements Action1<InstituteExtra> {
+class DBFragmentInstituteLoadedAction implements Action1<InstituteExtra> {
     final DBFragment fragment;
 
-    DBFragmentClosure(DBFragment dbFragment) {
+    DBFragmentInstituteLoadedAction(DBFragment dbFragment) {
         fragment = dbFragment;
     }
 

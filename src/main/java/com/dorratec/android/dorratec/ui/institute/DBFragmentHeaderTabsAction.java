@@ -12,10 +12,10 @@ import java.util.Map;
 
 import rx.functions.Action1;
 
-class DBFragmentClosure2 implements Action1<QATagApi.QAJson> {
+class DBFragmentHeaderTabsAction implements Action1<QATagApi.QAJson> {
     final DBFragment fragment;
 
-    DBFragmentClosure2(DBFragment dbFragment) {
+    DBFragmentHeaderTabsAction(DBFragment dbFragment) {
         fragment = dbFragment;
     }
 

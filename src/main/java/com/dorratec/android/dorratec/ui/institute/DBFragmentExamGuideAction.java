@@ -4,17 +4,17 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure17 implements Action0 {
+class DBFragmentExamGuideAction implements Action0 {
     final DBFragment fragment;
-    final String lifeGuideFun;
+    final String exam;
 
-    DBFragmentClosure17(DBFragment dbFragment, String str) {
+    DBFragmentExamGuideAction(DBFragment dbFragment, String str) {
         fragment = dbFragment;
-        lifeGuideFun = str;
+        exam = str;
     }
 
     @Override
     public void call() {
-        QADetailActivity.startActivity(fragment.getActivity(), lifeGuideFun);
+        QADetailActivity.startActivity(fragment.getActivity(), exam);
     }
 }

@@ -5,11 +5,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure5 implements Action0 {
+class DBFragmentGaoKaoInfoAction implements Action0 {
     final DBFragment fragment;
     final String gaoKaoInfo;
 
-    DBFragmentClosure5(DBFragment dbFragment, String str) {
+    DBFragmentGaoKaoInfoAction(DBFragment dbFragment, String str) {
         fragment = dbFragment;
         gaoKaoInfo = str;
     }

@@ -4,17 +4,17 @@ import com.dorratec.android.dorratec.ui.WebViewActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure18 implements Action0 {
+class DBFragmentAdmissionWebsiteAction implements Action0 {
     final DBFragment fragment;
-    final String mapUrl;
+    final String web;
 
-    DBFragmentClosure18(DBFragment dbFragment, String str) {
+    DBFragmentAdmissionWebsiteAction(DBFragment dbFragment, String str) {
         fragment = dbFragment;
-        mapUrl = str;
+        web = str;
     }
 
     @Override
     public void call() {
-        WebViewActivity.startActivity(fragment.getActivity(), mapUrl, null, null);
+        WebViewActivity.startActivity(fragment.getActivity(), web, null, null);
     }
 }

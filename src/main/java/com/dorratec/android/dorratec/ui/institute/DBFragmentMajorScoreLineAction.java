@@ -6,11 +6,11 @@ import com.dorratec.android.dorratec.ui.scoreline.ScoreLineActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure8 implements Action0 {
+class DBFragmentMajorScoreLineAction implements Action0 {
     final DBFragment fragment;
     final InstituteExtra institute;
 
-    DBFragmentClosure8(DBFragment dbFragment, InstituteExtra instituteExtra) {
+    DBFragmentMajorScoreLineAction(DBFragment dbFragment, InstituteExtra instituteExtra) {
         fragment = dbFragment;
         institute = instituteExtra;
     }

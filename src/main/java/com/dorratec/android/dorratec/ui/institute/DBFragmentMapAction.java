@@ -4,17 +4,17 @@ import com.dorratec.android.dorratec.ui.WebViewActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure4 implements Action0 {
+class DBFragmentMapAction implements Action0 {
     final DBFragment fragment;
-    final String url;
+    final String mapUrl;
 
-    DBFragmentClosure4(DBFragment dbFragment, String str) {
+    DBFragmentMapAction(DBFragment dbFragment, String str) {
         fragment = dbFragment;
-        url = str;
+        mapUrl = str;
     }
 
     @Override
     public void call() {
-        WebViewActivity.startActivity(fragment.getActivity(), url, null, null);
+        WebViewActivity.startActivity(fragment.getActivity(), mapUrl, null, null);
     }
 }

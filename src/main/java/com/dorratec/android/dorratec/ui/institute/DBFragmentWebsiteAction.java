@@ -4,17 +4,17 @@ import com.dorratec.android.dorratec.ui.WebViewActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure6 implements Action0 {
+class DBFragmentWebsiteAction implements Action0 {
     final DBFragment fragment;
-    final String web;
+    final String url;
 
-    DBFragmentClosure6(DBFragment dbFragment, String str) {
+    DBFragmentWebsiteAction(DBFragment dbFragment, String str) {
         fragment = dbFragment;
-        web = str;
+        url = str;
     }
 
     @Override
     public void call() {
-        WebViewActivity.startActivity(fragment.getActivity(), web, null, null);
+        WebViewActivity.startActivity(fragment.getActivity(), url, null, null);
     }
 }

@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure14 implements Action0 {
+class DBFragmentAbroadGuideAction implements Action0 {
     final DBFragment fragment;
     final String graduationGuideAbroad;
 
-    DBFragmentClosure14(DBFragment dbFragment, String str) {
+    DBFragmentAbroadGuideAction(DBFragment dbFragment, String str) {
         fragment = dbFragment;
         graduationGuideAbroad = str;
     }

@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure13 implements Action0 {
+class DBFragmentGraduateGuideAction implements Action0 {
     final DBFragment fragment;
     final String graduationGuideGraduate;
 
-    DBFragmentClosure13(DBFragment dbFragment, String str) {
+    DBFragmentGraduateGuideAction(DBFragment dbFragment, String str) {
         fragment = dbFragment;
         graduationGuideGraduate = str;
     }

@@ -6,11 +6,11 @@ import com.dorratec.android.dorratec.ui.scoreline.ScoreLineActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure7 implements Action0 {
+class DBFragmentSchoolScoreLineAction implements Action0 {
     final DBFragment fragment;
     final InstituteExtra institute;
 
-    DBFragmentClosure7(DBFragment dbFragment, InstituteExtra instituteExtra) {
+    DBFragmentSchoolScoreLineAction(DBFragment dbFragment, InstituteExtra instituteExtra) {
         fragment = dbFragment;
         institute = instituteExtra;
     }

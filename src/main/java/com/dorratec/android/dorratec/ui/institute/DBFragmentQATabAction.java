@@ -4,10 +4,10 @@ import com.dorratec.android.dorratec.ui.Utils;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure9 implements Action0 {
+class DBFragmentQATabAction implements Action0 {
     final DBFragment fragment;
 
-    DBFragmentClosure9(DBFragment dbFragment) {
+    DBFragmentQATabAction(DBFragment dbFragment) {
         fragment = dbFragment;
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 
-class DBFragmentClosure3 extends DeckAdapter {
+class DBFragmentDeckAdapter extends DeckAdapter {
     final DBFragment fragment;
 
-    DBFragmentClosure3(DBFragment fragment1, Context context) {
+    DBFragmentDeckAdapter(DBFragment fragment1, Context context) {
         super(context);
         fragment = fragment1;
     }

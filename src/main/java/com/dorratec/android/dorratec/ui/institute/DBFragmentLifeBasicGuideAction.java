@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure15 implements Action0 {
+class DBFragmentLifeBasicGuideAction implements Action0 {
     final DBFragment fragment;
     final String lifeGuideBasic;
 
-    DBFragmentClosure15(DBFragment dbFragment, String str) {
+    DBFragmentLifeBasicGuideAction(DBFragment dbFragment, String str) {
         fragment = dbFragment;
         lifeGuideBasic = str;
     }

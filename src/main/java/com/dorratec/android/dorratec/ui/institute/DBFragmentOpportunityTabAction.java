@@ -4,10 +4,10 @@ import com.dorratec.android.dorratec.ui.Utils;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure10 implements Action0 {
+class DBFragmentOpportunityTabAction implements Action0 {
     final DBFragment fragment;
 
-    DBFragmentClosure10(DBFragment dbFragment) {
+    DBFragmentOpportunityTabAction(DBFragment dbFragment) {
         fragment = dbFragment;
     }
 

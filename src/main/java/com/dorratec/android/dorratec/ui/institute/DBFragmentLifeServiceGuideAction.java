@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class DBFragmentClosure16 implements Action0 {
+class DBFragmentLifeServiceGuideAction implements Action0 {
     final DBFragment fragment;
     final String lifeGuideService;
 
-    DBFragmentClosure16(DBFragment dbFragment, String str) {
+    DBFragmentLifeServiceGuideAction(DBFragment dbFragment, String str) {
         fragment = dbFragment;
         lifeGuideService = str;
     }
