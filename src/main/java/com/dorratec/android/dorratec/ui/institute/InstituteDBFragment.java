@@ -103,7 +103,7 @@ public class InstituteDBFragment extends DeckFragment {
                                 getResources().getString(R.string.university_description_fragment_content_website),
                                 getResources().getString(R.string.other_institute_homepage),
                                 website,
-                                new InstituteDBFragmentClosure5(this, website),
+                                new InstituteDBFragmentWebsiteAction(this, website),
                                 true, false));
                     }
 
@@ -312,7 +312,7 @@ public class InstituteDBFragment extends DeckFragment {
                                     getResources().getString(R.string.university_description_fragment_content_exam),
                                     getResources().getString(R.string.institute_db_ncee_admission_info),
                                     null,
-                                    new InstituteDBFragmentClosure6(this, gaoKaoInfo),
+                                    new InstituteDBFragmentGaoKaoInfoAction(this, gaoKaoInfo),
                                     true, false));
                         }
 
@@ -330,7 +330,7 @@ public class InstituteDBFragment extends DeckFragment {
                                     getResources().getString(R.string.university_description_fragment_content_website),
                                     getResources().getString(R.string.institute_db_ncee_admission_website),
                                     admissionWebsite,
-                                    new InstituteDBFragmentClosure7(this, admissionWebsite),
+                                    new InstituteDBFragmentAdmissionWebsiteAction(this, admissionWebsite),
                                     true, false));
                         }
 
@@ -346,9 +346,9 @@ public class InstituteDBFragment extends DeckFragment {
 
                     getAdapter().addItem(new FieldOfStudyGroupSubTitleItem(this, getString(R.string.institute_db_ncee_score_title), true));
                     getAdapter().addItem(new FieldOfStudyDBDataItem(this, getString(R.string.institute_db_ncee_score_data_title_1),
-                            new InstituteDBFragmentClosure8(this, ci)));
+                            new InstituteDBFragmentSchoolScoreLineAction(this, ci)));
                     getAdapter().addItem(new FieldOfStudyDBDataItem(this, getString(R.string.institute_db_ncee_score_data_title_2),
-                            new InstituteDBFragmentClosure9(this, ci)));
+                            new InstituteDBFragmentMajorScoreLineAction(this, ci)));
 
                     onRefreshComplete(null);
                     break;
@@ -359,7 +359,7 @@ public class InstituteDBFragment extends DeckFragment {
                     List<QATagApi.Threads> threads = ci.getThreads();
                     getAdapter().addItem(new HomeSectionTitleItem(this,
                             getString(R.string.activity_detail_fragment_thread_title),
-                            new InstituteDBFragmentClosure10(this),
+                            new InstituteDBFragmentQATabAction(this),
                             getString(R.string.new_threads_title)));
 
                     getAdapter().addItem(new FieldOfStudyGroupSubTitleItem(this, getString(R.string.latest_thread), true));
@@ -371,7 +371,7 @@ public class InstituteDBFragment extends DeckFragment {
 
                     getAdapter().addItem(new HomeSectionTitleItem(this,
                             getString(R.string.institute_detail_apply_content),
-                            new InstituteDBFragmentClosure11(this),
+                            new InstituteDBFragmentOpportunityTabAction(this),
                             getString(R.string.see_more_content)));
 
                     getAdapter().addItem(new FieldOfStudyGroupSubTitleItem(this, getString(R.string.latest_projects), true));
@@ -418,7 +418,7 @@ public class InstituteDBFragment extends DeckFragment {
                                     getResources().getString(R.string.institute_student),
                                     getResources().getString(R.string.institute_db_campus_study_content_data_title_1),
                                     null,
-                                    new InstituteDBFragmentClosure12(this, baLink),
+                                    new InstituteDBFragmentPlanningGuideAction(this, baLink),
                                     true, true));
                         }
 
@@ -429,7 +429,7 @@ public class InstituteDBFragment extends DeckFragment {
                                     getResources().getString(R.string.university_description_fragment_content_exam),
                                     getResources().getString(R.string.institute_db_campus_study_content_data_title_2),
                                     null,
-                                    new InstituteDBFragmentClosure13(this, examLink),
+                                    new InstituteDBFragmentExamGuideAction(this, examLink),
                                     true, true));
                         }
 
@@ -440,7 +440,7 @@ public class InstituteDBFragment extends DeckFragment {
                                     getResources().getString(R.string.institute_type_1),
                                     getResources().getString(R.string.institute_db_campus_study_content_data_title_3),
                                     null,
-                                    new InstituteDBFragmentClosure14(this, graduationLink),
+                                    new InstituteDBFragmentGraduateGuideAction(this, graduationLink),
                                     true, true));
                         }
 
@@ -451,7 +451,7 @@ public class InstituteDBFragment extends DeckFragment {
                                     getResources().getString(R.string.institute_international_student),
                                     getResources().getString(R.string.institute_db_campus_study_content_data_title_4),
                                     null,
-                                    new InstituteDBFragmentClosure15(this, abroadLink),
+                                    new InstituteDBFragmentAbroadGuideAction(this, abroadLink),
                                     true, false));
                         }
 
@@ -464,7 +464,7 @@ public class InstituteDBFragment extends DeckFragment {
                                     getResources().getString(R.string.institute_student_basic),
                                     getResources().getString(R.string.institute_db_campus_life_content_data_title_1),
                                     null,
-                                    new InstituteDBFragmentClosure16(this, basicLink),
+                                    new InstituteDBFragmentLifeBasicGuideAction(this, basicLink),
                                     true, true));
                         }
 
@@ -475,7 +475,7 @@ public class InstituteDBFragment extends DeckFragment {
                                     getResources().getString(R.string.institute_service),
                                     getResources().getString(R.string.institute_db_campus_life_content_data_title_2),
                                     null,
-                                    new InstituteDBFragmentClosure17(this, serviceLink),
+                                    new InstituteDBFragmentLifeServiceGuideAction(this, serviceLink),
                                     true, true));
                         }
 
@@ -486,7 +486,7 @@ public class InstituteDBFragment extends DeckFragment {
                                     getResources().getString(R.string.institute_fun),
                                     getResources().getString(R.string.institute_db_campus_life_content_data_title_3),
                                     null,
-                                    new InstituteDBFragmentClosure18(this, funLastLink),
+                                    new InstituteDBFragmentLifeFunGuideAction(this, funLastLink),
                                     true, true));
                         }
 
@@ -497,7 +497,7 @@ public class InstituteDBFragment extends DeckFragment {
                                     getResources().getString(R.string.institute_map),
                                     getResources().getString(R.string.institute_db_campus_life_content_data_title_4),
                                     planLink,
-                                    new InstituteDBFragmentClosure19(this, planLink),
+                                    new InstituteDBFragmentMapAction(this, planLink),
                                     true, false));
                         }
 
@@ -615,7 +615,7 @@ public class InstituteDBFragment extends DeckFragment {
 
     @Override
     public DeckAdapter createDeckAdapter(View headerView) {
-        return new InstituteDBFragmentClosure4(this, getListView().getContext());
+        return new InstituteDBFragmentDeckAdapter(this, getListView().getContext());
     }
 
     @Override
@@ -644,19 +644,19 @@ public class InstituteDBFragment extends DeckFragment {
 
     final void loadInstitute() {
         unsubscribeWhenStopped(wrapObservable(QATagApi.getQAListJson(null, 1, null, slug, "active", true))
-                .subscribe(new InstituteDBFragmentClosure3(this)));
+                .subscribe(new InstituteDBFragmentHeaderTabsAction(this)));
     }
 
     private void loadInstituteTag() {
         currentTab = TabIndex.NORMAL;
         unsubscribeWhenStopped(wrapObservable(InstituteApi.getInstituteJson(id, slug))
-                .subscribe(new InstituteDBFragmentClosure2(this)));
+                .subscribe(new InstituteDBFragmentInstituteLoadedAction(this)));
     }
 
     final void loadChinaInstituteTag() {
         currentTab = TabIndex.NORMAL;
         unsubscribeWhenStopped(wrapObservable(InstituteApi.getChinaInstituteJson(id, slug))
-                .subscribe(new InstituteDBFragmentClosure(this)));
+                .subscribe(new InstituteDBFragmentChinaInstituteLoadedAction(this)));
     }
 
     private void loadTag(String slug) {

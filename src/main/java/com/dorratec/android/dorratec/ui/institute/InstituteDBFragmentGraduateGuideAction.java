@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure14 implements Action0 {
+class InstituteDBFragmentGraduateGuideAction implements Action0 {
     final InstituteDBFragment fragment;
     final String graduationGuideGraduate;
 
-    InstituteDBFragmentClosure14(InstituteDBFragment fragment, String str) {
+    InstituteDBFragmentGraduateGuideAction(InstituteDBFragment fragment, String str) {
         this.fragment = fragment;
         this.graduationGuideGraduate = str;
     }

@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.WebViewActivity;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure19 implements Action0 {
+class InstituteDBFragmentMapAction implements Action0 {
     final InstituteDBFragment fragment;
     final String mapUrl;
 
-    InstituteDBFragmentClosure19(InstituteDBFragment fragment, String str) {
+    InstituteDBFragmentMapAction(InstituteDBFragment fragment, String str) {
         this.fragment = fragment;
         this.mapUrl = str;
     }

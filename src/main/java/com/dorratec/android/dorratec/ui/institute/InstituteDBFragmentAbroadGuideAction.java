@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure15 implements Action0 {
+class InstituteDBFragmentAbroadGuideAction implements Action0 {
     final InstituteDBFragment fragment;
     final String graduationGuideAbroad;
 
-    InstituteDBFragmentClosure15(InstituteDBFragment fragment, String str) {
+    InstituteDBFragmentAbroadGuideAction(InstituteDBFragment fragment, String str) {
         this.fragment = fragment;
         this.graduationGuideAbroad = str;
     }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.dorratec.android.dorratec.ui.deck.DeckAdapter;
 
-class InstituteDBFragmentClosure4 extends DeckAdapter {
+class InstituteDBFragmentDeckAdapter extends DeckAdapter {
     final InstituteDBFragment fragment;
 
-    InstituteDBFragmentClosure4(InstituteDBFragment fragment, Context context) {
+    InstituteDBFragmentDeckAdapter(InstituteDBFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

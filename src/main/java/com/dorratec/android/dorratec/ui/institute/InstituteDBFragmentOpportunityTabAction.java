@@ -4,10 +4,10 @@ import com.dorratec.android.dorratec.ui.Utils;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure11 implements Action0 {
+class InstituteDBFragmentOpportunityTabAction implements Action0 {
     final InstituteDBFragment fragment;
 
-    InstituteDBFragmentClosure11(InstituteDBFragment fragment) {
+    InstituteDBFragmentOpportunityTabAction(InstituteDBFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure17 implements Action0 {
+class InstituteDBFragmentLifeServiceGuideAction implements Action0 {
     final InstituteDBFragment fragment;
     final String lifeGuideService;
 
-    InstituteDBFragmentClosure17(InstituteDBFragment fragment, String str) {
+    InstituteDBFragmentLifeServiceGuideAction(InstituteDBFragment fragment, String str) {
         this.fragment = fragment;
         this.lifeGuideService = str;
     }

@@ -12,37 +12,37 @@ import java.util.Map;
 
 import rx.functions.Action1;
 
-class InstituteDBFragmentClosure3 implements Action1<QATagApi.QAJson> {
+class InstituteDBFragmentHeaderTabsAction implements Action1<QATagApi.QAJson> {
     final InstituteDBFragment fragment;
 
-    InstituteDBFragmentClosure3(InstituteDBFragment fragment) {
+    InstituteDBFragmentHeaderTabsAction(InstituteDBFragment fragment) {
         this.fragment = fragment;
     }
 
     public void call(QATagApi.QAJson responseJson) {
-        if (this.fragment.currentTab == InstituteDBFragment$TabIndex.NORMAL || this.fragment.currentTab == InstituteDBFragment$TabIndex.INFO) {
-            this.fragment.currentTab = InstituteDBFragment$TabIndex.NORMAL;
+        if (this.fragment.currentTab == InstituteDBFragment.TabIndex.NORMAL || this.fragment.currentTab == InstituteDBFragment.TabIndex.INFO) {
+            this.fragment.currentTab = InstituteDBFragment.TabIndex.NORMAL;
             this.fragment.getAdapter().clearItems();
             Map<Integer, View.OnClickListener> map = new LinkedHashMap<>();
             if (this.fragment.isChineseSchool) {
                 map.put(R.id.db_tab_info, new View.OnClickListener() {
                     public void onClick(View view) {
-                        fragment.changeDBView(InstituteDBFragment$TabIndex.INFO, fragment.institute, fragment.chinaInstitute);
+                        fragment.changeDBView(InstituteDBFragment.TabIndex.INFO, fragment.institute, fragment.chinaInstitute);
                     }
                 });
                 map.put(R.id.db_tab_ncee, new View.OnClickListener() {
                     public void onClick(View view) {
-                        fragment.changeDBView(InstituteDBFragment$TabIndex.NCEE, fragment.institute, fragment.chinaInstitute);
+                        fragment.changeDBView(InstituteDBFragment.TabIndex.NCEE, fragment.institute, fragment.chinaInstitute);
                     }
                 });
                 map.put(R.id.db_tab_campus, new View.OnClickListener() {
                     public void onClick(View view) {
-                        fragment.changeDBView(InstituteDBFragment$TabIndex.CAMPUS, fragment.institute, fragment.chinaInstitute);
+                        fragment.changeDBView(InstituteDBFragment.TabIndex.CAMPUS, fragment.institute, fragment.chinaInstitute);
                     }
                 });
                 map.put(R.id.db_tab_graduation, new View.OnClickListener() {
                     public void onClick(View view) {
-                        fragment.changeDBView(InstituteDBFragment$TabIndex.GRADUATION, fragment.institute, fragment.chinaInstitute);
+                        fragment.changeDBView(InstituteDBFragment.TabIndex.GRADUATION, fragment.institute, fragment.chinaInstitute);
                     }
                 });
                 this.fragment.header = new InstituteDBHeaderChinaItem(this.fragment, responseJson, this.fragment.chinaInstitute);
@@ -50,7 +50,7 @@ class InstituteDBFragmentClosure3 implements Action1<QATagApi.QAJson> {
             } else {
                 map.put(R.id.db_tab_foreign, new View.OnClickListener() {
                     public void onClick(View view) {
-                        fragment.changeDBView(InstituteDBFragment$TabIndex.FOREIGN, fragment.institute, fragment.chinaInstitute);
+                        fragment.changeDBView(InstituteDBFragment.TabIndex.FOREIGN, fragment.institute, fragment.chinaInstitute);
                     }
                 });
                 map.put(R.id.db_tab_case, new View.OnClickListener() {
@@ -74,7 +74,7 @@ class InstituteDBFragmentClosure3 implements Action1<QATagApi.QAJson> {
             if (this.fragment.isChineseSchool) {
                 this.fragment.changeDBView(this.fragment.dbPosition, this.fragment.institute, this.fragment.chinaInstitute);
             } else {
-                this.fragment.changeDBView(InstituteDBFragment$TabIndex.FOREIGN, this.fragment.institute, this.fragment.chinaInstitute);
+                this.fragment.changeDBView(InstituteDBFragment.TabIndex.FOREIGN, this.fragment.institute, this.fragment.chinaInstitute);
             }
         }
     }

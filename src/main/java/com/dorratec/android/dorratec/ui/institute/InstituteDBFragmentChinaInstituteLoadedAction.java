@@ -8,10 +8,10 @@ import com.dorratec.android.dorratec.models.ChinaInstitute;
 
 import rx.functions.Action1;
 
-class InstituteDBFragmentClosure implements Action1<InstituteApi.GetChinaInstituteJson> {
+class InstituteDBFragmentChinaInstituteLoadedAction implements Action1<InstituteApi.GetChinaInstituteJson> {
     final InstituteDBFragment fragment;
 
-    InstituteDBFragmentClosure(InstituteDBFragment fragment) {
+    InstituteDBFragmentChinaInstituteLoadedAction(InstituteDBFragment fragment) {
         this.fragment = fragment;
     }
 

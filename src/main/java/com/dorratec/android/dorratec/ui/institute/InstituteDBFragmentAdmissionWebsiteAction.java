@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.WebViewActivity;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure7 implements Action0 {
+class InstituteDBFragmentAdmissionWebsiteAction implements Action0 {
     final InstituteDBFragment fragment;
     final String web;
 
-    InstituteDBFragmentClosure7(InstituteDBFragment fragment, String str) {
+    InstituteDBFragmentAdmissionWebsiteAction(InstituteDBFragment fragment, String str) {
         this.fragment = fragment;
         this.web = str;
     }

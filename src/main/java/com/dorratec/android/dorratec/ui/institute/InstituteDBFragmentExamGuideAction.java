@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure13 implements Action0 {
+class InstituteDBFragmentExamGuideAction implements Action0 {
     final InstituteDBFragment fragment;
     final String exam;
 
-    InstituteDBFragmentClosure13(InstituteDBFragment fragment, String str) {
+    InstituteDBFragmentExamGuideAction(InstituteDBFragment fragment, String str) {
         this.fragment = fragment;
         this.exam = str;
     }

@@ -7,10 +7,10 @@ import com.dorratec.android.dorratec.models.Institute;
 
 import rx.functions.Action1;
 
-class InstituteDBFragmentClosure2 implements Action1<Institute> {
+class InstituteDBFragmentInstituteLoadedAction implements Action1<Institute> {
     final InstituteDBFragment fragment;
 
-    InstituteDBFragmentClosure2(InstituteDBFragment fragment) {
+    InstituteDBFragmentInstituteLoadedAction(InstituteDBFragment fragment) {
         this.fragment = fragment;
     }
 

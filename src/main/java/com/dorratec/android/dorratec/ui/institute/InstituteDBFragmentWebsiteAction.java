@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.WebViewActivity;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure5 implements Action0 {
+class InstituteDBFragmentWebsiteAction implements Action0 {
     final InstituteDBFragment fragment;
     final String url;
 
-    InstituteDBFragmentClosure5(InstituteDBFragment fragment, String str) {
+    InstituteDBFragmentWebsiteAction(InstituteDBFragment fragment, String str) {
         this.fragment = fragment;
         this.url = str;
     }

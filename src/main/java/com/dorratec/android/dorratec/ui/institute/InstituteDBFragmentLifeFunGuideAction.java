@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure18 implements Action0 {
+class InstituteDBFragmentLifeFunGuideAction implements Action0 {
     final InstituteDBFragment fragment;
     final String lifeGuideFun;
 
-    InstituteDBFragmentClosure18(InstituteDBFragment fragment, String str) {
+    InstituteDBFragmentLifeFunGuideAction(InstituteDBFragment fragment, String str) {
         this.fragment = fragment;
         this.lifeGuideFun = str;
     }

@@ -7,11 +7,11 @@ import com.dorratec.android.dorratec.ui.scoreline.ScoreLineActivity$ScoreIndex;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure9 implements Action0 {
+class InstituteDBFragmentSchoolScoreLineAction implements Action0 {
     final InstituteDBFragment fragment;
     final ChinaInstitute chinaInstitute;
 
-    InstituteDBFragmentClosure9(InstituteDBFragment fragment, ChinaInstitute chinaInstitute) {
+    InstituteDBFragmentSchoolScoreLineAction(InstituteDBFragment fragment, ChinaInstitute chinaInstitute) {
         this.fragment = fragment;
         this.chinaInstitute = chinaInstitute;
     }
@@ -19,6 +19,6 @@ class InstituteDBFragmentClosure9 implements Action0 {
     public void call() {
         Utils.putPreferencesValue("score_institute_slug", this.chinaInstitute.getSlug());
         Utils.putPreferencesValue("score_institute_name", this.chinaInstitute.getInstituteName());
-        ScoreLineActivity.startActivity(this.fragment.getActivity(), ScoreLineActivity$ScoreIndex.MAJOR, null, null);
+        ScoreLineActivity.startActivity(this.fragment.getActivity(), ScoreLineActivity$ScoreIndex.SCHOOL, null, null);
     }
 }

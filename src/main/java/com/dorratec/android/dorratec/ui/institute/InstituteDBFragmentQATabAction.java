@@ -4,10 +4,10 @@ import com.dorratec.android.dorratec.ui.Utils;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure10 implements Action0 {
+class InstituteDBFragmentQATabAction implements Action0 {
     final InstituteDBFragment fragment;
 
-    InstituteDBFragmentClosure10(InstituteDBFragment fragment) {
+    InstituteDBFragmentQATabAction(InstituteDBFragment fragment) {
         this.fragment = fragment;
     }
 

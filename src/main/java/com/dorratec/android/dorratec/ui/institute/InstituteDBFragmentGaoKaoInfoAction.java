@@ -5,11 +5,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure6 implements Action0 {
+class InstituteDBFragmentGaoKaoInfoAction implements Action0 {
     final InstituteDBFragment fragment;
     final String gaoKaoInfo;
 
-    InstituteDBFragmentClosure6(InstituteDBFragment fragment, String str) {
+    InstituteDBFragmentGaoKaoInfoAction(InstituteDBFragment fragment, String str) {
         this.fragment = fragment;
         this.gaoKaoInfo = str;
     }

@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure12 implements Action0 {
+class InstituteDBFragmentPlanningGuideAction implements Action0 {
     final InstituteDBFragment fragment;
     final String planning;
 
-    InstituteDBFragmentClosure12(InstituteDBFragment fragment, String str) {
+    InstituteDBFragmentPlanningGuideAction(InstituteDBFragment fragment, String str) {
         this.fragment = fragment;
         this.planning = str;
     }

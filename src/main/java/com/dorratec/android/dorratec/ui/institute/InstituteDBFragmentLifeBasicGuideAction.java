@@ -4,11 +4,11 @@ import com.dorratec.android.dorratec.ui.qa.QADetailActivity;
 
 import rx.functions.Action0;
 
-class InstituteDBFragmentClosure16 implements Action0 {
+class InstituteDBFragmentLifeBasicGuideAction implements Action0 {
     final InstituteDBFragment fragment;
     final String lifeGuideBasic;
 
-    InstituteDBFragmentClosure16(InstituteDBFragment fragment, String str) {
+    InstituteDBFragmentLifeBasicGuideAction(InstituteDBFragment fragment, String str) {
         this.fragment = fragment;
         this.lifeGuideBasic = str;
     }
