@@ -538,7 +538,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
             if(this.fragment.currentTab == FieldOfStudyDBFragment.TabIndex.FIELD_OF_STUDY_STUDY) {
                 if(firstVisibleItem >= this.fragment.fixIndex) {
                     if(!this.layoutBar.isShown()) {
-                        this.layoutBar.setVisibility(0);
+                        this.layoutBar.setVisibility(View.VISIBLE);
                         this.layoutBar.updateView(this.fragment.currentStudyTabIndex, this.fragment.currentSpinner);
                     }
 
@@ -546,7 +546,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
                 }
 
                 if(this.layoutBar.isShown()) {
-                    this.layoutBar.setVisibility(8);
+                    this.layoutBar.setVisibility(View.GONE);
                     this.fragment.tabItem.updateData(this.fragment.currentStudyTabIndex, this.fragment.currentSpinner);
                 }
             }
