@@ -3,7 +3,6 @@ package com.dorratec.android.dorratec.ui.institute;
 import com.dorratec.android.dorratec.models.ChinaInstitute;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.scoreline.ScoreLineActivity;
-import com.dorratec.android.dorratec.ui.scoreline.ScoreLineActivity$ScoreIndex;
 
 import rx.functions.Action0;
 
@@ -19,6 +18,6 @@ class InstituteDBFragmentSchoolScoreLineAction implements Action0 {
     public void call() {
         Utils.putPreferencesValue("score_institute_slug", this.chinaInstitute.getSlug());
         Utils.putPreferencesValue("score_institute_name", this.chinaInstitute.getInstituteName());
-        ScoreLineActivity.startActivity(this.fragment.getActivity(), ScoreLineActivity$ScoreIndex.SCHOOL, null, null);
+        ScoreLineActivity.startActivity(this.fragment.getActivity(), ScoreLineActivity.ScoreIndex.SCHOOL, null, null);
     }
 }
