@@ -675,7 +675,7 @@ public class FieldOfStudyDBFragment extends PopWindowFragment {
         }
 
         public void call() {
-            FieldOfStudyDetailActivity.startActivity(this.fragment.getActivity(), this.relatedSubField.field_of_study_key, null, FieldOfStudyDetailActivity$FieldOfStudyIndex.DATABASE);
+            FieldOfStudyDetailActivity.startActivity(this.fragment.getActivity(), this.relatedSubField.field_of_study_key, null, FieldOfStudyDetailActivity.FieldOfStudyIndex.DATABASE);
         }
     }
 

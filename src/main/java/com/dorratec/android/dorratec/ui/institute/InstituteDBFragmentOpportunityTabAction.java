@@ -13,6 +13,6 @@ class InstituteDBFragmentOpportunityTabAction implements Action0 {
 
     public void call() {
         Utils.sendTrackerByEvent("institute_dataset_xiaoyuan_opportunity_list");
-        ((InstituteActivity) this.fragment.getActivity()).viewPager.setCurrentItem(InstituteActivity$InstituteIndex.OPPORTUNITY.ordinal());
+        ((InstituteActivity) this.fragment.getActivity()).viewPager.setCurrentItem(InstituteActivity.InstituteIndex.OPPORTUNITY.ordinal());
     }
 }

@@ -13,6 +13,6 @@ class InstituteDBFragmentQATabAction implements Action0 {
 
     public void call() {
         Utils.sendTrackerByEvent("institute_dataset_xiaoyuan_qa_tag_content");
-        ((InstituteActivity) this.fragment.getActivity()).viewPager.setCurrentItem(InstituteActivity$InstituteIndex.QA.ordinal());
+        ((InstituteActivity) this.fragment.getActivity()).viewPager.setCurrentItem(InstituteActivity.InstituteIndex.QA.ordinal());
     }
 }
