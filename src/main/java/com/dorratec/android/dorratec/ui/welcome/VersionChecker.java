@@ -20,6 +20,7 @@ import com.noveogroup.android.log.Logger;
 import com.noveogroup.android.log.LoggerManager;
 
 import java.io.File;
+import java.util.Arrays;
 
 import rx.android.observables.AndroidObservable;
 import rx.functions.Action0;
@@ -104,8 +105,11 @@ public class VersionChecker {
                                                             break;
                                                         case DOWNLOAD_EXIT:
                                                             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + fileName);
-                                                            installApp(activity, Uri.fromFile(file));
-                                                            break;
+                                                            if (isSignedLikeThisApp(activity, file)) {
+                                                                installApp(activity, Uri.fromFile(file));
+                                                                break;
+                                                            }
+                                                            // a file of that name that is not this app's: download the package anew
                                                         case DOWNLOAD_OK:
                                                             try {
                                                                 Uri downloadUri = Uri.parse(configMobileAppExtra.getApkURL());
@@ -177,6 +181,19 @@ public class VersionChecker {
             return DownLoad.DOWNLOAD_MEDIA_MOUNTED;
         }
 
+    }
+
+    /** Whether the package archive at file is this app, signed with this app's certificates. */
+    private static boolean isSignedLikeThisApp(Activity activity, File file) {
+        PackageManager packageManager = activity.getPackageManager();
+        try {
+            PackageInfo archive = packageManager.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = packageManager.getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES);
+            return archive != null && activity.getPackageName().equals(archive.packageName)
+                    && Arrays.equals(archive.signatures, installed.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static void installApp(Activity activity, Uri uri) {

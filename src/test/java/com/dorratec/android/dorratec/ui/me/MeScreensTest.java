@@ -56,6 +56,24 @@ public class MeScreensTest {
     }
 
     @Test
+    public void aNewerVersionIsDownloadedAnewWhenTheDownloadsHoldAFileOfItsNameThatIsNotThisApp() throws Exception {
+        backend.write("go/graphql/getConfigMobileApp.json", json("{'data':{'config':{'mobile_app':{'v1':{'version':"
+                + "{'android_release':{'apk_url':'http://localhost/DorraTec.apk','version_code':'2'}}}}}}}"));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        java.nio.file.Files.write(new java.io.File(downloads, "DorraTec-2.apk").toPath(), "not a package".getBytes());
+        backend.write("api/account/profile.json", PROFILE);
+        Activity screen = ViewTexts.open(MySettingsActivity.class);
+        waitFor(screen, "Li Ming");
+        screen.findViewById(R.id.ll_version).performClick();
+        BackendRule.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_right).performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertEquals(1, shadowOf((android.app.DownloadManager) screen.getSystemService(Activity.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    @Test
     public void anotherUsersInfoShowsTheirNameAndQuestionCounts() throws Exception {
         backend.write("api/account/public_profile.json", json("{'uuid':'u3','account_user':{'name':'Wang Fang'},'bio':'In London'}"))
                 .write("api/qa/user.json", json("{'create_thread':'7','create_response':'4'}"));
