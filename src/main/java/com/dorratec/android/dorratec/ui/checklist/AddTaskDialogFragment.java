@@ -24,6 +24,15 @@ public class AddTaskDialogFragment extends DialogFragment {
     private Action1<ChecklistExtra> listener;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) { // recreated by the system without what its opener set: close it
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View view = inflater.inflate(R.layout.dialog_add_task, null);

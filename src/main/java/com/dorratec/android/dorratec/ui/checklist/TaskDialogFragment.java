@@ -26,6 +26,15 @@ public class TaskDialogFragment extends DialogFragment {
     private TaskApi taskApi = new TaskApi();
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (task == null) { // recreated by the system without what its opener set: close it
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         final View view = getActivity().getLayoutInflater()

@@ -83,6 +83,10 @@ public class InstituteSummaryGridItem implements View.OnClickListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			if (savedInstanceState != null) { // recreated by the system: take back what its opener set
+				title = savedInstanceState.getString("title");
+				content = savedInstanceState.getString("content");
+			}
 			View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_institute_summary, null);
 
 			((TextView) view.findViewById(R.id.title))
@@ -99,6 +103,13 @@ public class InstituteSummaryGridItem implements View.OnClickListener {
 				}
 			});
 			return builder.create();
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putString("title", title);
+			outState.putString("content", content);
 		}
 
 		public void setContent(String content) {

@@ -35,6 +35,15 @@ public class OfferDialogFragment extends DialogFragment {
   }
 
   @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (callback == null) { // recreated by the system without what its opener set: close it
+      setShowsDialog(false);
+      dismiss();
+    }
+  }
+
+  @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     LayoutInflater inflater = getActivity().getLayoutInflater();
     View layout = inflater.inflate(R.layout.dialog_offer_status, null);

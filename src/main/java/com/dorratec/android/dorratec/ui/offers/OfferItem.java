@@ -85,6 +85,15 @@ public class OfferItem extends ReadMoreOfferItem {
         }
 
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (offer == null) { // recreated by the system without what its opener set: close it
+                setShowsDialog(false);
+                dismiss();
+            }
+        }
+
+        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_offer, null);
             TextView ribbonTextView = (TextView) view.findViewById(R.id.ribbon_text);

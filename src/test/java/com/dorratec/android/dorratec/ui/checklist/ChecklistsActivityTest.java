@@ -15,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +93,26 @@ public class ChecklistsActivityTest {
         assertTrue(ViewTexts.of(activity).contains("Take the TOEFL\n"));
         assertEquals("MIT", activity.getTitle().toString());
         assertTrue(backend.requests().get(0).body.contains("\\\"key\\\": \\\"c1\\\",\\\"kind\\\": \\\"applications"));
+    }
+
+    @Test
+    public void aTaskDialogThatTheSystemRecreatesClosesInsteadOfCrashing() throws Exception {
+        backend.write("go/graphql/getChecklist.json", "{\"data\":{\"checklist\":{\"get\":{\"key\":\"c1\",\"task\":["
+                + "{\"key\":\"t1\",\"position\":0,\"caption\":\"Write the essay\"}]}}}}");
+        Intent intent = new Intent(DorraTecApplication.getInstance(), ChecklistActivity.class)
+                .putExtra("uuid", "c1").putExtra("kind", "applications");
+        ActivityController<ChecklistActivity> screen = Robolectric.buildActivity(ChecklistActivity.class, intent).setup();
+        BackendRule.waitFor(() -> ViewTexts.of(screen.get()).contains("Write the essay"));
+        screen.get().findViewById(R.id.top).performClick();
+        BackendRule.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("task") != null);
+        screen.recreate();
+        BackendRule.waitFor(() -> ViewTexts.of(screen.get()).contains("Write the essay"));
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("task"));
+
+        ViewTexts.click(screen.get(), screen.get().getString(R.string.checklist_customize));
+        BackendRule.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("task") != null);
+        screen.recreate();
+        BackendRule.waitFor(() -> ViewTexts.of(screen.get()).contains("Write the essay"));
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("task"));
     }
 }

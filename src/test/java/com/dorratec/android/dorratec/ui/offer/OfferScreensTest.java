@@ -16,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,18 @@ public class OfferScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         String sent = backend.requests().get(1).body;
         assertTrue(sent.contains("offer_id=of1") && sent.contains("decision=offer") && sent.contains("decision_date=2024-03-20"));
+    }
+
+    @Test
+    public void aChoiceDialogOfTheFormThatTheSystemRecreatesClosesInsteadOfCrashing() {
+        ActivityController<HomeActivity> form = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(DorraTecApplication.getInstance(), HomeActivity.class)).setup();
+        form.get().findViewById(R.id.offer_decision).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(form.get().getSupportFragmentManager().findFragmentByTag("DECISION"));
+        form.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(form.get().getSupportFragmentManager().findFragmentByTag("DECISION"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.dorratec.android.dorratec.BackendRule;
 import com.dorratec.android.dorratec.DorraTecApplication;
+import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.ViewTexts;
 
 import org.junit.Before;
@@ -13,8 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffersScreensTest {
@@ -49,5 +54,28 @@ public class OffersScreensTest {
         assertTrue(shows(AdmissionActivity.class, "relatedOffers").contains("Stanford\n"));
         String mine = shows(com.dorratec.android.dorratec.ui.offers.my.HomeActivity.class, "myOffers");
         assertTrue(mine.indexOf("Physics") < mine.indexOf("Computer Science"));
+    }
+
+    @Test
+    public void anOfferDialogThatTheSystemRecreatesClosesInsteadOfCrashing() throws Exception {
+        ActivityController<HomeActivity> offers = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(DorraTecApplication.getInstance(), HomeActivity.class)).setup();
+        BackendRule.waitFor(() -> ViewTexts.of(offers.get()).contains("Physics"));
+        ViewTexts.click(offers.get(), "Computer Science");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(offers.get().getSupportFragmentManager().findFragmentByTag("offer"));
+        offers.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(offers.get().getSupportFragmentManager().findFragmentByTag("offer"));
+
+        ActivityController<com.dorratec.android.dorratec.ui.offers.my.HomeActivity> mine = Robolectric.buildActivity(
+                com.dorratec.android.dorratec.ui.offers.my.HomeActivity.class,
+                new Intent(DorraTecApplication.getInstance(), com.dorratec.android.dorratec.ui.offers.my.HomeActivity.class)).setup();
+        mine.get().findViewById(R.id.add_offer).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(mine.get().getSupportFragmentManager().findFragmentByTag("chooseOffer"));
+        mine.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(mine.get().getSupportFragmentManager().findFragmentByTag("chooseOffer"));
     }
 }
