@@ -17,6 +17,7 @@ import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.auth.UserAccountActivity;
 
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import rx.functions.Action0;
 
@@ -30,6 +31,7 @@ public class CompleteFragment extends Fragment {
     private int loadCount = 5;
     private boolean isStartAnimation = true;
     public static int RESULT_CODE = 10000;
+    private final CountDownLatch posted = new CountDownLatch(1);
 
     public static CompleteFragment createFragment(AssessmentExtra.AssessmentType type){
         CompleteFragment fragment = new CompleteFragment();
@@ -99,7 +101,12 @@ public class CompleteFragment extends Fragment {
             if (Utils.isTrialLoggedIn()) {
                 return rootView;
             }
-            activity.post(type, null);
+            activity.post(type, new Action0() {
+                @Override
+                public void call() {
+                    posted.countDown();
+                }
+            });
         }
         return rootView;
     }
@@ -115,6 +122,9 @@ public class CompleteFragment extends Fragment {
                         long time = new Random().nextInt(500) + 500;
                         try {
                             Thread.sleep(time);
+                            if (i == loadCount && !Utils.isTrialLoggedIn()) {
+                                posted.await(); // the report opens once the assessment is saved
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

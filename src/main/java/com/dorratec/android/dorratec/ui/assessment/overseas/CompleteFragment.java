@@ -17,6 +17,7 @@ import com.dorratec.android.dorratec.ui.Utils;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ public class CompleteFragment extends Fragment {
     OverseasActivity activity;
     static int FINISH = 5;
     private AssessmentApi.AssessmentType type=null;
+    private final CountDownLatch created = new CountDownLatch(1);
     public static CompleteFragment createFragment(){
         return new CompleteFragment();
     }
@@ -123,6 +125,7 @@ public class CompleteFragment extends Fragment {
             public void call(AssessmentApi.AssessmentJson assessmentJson) {
                 if(assessmentJson!=null) {
                     AssessmentExtra.setAssessmentID(assessmentJson.id);
+                    created.countDown();
                     AssessmentApi.setAssessment(
                             "data.liuxue",
                             getJSONObject(activity.getPostAnswer())
@@ -192,6 +195,9 @@ public class CompleteFragment extends Fragment {
                     long difference = new Random().nextInt(500) + 500;
                     try {
                         Thread.sleep(difference);
+                        if (i == FINISH) {
+                            created.await(); // the report opens with the id of the assessment just created
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

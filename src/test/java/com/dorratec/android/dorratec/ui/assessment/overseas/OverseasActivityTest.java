@@ -79,6 +79,19 @@ public class OverseasActivityTest {
     }
 
     @Test
+    public void theReportWaitsForTheNewAssessmentInsteadOfOpeningTheLastOne() throws Exception {
+        com.dorratec.android.dorratec.models.AssessmentExtra.setAssessmentID("last");
+        OverseasActivity activity = ViewTexts.open(OverseasActivity.class, "type", "OVERSEAS_MASTER");
+        // the backend has no answer to the creation of the assessment
+        activity.setFragment(OverseasActivity.ProgressItem.COMPLETE, 0, false);
+        for (long end = System.currentTimeMillis() + 6000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void theMajorPickerReturnsTheChosenMajorOfACategory() throws Exception {
         FieldOfStudyActivity activity = ViewTexts.open(FieldOfStudyActivity.class, FieldOfStudyActivity.TYPE, "OVERSEAS");
         ((ListView) activity.findViewById(R.id.list)).performItemClick(null, 1, 1);
