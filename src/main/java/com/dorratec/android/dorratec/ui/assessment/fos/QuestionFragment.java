@@ -79,7 +79,7 @@ public class QuestionFragment extends DeckFragment {
         });
         break;
       case ASSESSMENT_CERTIFICATION_QUESTION:
-        getAdapter().addItem(new QuestionTitleItem(this, getString(R.string.fos_ceping_certification_question_ok)));
+        getAdapter().addItem(new QuestionTitleItem(this, getString(R.string.fos_ceping_certification_question_title)));
         getAdapter().addItem(new QuestionItem(this, getString(R.string.fos_ceping_certification_question_ok), new Action0() {
           @Override
           public void call() {

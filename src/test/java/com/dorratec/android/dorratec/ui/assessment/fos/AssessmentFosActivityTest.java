@@ -40,6 +40,14 @@ public class AssessmentFosActivityTest {
     }
 
     @Test
+    public void theCertificationQuestionIsTitledByItsQuestionAboveItsAnswers() throws Exception {
+        AssessmentFosActivity activity = ViewTexts.open(AssessmentFosActivity.class, AssessmentFosActivity.ITEM, "ASSESSMENT_CERTIFICATION_QUESTION");
+        String shown = ViewTexts.waitFor(activity, activity.getString(R.string.fos_ceping_certification_question_ok));
+        assertTrue(shown, shown.contains(activity.getString(R.string.fos_ceping_certification_question_title) + "\n"
+                + activity.getString(R.string.fos_ceping_certification_question_ok) + "\n"));
+    }
+
+    @Test
     public void anAbilityQuestionShowsItsChoicesInOrderAndSendsTheChosenIndex() throws Exception {
         backend.write("go/graphql/getFosQuestion.json", ViewTexts.json("{'data':{'ceping':{'fos_question':{'progress':0.5,"
                 + "'question':{'key':'outdoor','title':'I like to work outdoors','choices':['Disagree','Not sure','Agree']}}}}}"));
