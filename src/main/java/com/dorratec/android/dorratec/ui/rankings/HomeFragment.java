@@ -89,7 +89,7 @@ public class HomeFragment extends DataFragment {
                                                 @Override
                                                 public void call() {
                                                     String f = (!TextUtils.isEmpty(filter) && !filter.equals(getString(R.string.ranks_filter_all))) ?
-                                                            filter : getString( rank.getFilterName());
+                                                            filter : (rank.getFilterName() == 0 ? null : getString( rank.getFilterName()));
                                                     com.dorratec.android.dorratec.ui.ranking.HomeActivity.startActivity(getActivity(),
                                                             f, rank.getName(),rank.getKey(), rank.getKind(), false);
                                                 }

@@ -50,6 +50,18 @@ public class RankingsScreensTest {
     }
 
     @Test
+    public void aRankingWithoutAFilterOpensOnAllFilters() throws Exception {
+        backend.write("go/graphql/getStatRanking.json", json("{'data':{'stat_ranking':{'config_stat_rankings':{'stat_rankings':["
+                + "{'kind':'institute','key':'five_year_salary','name':{'en':'Salary'},'institutes':[{'name':'PKU'}]}]}}}}"));
+        HomeActivity activity = ViewTexts.open(HomeActivity.class);
+        ViewTexts.waitFor(activity, "Salary");
+        activity.findViewById(R.id.layout_root).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("five_year_salary", next.getStringExtra("sort"));
+        assertEquals("all", StatRankingExtra.getFilterKey(activity, next.getStringExtra("filter")));
+    }
+
+    @Test
     public void theInfoShowsTheChosenRankingOrTheGeneralNotes() throws Exception {
         Activity info = ViewTexts.open(InfoActivity.class, "rank_key", "five_year_salary", "rank_filter", "industry", "rank_kind", "institute");
         ViewTexts.waitFor(info, "Pay after five years");
