@@ -687,10 +687,18 @@ public class ProgramApi {
     public static Observable<Collection<com.dorratec.android.dorratec.models.Program>> getOpportunities(
             String query, String from, String instituteSlug, String kind, String lon, String lat, String size,
             String fieldOfStudy, String degree, String orderBy, String ownStudent, boolean fieldOfStudyIrrelevant) {
+        return getOpportunities(query, from, instituteSlug, kind, lon, lat, size, fieldOfStudy, degree, orderBy,
+                ownStudent, fieldOfStudyIrrelevant, null);
+    }
+
+    public static Observable<Collection<com.dorratec.android.dorratec.models.Program>> getOpportunities(
+            String query, String from, String instituteSlug, String kind, String lon, String lat, String size,
+            String fieldOfStudy, String degree, String orderBy, String ownStudent, boolean fieldOfStudyIrrelevant,
+            String country) {
         return searchPrograms("/opportunity/search/", params("q", query, "from", from,
                 "institute_slug", instituteSlug, "kind", kind, "lon", lon, "lat", lat, "size", size,
                 "field_of_study", fieldOfStudy, "degree", degree, "order_by", orderBy, "own_student", ownStudent,
-                "field_of_study_irrelevant", fieldOfStudyIrrelevant ? "true" : null));
+                "field_of_study_irrelevant", fieldOfStudyIrrelevant ? "true" : null, "country", country));
     }
 
     public static Observable<Collection<com.dorratec.android.dorratec.models.Program>> getPrograms(

@@ -176,6 +176,7 @@ public class WebViewManager extends SimpleViewManager<WebView> {
                         }
                         sendEvent(reactContext,view, url);
                         super.shouldOverrideUrlLoading(view, request);
+                        return true;
 
                     }
 

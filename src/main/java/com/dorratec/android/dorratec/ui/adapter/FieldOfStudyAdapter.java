@@ -64,7 +64,9 @@ public class FieldOfStudyAdapter extends BaseAdapter {
             }
 
             if (TextUtils.isEmpty(fosItemValue)) {
-                selectedPosition = 0;
+                if (selectedPosition == -1) {
+                    selectedPosition = 0;
+                }
                 int titleId = 0;
                 if (null != selectedData) {
                     titleId = selectedData.getOtherTitleId();

@@ -127,7 +127,7 @@ public class CourseDBFragment extends DeckFragment {
                 if (fieldOfStudyList != null) {
                     getAdapter().addItem(new FieldOfStudyGroupSubTitleItem(this, getString(R.string.field_of_study), false));
                     for (String key : fieldOfStudyList) {
-                        if (fieldOfStudies.get(key) != null) {
+                        if (fieldOfStudies != null && fieldOfStudies.get(key) != null) {
                             getAdapter().addItem(new CourseFieldOfStudyItem(this, fieldOfStudies.get(key), key));
                         }
                     }
@@ -137,6 +137,9 @@ public class CourseDBFragment extends DeckFragment {
                 if (relatedFieldOfStudyKeys != null) {
                     getAdapter().addItem(new FieldOfStudyGroupSubTitleItem(this, getString(R.string.study_major), false));
                     for (final CourseDetailJson.RelatedFieldOfStudyKeys keys : relatedFieldOfStudyKeys) {
+                        if (fieldOfStudies == null || fieldOfStudies.get(keys.field_of_study_key) == null) {
+                            continue;
+                        }
                         final String fieldOfStudyName = Utils.getCurrentLocaleValue(fieldOfStudies.get(keys.field_of_study_key).name);
                         getAdapter().addItem(new FieldOfStudyDBDataItem(this,fieldOfStudyName, new Action0() {
                             @Override

@@ -118,8 +118,8 @@ public class OpportunitiesFragment extends BaseSearchFragment {
         }));
     }
 
-    private void loadOpportunities(String keyword, String cursor, String type, String longitude, String latitude, String majorId, String sort, String degrees, String ownStudent, String instituteSlug, boolean isMajorIrrelevant) {
-        unsubscribeWhenStopped(wrapObservable(ProgramApi.getOpportunities(keyword, cursor, instituteSlug, type, longitude, latitude, size + "", majorId, sort, degrees, ownStudent, isMajorIrrelevant)).subscribe(new Action1<Collection<Program>>() {
+    private void loadOpportunities(String keyword, String cursor, String type, String longitude, String latitude, String majorId, String sort, String degrees, String ownStudent, String instituteSlug, boolean isMajorIrrelevant, String country) {
+        unsubscribeWhenStopped(wrapObservable(ProgramApi.getOpportunities(keyword, cursor, instituteSlug, type, longitude, latitude, size + "", majorId, sort, degrees, ownStudent, isMajorIrrelevant, country)).subscribe(new Action1<Collection<Program>>() {
             @Override
             public void call(Collection<Program> opportunities) {
 
@@ -505,7 +505,7 @@ public class OpportunitiesFragment extends BaseSearchFragment {
         String degrees = Program.getRankKey(getActivity(), rank);
 
         boolean isGPS = Program.isGPS(getActivity(), rank);
-        Program.getAreaKey(area, getActivity());
+        String areaKey = Program.getAreaKey(area, getActivity());
 
         String longitude = null;
         String latitude = null;
@@ -543,7 +543,7 @@ public class OpportunitiesFragment extends BaseSearchFragment {
             Utils.sendTrackerByEvent(eventString);
         }
 
-        loadOpportunities(keyword, cursor, instituteType, longitude, latitude, majorsId, type, degrees, ownStudent, instituteSlug, isMajorIrrelevant);
+        loadOpportunities(keyword, cursor, instituteType, longitude, latitude, majorsId, type, degrees, ownStudent, instituteSlug, isMajorIrrelevant, areaKey);
     }
 
     public void reLoadOpportunities(String keyword, String instituteSlug, String instituteLon, String instituteLat) {

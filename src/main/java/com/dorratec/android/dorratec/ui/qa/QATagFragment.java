@@ -14,8 +14,8 @@ import rx.functions.Action1;
 
 public class QATagFragment extends DeckFragment {
 
-    public static QAHuntForQuestionFragment createFragment() {
-        return new QAHuntForQuestionFragment();
+    public static QATagFragment createFragment() {
+        return new QATagFragment();
     }
 
     @Override
