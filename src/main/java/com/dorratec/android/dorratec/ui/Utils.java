@@ -28,6 +28,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -1260,6 +1261,14 @@ public class Utils {
         DisplayMetrics dm = resources.getDisplayMetrics();
         config.locale = locale;
         resources.updateConfiguration(config, dm);
+    }
+
+    /** Closes a dialog that the system recreated (rotation, process restore) without what its opener set. */
+    public static void dismissIfRecreated(DialogFragment dialog, Object setByOpener) {
+        if (setByOpener == null) {
+            dialog.setShowsDialog(false);
+            dialog.dismiss();
+        }
     }
 
     public static void showDialog(final Activity activity,

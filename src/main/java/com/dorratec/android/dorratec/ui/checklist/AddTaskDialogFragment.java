@@ -26,10 +26,7 @@ public class AddTaskDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (listener == null) { // recreated by the system without what its opener set: close it
-            setShowsDialog(false);
-            dismiss();
-        }
+        Utils.dismissIfRecreated(this, listener);
     }
 
     @Override

@@ -28,10 +28,7 @@ public class TaskDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (task == null) { // recreated by the system without what its opener set: close it
-            setShowsDialog(false);
-            dismiss();
-        }
+        Utils.dismissIfRecreated(this, task);
     }
 
     @Override

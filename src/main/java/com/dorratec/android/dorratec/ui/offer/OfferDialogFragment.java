@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dorratec.android.dorratec.R;
 import com.dorratec.android.dorratec.models.OfferExtra;
 import com.dorratec.android.dorratec.models.ProgramExtra;
+import com.dorratec.android.dorratec.ui.Utils;
 
 import rx.functions.Action1;
 
@@ -29,10 +30,7 @@ public class OfferDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (callback == null) { // recreated by the system without what its opener set: close it
-            setShowsDialog(false);
-            dismiss();
-        }
+        Utils.dismissIfRecreated(this, callback);
     }
 
     @Override

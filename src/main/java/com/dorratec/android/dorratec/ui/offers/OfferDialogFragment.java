@@ -37,10 +37,7 @@ public class OfferDialogFragment extends DialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (callback == null) { // recreated by the system without what its opener set: close it
-      setShowsDialog(false);
-      dismiss();
-    }
+    Utils.dismissIfRecreated(this, callback);
   }
 
   @Override

@@ -87,10 +87,7 @@ public class OfferItem extends ReadMoreOfferItem {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (offer == null) { // recreated by the system without what its opener set: close it
-                setShowsDialog(false);
-                dismiss();
-            }
+            Utils.dismissIfRecreated(this, offer);
         }
 
         @Override
