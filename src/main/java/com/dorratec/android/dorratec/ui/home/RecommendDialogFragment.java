@@ -35,6 +35,12 @@ public class RecommendDialogFragment extends DialogFragment {
     private Target target;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Utils.dismissIfRecreated(this, abroad);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_recommend, null);
 

@@ -34,6 +34,12 @@ public class StartApplicationDialog extends DialogFragment {
         this.addChecklistResult = addChecklistResult;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Utils.dismissIfRecreated(this, activity);
+    }
+
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.start_application_dialog_title);

@@ -21,13 +21,16 @@ import com.dorratec.android.dorratec.utils.JsonUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.dorratec.android.dorratec.ViewTexts.json;
 import static com.dorratec.android.dorratec.ViewTexts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,19 @@ public class HomeScreensTest {
         dialog.getDialog().findViewById(R.id.text_go).performClick();
         assertEquals(3, Utils.getAbroadVersion("discover"));
         assertEquals(com.dorratec.android.dorratec.ui.thread.HomeActivity.class.getName(), next(host));
+    }
+
+    @Test
+    public void aRecommendationThatTheSystemRecreatesClosesInsteadOfCrashing() {
+        ActivityController<ShareAppActivity> host = Robolectric.buildActivity(ShareAppActivity.class).setup();
+        RecommendDialogFragment dialog = new RecommendDialogFragment();
+        dialog.setAbroad(host.get(), JsonUtils.getGson().fromJson(json("{'thread_id':'t9','version':3}"), ConfigPopup.Abroad.class),
+                "discover", () -> { });
+        dialog.show(host.get().getSupportFragmentManager(), "recommend");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("recommend"));
     }
 
     @Test

@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,21 @@ public class ProgramActivityTest {
         BackendRule.waitFor(() -> backend.requests().toString().contains("/checklist/application/create/"));
         String sent = backend.requests().get(backend.requests().size() - 1).toString();
         assertTrue(sent, sent.startsWith("POST /api/checklist/application/create/ ") && sent.contains("deadline=2030-12-01"));
+    }
+
+    @Test
+    public void aDeadlineDialogThatTheSystemRecreatesClosesInsteadOfCrashing() throws Exception {
+        checklistOf("p2");
+        backend.write("api/program.json", "{\"program\":{\"id\":\"p1\",\"basic\":{\"degree\":\"master\",\"name\":\"CS\"," + MIT
+                + "},\"task\":{\"deadlines\":[{\"date\":\"2030-12-01\"},{\"date\":\"2031-01-15\"}]}}}");
+        ActivityController<ProgramActivity> screen = Robolectric.buildActivity(ProgramActivity.class,
+                new Intent(DorraTecApplication.getInstance(), ProgramActivity.class).putExtra("id", "p1")).setup();
+        ViewTexts.waitFor(screen.get(), "2031-01-15", screen.get().getString(R.string.add_to_checklist));
+        ViewTexts.click(screen.get(), screen.get().getString(R.string.add_to_checklist));
+        BackendRule.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("application") != null);
+        screen.recreate();
+        ViewTexts.waitFor(screen.get(), "2031-01-15");
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("application"));
     }
 
     @Test
