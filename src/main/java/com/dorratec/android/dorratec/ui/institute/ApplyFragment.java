@@ -343,6 +343,7 @@ public class ApplyFragment extends BaseSearchFragment {
             typeTitle = getResources().getString(R.string.country);
             if (isInstitute) {
                 if (currentCountry == null) {
+                    currentCountry = getString(R.string.china);
                     textMajor.setText(R.string.china);
                 } else {
                     textMajor.setText(currentCountry);

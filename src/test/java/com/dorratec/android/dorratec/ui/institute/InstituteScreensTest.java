@@ -117,8 +117,9 @@ public class InstituteScreensTest {
                 + "{'id':'2','slug':'mit','name':'MIT','state':'MA'}]}"));
         ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class, new Intent(DorraTecApplication.getInstance(),
                 ApplyActivity.class).putExtra("option", "COMPREHENSIVE").putExtra("institute", true)).setup().get();
-        ViewTexts.waitFor(activity, "Peking University", "MIT");
-        assertTrue(backend.requests().stream().anyMatch(r -> r.path.startsWith("/api/v2/institute/search/?size=15")));
+        ViewTexts.waitFor(activity, "Peking University", "MIT", activity.getString(R.string.china));
+        // the country that the label shows when none is given is the one searched
+        assertTrue(backend.requests().stream().anyMatch(r -> r.path.startsWith("/api/v2/institute/search/?size=15&country=cn")));
     }
 
     @Test
