@@ -30,6 +30,9 @@ public class QATagItem extends IntervalCardItem {
         if (info.is_followed != null) {
             isAttention = info.is_followed;
         }
+        if (info.is_iama != null && info.is_iama) {
+            tagKey = "smq";
+        }
         this.isShowAttention = isShowAttention;
     }
 

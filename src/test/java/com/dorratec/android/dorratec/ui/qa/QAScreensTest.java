@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.dorratec.android.dorratec.BackendRule;
 import com.dorratec.android.dorratec.R;
+import com.dorratec.android.dorratec.ViewTexts;
 import com.dorratec.android.dorratec.api.QATagApi;
 import com.dorratec.android.dorratec.ui.deck.DeckFragment;
 import com.dorratec.android.dorratec.utils.JsonUtils;
@@ -172,9 +173,15 @@ public class QAScreensTest {
     public void tagsListTheTagsOfTheChosenKind() throws Exception {
         write("api/qa/tags/kinds.json", "{'kinds':[{'key':'institute','name':{'en':'Institutes'},'labels':[{'labels':['985']}]},"
                 + "{'key':'field_of_study','name':{'en':'Majors'},'labels':[{'labels':['engineering','science']}]}]}");
-        write("api/qa/tags.json", "{'tags':[{'key':'tag2','display_name':'Computer Science'},{'key':'tag3','display_name':'Physics'}]}");
-        waitFor(open(QATagsActivity.class, "default_tags_kind_key", "field_of_study"), "Computer Science", "Physics");
+        write("api/qa/tags.json", "{'tags':[{'key':'tag2','display_name':'Computer Science','is_iama':true},{'key':'tag3','display_name':'Physics'}]}");
+        write("api/qa/follow.json", "{}");
+        Activity tags = open(QATagsActivity.class, "default_tags_kind_key", "field_of_study");
+        waitFor(tags, "Computer Science", "Physics");
         assertTrue(requests(), requests().contains("labels=engineering%2Cscience"));
+        // an "I am a" tag is followed under its own kind, as its header does
+        ViewTexts.click(tags, tags.getString(R.string.qa_tag_item_attention));
+        BackendRule.waitFor(() -> requests().contains("POST /api/qa/follow/ "));
+        assertTrue(requests(), requests().contains("kind=smq") && requests().contains("key=tag2"));
     }
 
     @Test
