@@ -14,9 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorratec.android.dorratec.R;
+import com.dorratec.android.dorratec.api.Api;
 import com.dorratec.android.dorratec.api.TaskApi;
 import com.dorratec.android.dorratec.ui.Utils;
 import com.dorratec.android.dorratec.ui.me.FeedbackActivity;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class FeedbackFragment extends Fragment {
 
@@ -62,9 +66,13 @@ public class FeedbackFragment extends Fragment {
 				hideSoft();
 				String content = "" + title.getText();
 				TaskApi taskApi = new TaskApi();
-				taskApi.sendFeedback(null, null, content, "other").subscribe();
-				Utils.toast(R.string.feedback_tip_ok);
-				getActivity().finish();
+				taskApi.sendFeedback(null, null, content, "other").observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Api.EmptyData>() {
+					@Override
+					public void call(Api.EmptyData emptyData) {
+						Utils.toast(R.string.feedback_tip_ok);
+						if (getActivity() != null) getActivity().finish();
+					}
+				});
 			}
 		};
 		if (!TextUtils.isEmpty(s)) {

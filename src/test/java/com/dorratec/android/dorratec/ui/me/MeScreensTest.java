@@ -23,6 +23,7 @@ import static com.dorratec.android.dorratec.ViewTexts.menuItem;
 import static com.dorratec.android.dorratec.ViewTexts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +122,6 @@ public class MeScreensTest {
 
     @Test
     public void feedbackIsSentOnlyWithATextAndAKind() throws Exception {
-        backend.write("api/feedback.json", "{}");
         Activity screen = ViewTexts.open(FeedbackActivity.class);
         EditText text = (EditText) screen.findViewById(R.id.title);
         text.setText("The page is blank");
@@ -131,7 +131,16 @@ public class MeScreensTest {
         shadowOf(screen).clickMenuItem(item(screen, R.string.action_submit).getItemId());
         BackendRule.waitFor(() -> sent().contains("/api/feedback/"));
         assertTrue(sent(), sent().contains("description=The+page+is+blank."));
-        assertTrue(screen.isFinishing());
+        // feedback that the server did not take keeps the screen and its text
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        backend.write("api/feedback.json", "{}");
+        shadowOf(screen).clickMenuItem(item(screen, R.string.action_submit).getItemId());
+        BackendRule.waitFor(() -> screen.isFinishing());
+        assertEquals(screen.getString(R.string.feedback_tip_ok), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
