@@ -157,8 +157,8 @@ public class BaseActivity extends FragmentActivity {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                decorView.removeView(guideView);
-                guideView = null;
+                decorView.removeView(v);
+                if (guideView == v) guideView = null;
             }
         });
         decorView.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

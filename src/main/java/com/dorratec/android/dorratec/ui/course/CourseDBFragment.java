@@ -313,15 +313,15 @@ public class CourseDBFragment extends DeckFragment {
                         }
                     }
 
-                    //课程技能
-                    List<CourseDetailJson.Skills> skills = currentCourseDetail.getCourseSkills();
-                    if (skills != null) {
+                }
 
-                        getAdapter().addItem(new FieldOfStudyGroupTitleItem(this, getString(R.string.course_skill)));
-                        for (CourseDetailJson.Skills skill : skills) {
-                            getAdapter().addItem(new FieldOfStudyDBHotTopic(this, skill.title, skill.content));
-                        }
+                //课程技能
+                List<CourseDetailJson.Skills> skills = currentCourseDetail.getCourseSkills();
+                if (skills != null) {
 
+                    getAdapter().addItem(new FieldOfStudyGroupTitleItem(this, getString(R.string.course_skill)));
+                    for (CourseDetailJson.Skills skill : skills) {
+                        getAdapter().addItem(new FieldOfStudyDBHotTopic(this, skill.title, skill.content));
                     }
 
                 }

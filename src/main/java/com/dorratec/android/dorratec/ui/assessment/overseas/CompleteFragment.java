@@ -52,6 +52,7 @@ public class CompleteFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
+                if (!isAdded()) return;
                 int textId = getResources().getIdentifier(
                         "text_" + msg.arg1,
                         "id",
